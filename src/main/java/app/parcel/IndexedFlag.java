@@ -1,0 +1,31 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcelwriter.ParcelWriter;
+import safeparcel.SafeParcelBase;
+
+public final class IndexedFlag extends SafeParcelBase {
+    public static final Parcelable.Creator<IndexedFlag> CREATOR = new SwitchingParcelCreator(7);
+
+    public final int index;
+    public final boolean enabled;
+
+    public IndexedFlag(int index, boolean enabled) {
+        this.index = index;
+        this.enabled = enabled;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int dataPosition = ParcelWriter.beginObject(20293, out);
+        ParcelWriter.writeHeader(out, 1, 4);
+        out.writeInt(this.index);
+        ParcelWriter.writeHeader(out, 2, 4);
+        // The boolean travels as an int, 1 for true and 0 for false, in field 2 after the index in
+        // field 1.
+        out.writeInt(this.enabled ? 1 : 0);
+        ParcelWriter.finishObject(dataPosition, out);
+    }
+}

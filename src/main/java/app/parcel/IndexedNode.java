@@ -1,0 +1,33 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcelwriter.ParcelWriter;
+import safeparcel.SafeParcelBase;
+
+/**
+ * The index goes in field 2 and the node in field 3. Field 1 is never written.
+ */
+public final class IndexedNode extends SafeParcelBase {
+    public static final Parcelable.Creator<IndexedNode> CREATOR = new SwitchingParcelCreator(4);
+
+    public final int index;
+    public final NodeInfo node;
+
+    public IndexedNode(int index, NodeInfo node) {
+        this.index = index;
+        this.node = node;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int dataPosition = ParcelWriter.beginObject(20293, out);
+        ParcelWriter.writeHeader(out, 2, 4);
+        out.writeInt(this.index);
+        // Flags reach the node unchanged, unlike FileDescriptorParcel, which adds
+        // PARCELABLE_WRITE_RETURN_VALUE.
+        ParcelWriter.writeParcelable(out, 3, this.node, flags, false);
+        ParcelWriter.finishObject(dataPosition, out);
+    }
+}

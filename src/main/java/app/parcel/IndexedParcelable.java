@@ -1,0 +1,33 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcelwriter.ParcelWriter;
+import safeparcel.SafeParcelBase;
+
+/**
+ * Parcel form of an index and a DataItem. The field ids written below must match the ids the
+ * reader expects.
+ */
+public final class IndexedParcelable extends SafeParcelBase {
+    public static final Parcelable.Creator<IndexedParcelable> CREATOR = new SwitchingParcelCreator(1);
+
+    public final int index;
+    public final DataItem payload;
+
+    public IndexedParcelable(int index, DataItem payload) {
+        this.index = index;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int dataPosition = ParcelWriter.beginObject(20293, out);
+        // This header declares four bytes, the size of the int written on the next line.
+        ParcelWriter.writeHeader(out, 1, 4);
+        out.writeInt(this.index);
+        ParcelWriter.writeParcelable(out, 2, this.payload, flags, false);
+        ParcelWriter.finishObject(dataPosition, out);
+    }
+}

@@ -1,0 +1,32 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcelwriter.ParcelWriter;
+import safeparcel.SafeParcelBase;
+
+/**
+ * The index is in field 2 and the payload in field 3. Field 1 is not written, and flags reach the
+ * payload unchanged.
+ */
+public final class IndexedPayload extends SafeParcelBase {
+    public static final Parcelable.Creator<IndexedPayload> CREATOR = new SwitchingParcelCreator(13);
+
+    public final int index;
+    public final ParcelDescriptor payload;
+
+    public IndexedPayload(int index, ParcelDescriptor payload) {
+        this.index = index;
+        this.payload = payload;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int dataPosition = ParcelWriter.beginObject(20293, out);
+        ParcelWriter.writeHeader(out, 2, 4);
+        out.writeInt(this.index);
+        ParcelWriter.writeParcelable(out, 3, this.payload, flags, false);
+        ParcelWriter.finishObject(dataPosition, out);
+    }
+}

@@ -1,0 +1,32 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcelwriter.ParcelWriter;
+import safeparcel.SafeParcelBase;
+
+/**
+ * The index is in field 2 and the text in field 3. Field 1 is not written, so a reader must expect
+ * these ids.
+ */
+public final class IndexedText extends SafeParcelBase {
+    public static final Parcelable.Creator<IndexedText> CREATOR = new SwitchingParcelCreator(5);
+
+    public final int index;
+    public final String text;
+
+    public IndexedText(int index, String text) {
+        this.index = index;
+        this.text = text;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int dataPosition = ParcelWriter.beginObject(20293, out);
+        ParcelWriter.writeHeader(out, 2, 4);
+        out.writeInt(this.index);
+        ParcelWriter.writeString(out, 3, this.text, false);
+        ParcelWriter.finishObject(dataPosition, out);
+    }
+}

@@ -1,0 +1,28 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcelwriter.ParcelWriter;
+import safeparcel.SafeParcelBase;
+
+/**
+ * Carries only an index, written in field 2. Field 1 stays empty, so a reader must look up id 2.
+ */
+public final class IndexedValue extends SafeParcelBase {
+    public static final Parcelable.Creator<IndexedValue> CREATOR = new SwitchingParcelCreator(21);
+
+    public final int index;
+
+    public IndexedValue(int index) {
+        this.index = index;
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int dataPosition = ParcelWriter.beginObject(20293, out);
+        ParcelWriter.writeHeader(out, 2, 4);
+        out.writeInt(this.index);
+        ParcelWriter.finishObject(dataPosition, out);
+    }
+}

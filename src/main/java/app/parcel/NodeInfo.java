@@ -1,0 +1,59 @@
+package app.parcel;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import parcelwriter.ParcelWriter;
+import safeparcel.SafeParcelBase;
+import wearable.Node;
+
+public final class NodeInfo extends SafeParcelBase implements Node {
+    public static final Parcelable.Creator<NodeInfo> CREATOR = new SwitchingParcelCreator(12);
+
+    public final String nodeId;
+    public final String displayName;
+    public final int hops;
+    public final boolean isNearby;
+
+    public NodeInfo(String nodeId, String displayName, int hops, boolean isNearby) {
+        this.nodeId = nodeId;
+        this.displayName = displayName;
+        this.hops = hops;
+        this.isNearby = isNearby;
+    }
+
+    /**
+     * Identity is nodeId alone, so nodes that differ only in name, hops or nearness are equal. A
+     * null nodeId throws NullPointerException here and in hashCode.
+     */
+    @Override
+    public final boolean equals(Object other) {
+        if (!(other instanceof NodeInfo)) {
+            return false;
+        }
+        return ((NodeInfo) other).nodeId.equals(this.nodeId);
+    }
+
+    @Override
+    public final int hashCode() {
+        return this.nodeId.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Node{" + this.displayName + ", id=" + this.nodeId + ", hops=" + this.hops + ", isNearby=" + this.isNearby + "}";
+    }
+
+    @Override
+    public final void writeToParcel(Parcel out, int flags) {
+        int dataPosition = ParcelWriter.beginObject(20293, out);
+        ParcelWriter.writeString(out, 2, this.nodeId, false);
+        ParcelWriter.writeString(out, 3, this.displayName, false);
+        ParcelWriter.writeHeader(out, 4, 4);
+        out.writeInt(this.hops);
+        ParcelWriter.writeHeader(out, 5, 4);
+        // isNearby is sent as 1 or 0 in field 5. Field ids for this type start at 2.
+        out.writeInt(this.isNearby ? 1 : 0);
+        ParcelWriter.finishObject(dataPosition, out);
+    }
+}

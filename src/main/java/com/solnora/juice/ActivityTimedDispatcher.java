@@ -1,0 +1,31 @@
+package com.solnora.juice;
+
+import runtime.Composer;
+
+import functions.Function2Lambda;
+
+public final class ActivityTimedDispatcher implements Function2Lambda {
+    public final int kind;
+    public final MainActivity activity;
+    public final long time;
+    public final int flags;
+
+    public ActivityTimedDispatcher(MainActivity mainActivity, long time, int flags, int kind) {
+        this.kind = kind;
+        this.activity = mainActivity;
+        // Time and flags are fixed at construction and passed to every handler; only the Composer
+        // and the int change per call.
+        this.time = time;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        switch (this.kind) {
+            case 0: return MainActivity.chargeDetail(this.activity, this.time, this.flags, (Composer) first, ((Integer) second).intValue());
+            case 1: return MainActivity.powerSession(this.activity, this.time, this.flags, (Composer) first, ((Integer) second).intValue());
+            // Kind 2 and every unlisted kind land here.
+            default: return MainActivity.showChargeDetail(this.activity, this.time, this.flags, (Composer) first, ((Integer) second).intValue());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.solnora.juice
+
+import com.solnora.juice.ui.CompareState
+import com.solnora.juice.ui.InsightsVm
+
+/**
+ * Any exception from the comparison yields null instead of propagating.
+ */
+private suspend fun MainActivity.loadCompare(a: Long, b: Long): CompareState? = runCatching { InsightsVm.compare(g, a, b) }.getOrNull()

@@ -1,0 +1,40 @@
+package com.solnora.juice;
+
+import Y4.c_2;
+
+import com.solnora.juice.ui.ChartsKt;
+
+import java.util.List;
+
+import p0.d_2;
+
+public final class LongArgDispatch implements c_2 {
+    public final int kind;
+    public final long time;
+    public final Object value;
+
+    /**
+     * Takes value, then time, then kind. Value must be a MainActivity for kind 0 and a List for
+     * any other kind.
+     */
+    public LongArgDispatch(Object obj, long j, int i) {
+        this.kind = i;
+        this.value = obj;
+        this.time = j;
+    }
+
+    @Override
+    public final Object invoke(Object obj) {
+        switch (this.kind) {
+            case 0:
+                MainActivity mainActivity = (MainActivity) this.value;
+                long j = this.time;
+                // The argument must be a non-null Long.
+                return MainActivity.onTimeSelected(mainActivity, j, ((Long) obj).longValue());
+            default:
+                List list = (List) this.value;
+                long j2 = this.time;
+                return ChartsKt.drawSamples(list, j2, (d_2) obj);
+        }
+    }
+}

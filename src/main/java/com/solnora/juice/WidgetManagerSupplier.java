@@ -1,0 +1,31 @@
+package com.solnora.juice;
+
+import android.appwidget.AppWidgetManager;
+
+import functions.ActionCallback;
+
+public final class WidgetManagerSupplier implements ActionCallback {
+    public final int kind;
+    public final AppWidgetManager manager;
+    public final MainActivity activity;
+
+    /**
+     * The same manager and activity go to all three handlers; kind alone chooses confirm, add or
+     * dismiss.
+     */
+    public WidgetManagerSupplier(AppWidgetManager appWidgetManager, MainActivity mainActivity, int kind) {
+        this.kind = kind;
+        this.manager = appWidgetManager;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0: return MainActivity.widgetDialogConfirm(this.manager, this.activity);
+            case 1: return MainActivity.widgetDialogAdd(this.manager, this.activity);
+            // Every unlisted kind lands here too.
+            default: return MainActivity.widgetDialogDismiss(this.manager, this.activity);
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.solnora.juice.sync
+
+import com.solnora.juice.core.DeviceSnapshot
+
+/** Writes this device's own snapshot; the callback clears [SyncManager.lastWritten]. */
+internal suspend fun SyncManager.pushSelf(snapshot: DeviceSnapshot) {
+    // lastWritten stays set until write invokes this callback.
+    write(snapshot) { lastWritten = null }
+}

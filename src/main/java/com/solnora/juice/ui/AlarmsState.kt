@@ -1,0 +1,14 @@
+package com.solnora.juice.ui
+
+import com.solnora.juice.core.AlarmSettings
+
+/** Snapshot the UI renders for the alarm screen. */
+internal data class AlarmsState(
+    val a: AlarmSettings,
+    val fahrenheit: Boolean,
+    val watchName: String?,
+    val otherName: String?,
+    val protectionLabel: String,
+    val protectionNote: String,
+    val insistent: Boolean,
+)

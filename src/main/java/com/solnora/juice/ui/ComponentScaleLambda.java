@@ -1,0 +1,26 @@
+package com.solnora.juice.ui;
+
+import Q.j_2;
+
+/**
+ * There is no kind switch here. Every call renders the logo with the same scale and the same two
+ * ints.
+ */
+public final class ComponentScaleLambda implements Y4.e_2 {
+    public final float scale;
+    public final int first;
+    public final int second;
+
+    public ComponentScaleLambda(int first, int second, float scale) {
+        this.scale = scale;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke(Object p, Object p2) {
+        final j_2 composer = (j_2) p;
+        final int n = (int) p2;
+        return ComponentsKt.invokeLogo(scale, first, second, composer, n);
+    }
+}

@@ -1,0 +1,28 @@
+package com.solnora.juice.ui;
+
+import Q.j_2;
+
+/**
+ * Always renders a source tag. The constructor takes the ints first, but invokeSourceTag takes
+ * enabled and text first.
+ */
+public final class ComponentTextLambda implements Y4.e_2 {
+    public final boolean enabled;
+    public final String text;
+    public final int first;
+    public final int second;
+
+    public ComponentTextLambda(int first, int second, String text, boolean enabled) {
+        this.enabled = enabled;
+        this.text = text;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public final Object invoke(Object p, Object p2) {
+        final j_2 composer = (j_2) p;
+        final int n = (int) p2;
+        return ComponentsKt.invokeSourceTag(enabled, text, first, second, composer, n);
+    }
+}

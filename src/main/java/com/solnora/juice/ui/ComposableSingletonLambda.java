@@ -1,0 +1,87 @@
+package com.solnora.juice.ui;
+
+import Q.j_2;
+
+/**
+ * Holds nothing but kind, so two instances with the same kind behave the same. Kinds 0 to 28 each
+ * map to one fixed target, and every other value maps to designCapacityLabel.
+ */
+public final class ComposableSingletonLambda implements Y4.e_2 {
+    public final int kind;
+
+    public ComposableSingletonLambda(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object p, Object p2) {
+        final j_2 composer = (j_2) p;
+        // p2 stays boxed here. A null is handed to the callee rather than failing on an unboxing
+        // cast, as in the other classes.
+        final Integer n = (Integer) p2;
+        // The case numbers act as fixed identifiers for callers. Renumbering a case changes what
+        // every existing instance with that kind renders.
+        switch (kind) {
+            case 0:
+                return ComposableSingletons$HealthAlarmsKt.invokeSourceTagOn(composer, n);
+            case 1:
+                return ComposableSingletons$HealthAlarmsKt.invokeBatteryProfileAvatar(composer, n);
+            case 2:
+                return ComposableSingletons$HealthAlarmsKt.invokeSourceTagOff(composer, n);
+            case 3:
+                return ComposableSingletons$HealthAlarmsKt.invokeThermostatAvatar(composer, n);
+            case 4:
+                return ComposableSingletons$HistoryScreensKt.emptyContent(composer, n);
+            case 5:
+                return ComposableSingletons$HistoryScreensKt.appsAvatar(composer, n);
+            case 6:
+                return ComposableSingletons$HistoryScreensKt.chevronIcon(composer, n);
+            case 7:
+                return ComposableSingletons$HistoryScreensKt.chevronIconOnSurface(composer, n);
+            case 8:
+                return ComposableSingletons$InsightScreensKt.calendarMonthIcon(composer, n);
+            case 9:
+                return ComposableSingletons$InsightScreensKt.bedtimeIcon(composer, n);
+            case 10:
+                return ComposableSingletons$InsightScreensKt.headphonesIcon(composer, n);
+            case 11:
+                return ComposableSingletons$InsightScreensKt.dateRangeIcon(composer, n);
+            case 12:
+                return ComposableSingletons$InsightScreensKt.nightsStayIcon(composer, n);
+            case 13:
+                return ComposableSingletons$InsightScreensKt.systemUpdateIcon(composer, n);
+            case 14:
+                return ComposableSingletons$InsightScreensKt.fireDepartmentIcon(composer, n);
+            case 15:
+                return ComposableSingletons$InsightScreensKt.hotFireDepartmentIcon(composer, n);
+            case 16:
+                return ComposableSingletons$InsightScreensKt.chargerNameLabel(composer, n);
+            case 17:
+                return ComposableSingletons$InsightScreensKt.nameLabel(composer, n);
+            case 18:
+                return ComposableSingletons$InsightScreensKt.cableIcon(composer, n);
+            case 19:
+                return ComposableSingletons$InsightScreensKt.terminalIconRow(composer, n);
+            case 20:
+                return ComposableSingletons$InsightScreensKt.terminalIcon(composer, n);
+            case 21:
+                return ComposableSingletons$NowScreenKt.ecgHeartAvatar(composer, n);
+            case 22:
+                return ComposableSingletons$SettingsScreenKt.notificationsIcon(composer, n);
+            case 23:
+                return ComposableSingletons$SettingsScreenKt.batteryIcon(composer, n);
+            case 24:
+                return ComposableSingletons$SettingsScreenKt.boltIcon(composer, n);
+            case 25:
+                return ComposableSingletons$SettingsScreenKt.chevronRightTrailing(composer, n);
+            case 26:
+                return ComposableSingletons$SettingsScreenKt.batteryProfileIcon(composer, n);
+            case 27:
+                return ComposableSingletons$SettingsScreenKt.logoutIcon(composer, n);
+            case 28:
+                return ComposableSingletons$SettingsScreenKt.updateSpeedLabel(composer, n);
+            default:
+                return ComposableSingletons$SettingsScreenKt.designCapacityLabel(composer, n);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.solnora.juice.ui;
+
+import Q.j_2;
+
+import u.u_2;
+
+public final class DeviceDetailLambda implements Y4.f_2 {
+    public final int kind;
+    public final DeviceDetailState state;
+
+    public DeviceDetailLambda(DeviceDetailState deviceDetailState, int kind) {
+        this.kind = kind;
+        this.state = deviceDetailState;
+    }
+
+    @Override
+    public final Object c(Object target, Object arg1, Object arg2) {
+        u_2 scope = (u_2)target;
+        j_2 c = (j_2)arg1;
+        int n = (Integer)arg2;
+        // Kind 0 reaches the summary section after the switch, 1 the stats section, and any other
+        // value the actions section, all from the same state.
+        switch (this.kind) {
+            default: {
+                return DeviceScreensKt.detailActionsSection(this.state, scope, c, n);
+            }
+            case 1: {
+                return DeviceScreensKt.detailStatsSection(this.state, scope, c, n);
+            }
+            case 0: 
+        }
+        return DeviceScreensKt.detailSummarySection(this.state, scope, c, n);
+    }
+}

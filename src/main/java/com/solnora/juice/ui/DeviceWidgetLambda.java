@@ -1,0 +1,36 @@
+package com.solnora.juice.ui;
+
+import Q.j_2;
+
+import com.solnora.juice.widget.WidgetConfigActivityKt;
+
+/**
+ * Kind 0 reaches the label row after the switch, so content must be a String there; every other
+ * kind casts content to the callback type for the swatches.
+ */
+public final class DeviceWidgetLambda implements Y4.e_2 {
+    public final int kind;
+    public final int index;
+    public final Object content;
+    public final int flags;
+
+    public DeviceWidgetLambda(Object content, int index, int flags, int kind) {
+        this.kind = kind;
+        this.index = index;
+        this.content = content;
+        this.flags = flags;
+    }
+
+    @Override
+    public final Object invoke(Object target, Object arg) {
+        j_2 c = (j_2)target;
+        int n = (Integer)arg;
+        switch (this.kind) {
+            default: {
+                return WidgetConfigActivityKt.callSwatches(this.index, (Y4.c_2)this.content, this.flags, c, n);
+            }
+            case 0: 
+        }
+        return DeviceScreensKt.deviceLabelRow(this.index, (String)this.content, this.flags, c, n);
+    }
+}

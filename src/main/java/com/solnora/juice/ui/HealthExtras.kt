@@ -1,0 +1,16 @@
+package com.solnora.juice.ui
+
+import tags.Tagged
+
+/**
+ * habits may be null; months and exactRows are lists that may be empty.
+ */
+data class HealthExtras(
+    val months: List<MonthBar>,
+    val monthsNote: String,
+    val habits: HabitsCard?,
+    val habitsEmpty: String,
+    val chargersLine: String,
+    val exactRows: List<Tagged>,
+    val exactOn: Boolean,
+)

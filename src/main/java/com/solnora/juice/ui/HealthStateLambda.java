@@ -1,0 +1,38 @@
+package com.solnora.juice.ui;
+
+import Q.j_2;
+
+public final class HealthStateLambda implements Y4.e_2 {
+    public final int kind;
+    public final HealthState state;
+
+    public HealthStateLambda(HealthState healthState, int kind) {
+        this.kind = kind;
+        this.state = healthState;
+    }
+
+    @Override
+    public final Object invoke(Object target, Object arg) {
+        j_2 c = (j_2)target;
+        int n = (Integer)arg;
+        // Kinds 0 to 3 pick the matching draw call. Any other kind, negative included, draws the
+        // cycles source tag. All read the same state.
+        switch (this.kind) {
+            default: {
+                return HealthAlarmsKt.drawCyclesSourceTag(this.state, c, n);
+            }
+            case 0: {
+                return HealthAlarmsKt.drawCyclesText(this.state, c, n);
+            }
+            case 1: {
+                return HealthAlarmsKt.drawNowMah(this.state, c, n);
+            }
+            case 2: {
+                return HealthAlarmsKt.drawHotWord(this.state, c, n);
+            }
+            case 3: {
+                return HealthAlarmsKt.drawStatusWord(this.state, c, n);
+            }
+        }
+    }
+}

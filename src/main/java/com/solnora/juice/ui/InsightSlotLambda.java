@@ -1,0 +1,39 @@
+package com.solnora.juice.ui;
+
+import Q.j_2;
+
+import Y4.f_2;
+
+import u.u_2;
+
+/**
+ * Picks one of three settings slot renderers; all share the same captured state and actions.
+ */
+public final class InsightSlotLambda implements f_2 {
+    public final int mode;
+    public final InsightsActions actions;
+    public final InsightsSettingsState state;
+
+    public InsightSlotLambda(InsightsSettingsState insightsSettingsState, InsightsActions insightsActions, int mode) {
+        this.mode = mode;
+        this.state = insightsSettingsState;
+        this.actions = insightsActions;
+    }
+
+    @Override
+    public final Object c(Object scopeArg, Object composerArg, Object changedArg) {
+        int mode = this.mode;
+        u_2 scope = (u_2) scopeArg;
+        j_2 composer = (j_2) composerArg;
+        int intValue = ((Integer) changedArg).intValue();
+        // Mode 2 and any unlisted value, negative included, render the footer.
+        switch (mode) {
+            case 0:
+                return InsightScreensKt.insightsSettingsContent(state, actions, scope, composer, intValue);
+            case 1:
+                return InsightScreensKt.insightsSettingsActions(state, actions, scope, composer, intValue);
+            default:
+                return InsightScreensKt.insightsSettingsFooter(state, actions, scope, composer, intValue);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.solnora.juice.ui;
+
+import Q.j_2;
+
+import java.util.List;
+
+public final class ListLambda implements Y4.e_2 {
+    public final int detail;
+    public final int flags;
+    public final Y4.c_2 list;
+    public final String state$delegate;
+    public final List twelve;
+
+    /**
+     * The second int selects the section and the first becomes flags, so swapping them changes
+     * which section is drawn.
+     */
+    public ListLambda(int i, int i2, Y4.c_2 callback, String str, List list) {
+        this.detail = i2;
+        this.state$delegate = str;
+        this.twelve = list;
+        this.list = callback;
+        this.flags = i;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // 0 draws the readings section; any other value draws the readings panel with the same
+        // arguments.
+        switch (this.detail) {
+            case 0:
+                j_2 d = (j_2) obj;
+                return DetailScreensKt.readingsSection(this.state$delegate, this.twelve, this.list, this.flags, d, ((Integer) obj2).intValue());
+            default:
+                j_2 d2 = (j_2) obj;
+                return DetailScreensKt.readingsPanel(this.state$delegate, this.twelve, this.list, this.flags, d2, ((Integer) obj2).intValue());
+        }
+    }
+}

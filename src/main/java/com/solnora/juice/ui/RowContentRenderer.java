@@ -1,0 +1,51 @@
+package com.solnora.juice.ui;
+
+import Q.j_2;
+
+import java.util.List;
+
+/**
+ * The row is cast without checks, and its type depends on kind. Kinds 0 to 8 expect HealthRow,
+ * DeviceDetailState, SessionRow, ChangeRow, RunAppRow, ChargerRow, NowState, t0.f_2 and
+ * SettingsState in that order. Any other kind expects a List. A mismatch throws
+ * ClassCastException.
+ */
+public final class RowContentRenderer implements Y4.e_2 {
+    public final int kind;
+    public final Object row;
+
+    public RowContentRenderer(Object row, int kind) {
+        this.kind = kind;
+        this.row = row;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int kind = this.kind;
+        j_2 composer = (j_2) obj;
+        int changed = (Integer) obj2;
+        Object row = this.row;
+        switch (kind) {
+            case 0:
+                return DeviceScreensKt.healthRowValueText$lambda$45((HealthRow) row, composer, changed);
+            case 1:
+                return DeviceScreensKt.healthPercentText$lambda$14((DeviceDetailState) row, composer, changed);
+            case 2:
+                return HistoryScreensKt.dismissAppButton$lambda$6((SessionRow) row, composer, changed);
+            case 3:
+                return InsightScreensKt.changeRowItem((ChangeRow) row, composer, changed);
+            case 4:
+                return InsightScreensKt.appLineItem((RunAppRow) row, composer, changed);
+            case 5:
+                return InsightScreensKt.chargerRowSummary$lambda$57((ChargerRow) row, composer, changed);
+            case 6:
+                return NowScreenKt.renderHealthPercent((NowState) row, composer, changed);
+            case 7:
+                return SettingsScreenKt.permIcon((t0.f_2) row, composer, changed);
+            case 8:
+                return SettingsScreenKt.syncAvatar((SettingsState) row, composer, changed);
+            default:
+                return UpdateDialogsKt.whatsNewBody((List) row, composer, changed);
+        }
+    }
+}

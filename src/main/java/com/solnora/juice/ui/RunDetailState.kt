@@ -1,0 +1,27 @@
+package com.solnora.juice.ui
+
+import J4.i_2
+
+/**
+ * fahrenheit defaults to true and live to false when a caller omits them.
+ */
+data class RunDetailState(
+    val start: Long,
+    val end: Long,
+    val title: String,
+    val sub: String,
+    val exact: Boolean,
+    val sourceLabel: String,
+    val sourceNote: String,
+    val stats: List<i_2>,
+    val chart: List<ChartPoint>,
+    val apps: List<RunAppRow>,
+    val appsNote: String,
+    val parts: List<i_2>,
+    val blockers: List<RunAppRow>,
+    val signalLine: String?,
+    val notes: List<String>,
+    val canCompare: Boolean,
+    val fahrenheit: Boolean = true,
+    val live: Boolean = false,
+)

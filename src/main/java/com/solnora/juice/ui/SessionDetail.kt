@@ -1,0 +1,17 @@
+package com.solnora.juice.ui
+
+/**
+ * Everything the Sessions detail renders: the [start]..[end] span, its labels, the level,
+ * temperature and power series, [stats] and a [note].
+ */
+data class SessionDetail(
+    val start: Long,
+    val end: Long,
+    val title: String,
+    val sub: String,
+    val pct: List<Pt>,
+    val temp: List<Pt>,
+    val power: List<Pt>,
+    val stats: List<J4.i_2>,
+    val note: String,
+)

@@ -1,0 +1,29 @@
+package com.solnora.juice.ui;
+
+/**
+ * Kind 0 runs the sync section callback, and any other value runs the Fahrenheit one. Both receive
+ * the actions and the two state holders in the same order.
+ */
+public final class SettingsCallbackSupplier implements Y4.a_2 {
+    public final int kind;
+    public final SettingsActions actions;
+    public final Q.b0_2 first;
+    public final Q.b0_2 second;
+
+    public SettingsCallbackSupplier(SettingsActions settingsActions, Q.b0_2 firstState, Q.b0_2 secondState, int kind) {
+        this.kind = kind;
+        this.actions = settingsActions;
+        this.first = firstState;
+        this.second = secondState;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                return SettingsScreenKt.syncSection$lambda$16$lambda$14(this.actions, this.first, this.second);
+            default:
+                return SettingsScreenKt.fahrenheitSection$lambda$20$lambda$18(this.actions, this.first, this.second);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.solnora.juice.ui;
+
+import Q.j_2;
+
+/**
+ * Kind 0 renders the source tag text, and any other value the what's-new title. Both receive the
+ * same text field.
+ */
+public final class TextDialogContent implements Y4.e_2 {
+    public final int kind;
+    public final String text;
+
+    public TextDialogContent(String text, int kind) {
+        this.kind = kind;
+        this.text = text;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        int kind = this.kind;
+        j_2 composer = (j_2) obj;
+        int changed = (Integer) obj2;
+        String text = this.text;
+        switch (kind) {
+            case 0:
+                return DeviceScreensKt.sourceTagText$lambda$4(text, composer, changed);
+            default:
+                return UpdateDialogsKt.whatsNewTitle$lambda$34(text, composer, changed);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.solnora.juice.ui;
+
+import A.j0_2;
+
+import com.solnora.juice.widget.WidgetConfigActivityKt;
+
+/**
+ * Each kind routes one widget setting to its setter, together with the state and the callback.
+ * Kind numbers are chosen by callers, so inserting or moving a case changes what every later
+ * caller's number does. Boolean kinds unbox the argument, so a null value throws.
+ */
+public final class WidgetConfigHandler implements Y4.c_2 {
+    public final int kind;
+    public final Q.b0_2 arg;
+    public final Y4.c_2 callback;
+
+    public WidgetConfigHandler(int kind, Q.b0_2 state, Y4.c_2 callback) {
+        this.kind = kind;
+        this.arg = state;
+        this.callback = callback;
+    }
+
+    /**
+     * The two-argument constructor is fixed to kind 0, the keyboard-done submit. It is the only
+     * kind that goes to DeviceScreensKt rather than to a widget setter.
+     */
+    public WidgetConfigHandler(Y4.c_2 callback, Q.b0_2 state) {
+        this.kind = 0;
+        this.callback = callback;
+        this.arg = state;
+    }
+
+    @Override
+    public final Object invoke(Object value) {
+        switch (this.kind) {
+            case 0:
+                {
+                    // Kind 0 expects the keyboard action object, not a setting value.
+                    j0_2 action = (j0_2) value;
+                    return DeviceScreensKt.submitOnKeyboardDone$lambda$5(this.callback, this.arg, action);
+                }
+            case 1:
+                return WidgetConfigActivityKt.setCorners$lambda$45((Integer) value, this.arg, this.callback);
+            case 2:
+                return WidgetConfigActivityKt.setShowCharging$lambda$29(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 3:
+                return WidgetConfigActivityKt.setShowPercent$lambda$35(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 4:
+                return WidgetConfigActivityKt.setShowTemp$lambda$9(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 5:
+                return WidgetConfigActivityKt.setShowCurrent$lambda$11(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 6:
+                return WidgetConfigActivityKt.setShowWatts$lambda$13(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 7:
+                return WidgetConfigActivityKt.setShowVolts$lambda$15(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 8:
+                return WidgetConfigActivityKt.setShowHealth$lambda$17(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 9:
+                return WidgetConfigActivityKt.setShowGraph$lambda$19(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 10:
+                return WidgetConfigActivityKt.setShowIcons$lambda$21(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 11:
+                return WidgetConfigActivityKt.setShowSource$lambda$23(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 12:
+                return WidgetConfigActivityKt.setShowUpdated$lambda$25(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 13:
+                return WidgetConfigActivityKt.setShowOpenButton$lambda$27(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 14:
+                return WidgetConfigActivityKt.setTextSize$lambda$47((Integer) value, this.arg, this.callback);
+            case 15:
+                return WidgetConfigActivityKt.setShowEstimate$lambda$31(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 16:
+                return WidgetConfigActivityKt.setGaugeStyle$lambda$33((Integer) value, this.arg, this.callback);
+            case 17:
+                return WidgetConfigActivityKt.setPadding$lambda$49((Integer) value, this.arg, this.callback);
+            case 18:
+                return WidgetConfigActivityKt.setDeviceFilter$lambda$37((Integer) value, this.arg, this.callback);
+            case 19:
+                return WidgetConfigActivityKt.setShowNames$lambda$43(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 20:
+                return WidgetConfigActivityKt.setShowTime$lambda$49(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 21:
+                return WidgetConfigActivityKt.setAlign$lambda$39((Integer) value, this.arg, this.callback);
+            case 22:
+                return WidgetConfigActivityKt.setShowBars$lambda$45(this.arg, this.callback, ((Boolean) value).booleanValue());
+            case 23:
+                return WidgetConfigActivityKt.setMaxDevices$lambda$47((Integer) value, this.arg, this.callback);
+            case 24:
+                return WidgetConfigActivityKt.setDeviceLayout$lambda$41((Integer) value, this.arg, this.callback);
+            case 25:
+                return WidgetConfigActivityKt.setTheme$lambda$51((Integer) value, this.arg, this.callback);
+            case 26:
+                return WidgetConfigActivityKt.setAccent$lambda$53((Integer) value, this.arg, this.callback);
+            case 27:
+                return WidgetConfigActivityKt.setBgStyle$lambda$55((Integer) value, this.arg, this.callback);
+            case 28:
+                return WidgetConfigActivityKt.setOpacity$lambda$57((Integer) value, this.arg, this.callback);
+            // Every kind outside 0 to 28, negatives included, lands here and sets the label size.
+            // An unexpected kind is not rejected.
+            default:
+                return WidgetConfigActivityKt.setLabelSize((Integer) value, this.arg, this.callback);
+        }
+    }
+}

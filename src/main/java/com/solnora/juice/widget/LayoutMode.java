@@ -1,0 +1,18 @@
+package com.solnora.juice.widget;
+
+import p2.f_2;
+
+import R4.a_2;
+
+public enum LayoutMode {
+    WW, MW, MM, WH, WV;
+
+    /**
+     * Built once from values(), so entries follow declaration order.
+     */
+    private static final a_2 $ENTRIES = f_2.s(values());
+
+    public static a_2 getEntries() {
+        return $ENTRIES;
+    }
+}

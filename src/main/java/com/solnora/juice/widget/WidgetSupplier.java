@@ -1,0 +1,11 @@
+package com.solnora.juice.widget;
+
+import java.util.function.Supplier;
+
+public final class WidgetSupplier implements Supplier {
+    @Override
+    public final Object get() {
+        // Calls defaultRenderBytes again on each get(); nothing is cached here.
+        return Widgets.defaultRenderBytes();
+    }
+}
