@@ -8,7 +8,7 @@
 #       target/android/gen/**/R.java  (app package + every AAR package, same ids), javac -> target/classes
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 AARS=$T/aars
 FW=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 command -v aapt >/dev/null || { echo "aapt not found: apt-get install -y aapt android-framework-res" >&2; exit 1; }
