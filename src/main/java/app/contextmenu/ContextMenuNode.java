@@ -1,13 +1,13 @@
 package app.contextmenu;
 
-import F.n_2;
+import androidx.compose.ui.node.CompositionLocalConsumerModifierNode;
+import androidx.compose.ui.node.DelegatingNode;
 
-import G0.k_2;
-import G0.i_2;
+import kotlin.jvm.functions.Function2;
 
-public final class ContextMenuNode extends k_2 implements i_2 {
+public final class ContextMenuNode extends DelegatingNode implements CompositionLocalConsumerModifierNode {
     /**
      * Set when the node is created and reassigned on every ContextMenuElement.e.
      */
-    public n_2 menuState;
+    public Function2 menuState;
 }

@@ -1,10 +1,17 @@
 package app.dispatch;
 
+import androidx.compose.animation.core.InfiniteTransition;
+import androidx.compose.animation.core.Transition;
+import androidx.compose.foundation.interaction.MutableInteractionSource;
+import androidx.compose.foundation.interaction.PressInteraction;
+import androidx.compose.runtime.DisposableEffectResult;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Callback chosen by kind; first and second are cast to different types per kind.
  */
 public final class CallbackTask
-implements Q.y_2 {
+implements DisposableEffectResult {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -16,45 +23,45 @@ implements Q.y_2 {
     }
 
     @Override
-    public final void a() {
+    public final void dispose() {
         switch (this.kind) {
             case 0: {
-                Q.b0_2 state = (Q.b0_2)this.first;
-                s.m_2 interaction = (s.m_2)state.getValue();
+                MutableState state = (MutableState)this.first;
+                PressInteraction.Press interaction = (PressInteraction.Press)state.getValue();
                 // The state is cleared after sending the release, so a repeated call finds null
                 // and sends nothing. A null source still clears the state.
                 if (interaction != null) {
-                    s.l_2 release = new s.l_2(interaction);
-                    s.k_2 source = (s.k_2)this.second;
+                    PressInteraction.Release release = new PressInteraction.Release(interaction);
+                    MutableInteractionSource source = (MutableInteractionSource)this.second;
                     if (source != null) {
-                        source.b(release);
+                        source.tryEmit(release);
                     }
                     state.setValue(null);
                 }
                 return;
             }
             case 3: {
-                m.l0_2 owner = (m.l0_2)this.first;
-                m.d0_2 entry = (m.d0_2)((m.e0_2)this.second).b.getValue();
+                Transition owner = (Transition)this.first;
+                Transition.DeferredAnimation.DeferredAnimationData entry = ((Transition.DeferredAnimation)this.second).getData$animation_core();
                 // Without an entry, nothing is removed.
                 if (entry == null) break;
-                m.h0_2 value = entry.a;
-                owner.i.remove(value);
+                Transition.TransitionAnimationState value = entry.getAnimation();
+                owner.removeAnimation$animation_core(value);
                 return;
             }
             // Kinds 4 and above remove the given value directly.
             default: {
-                m.l0_2 owner = (m.l0_2)this.first;
-                m.h0_2 value = (m.h0_2)this.second;
-                owner.i.remove(value);
+                Transition owner = (Transition)this.first;
+                Transition.TransitionAnimationState value = (Transition.TransitionAnimationState)this.second;
+                owner.removeAnimation$animation_core(value);
                 return;
             }
             case 2: {
-                ((m.l0_2)this.first).j.remove((m.l0_2)this.second);
+                ((Transition)this.first).removeTransition$animation_core((Transition)this.second);
                 return;
             }
             case 1: {
-                ((m.H_2)this.first).a.i((m.E_2)this.second);
+                ((InfiniteTransition)this.first).removeAnimation$animation_core((InfiniteTransition.TransitionAnimationState)this.second);
             }
         }
     }

@@ -1,11 +1,13 @@
 package app.dispatch;
 
+import androidx.compose.runtime.DisposableEffectResult;
+
 /**
- * Disposal action for when there is nothing to release; a() does nothing.
+ * Disposal action for when there is nothing to release; dispose() does nothing.
  */
 public final class NoOpTask
-implements Q.y_2 {
+implements DisposableEffectResult {
     @Override
-    public final void a() {
+    public final void dispose() {
     }
 }

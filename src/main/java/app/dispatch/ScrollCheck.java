@@ -1,11 +1,15 @@
 package app.dispatch;
 
-public final class ScrollCheck
-implements Y4.a_2 {
-    public final int kind;
-    public final ScrollerPosition owner;
+import androidx.compose.foundation.text.TextFieldScrollerPosition;
 
-    public ScrollCheck(ScrollerPosition position, int n) {
+import kotlin.jvm.functions.Function0;
+
+public final class ScrollCheck
+implements Function0<Object> {
+    public final int kind;
+    public final TextFieldScrollerPosition owner;
+
+    public ScrollCheck(TextFieldScrollerPosition position, int n) {
         this.kind = n;
         this.owner = position;
     }
@@ -16,11 +20,11 @@ implements Y4.a_2 {
         // below maximum.
         switch (this.kind) {
             default: {
-                return this.owner.offset.h() > 0.0f;
+                return this.owner.getOffset() > 0.0f;
             }
             case 0: 
         }
-        ScrollerPosition position = this.owner;
-        return position.offset.h() < position.maximum.h();
+        TextFieldScrollerPosition position = this.owner;
+        return position.getOffset() < position.getMaximum();
     }
 }

@@ -1,43 +1,52 @@
 package app.dispatch;
 
+import androidx.compose.foundation.MutatePriority;
+import androidx.compose.foundation.gestures.ScrollableState;
+import androidx.compose.foundation.text.TextFieldScrollerPosition;
+import androidx.compose.runtime.SnapshotStateKt;
+import androidx.compose.runtime.State;
+
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+
 /**
- * Scrolling goes to the wrapped state. a() answers with the offset-below-maximum check and c()
- * with the offset-above-zero check for the position.
+ * Scrolling goes to the wrapped state. getCanScrollForward() answers with the offset-below-maximum
+ * check and getCanScrollBackward() with the offset-above-zero check for the position.
  */
 public final class ScrollStateWrapper
-implements r.Y0_2 {
-    public final r.Y0_2 delegate;
-    public final Q.w_2 atStart;
-    public final Q.w_2 atEnd;
+implements ScrollableState {
+    public final ScrollableState delegate;
+    public final State atStart;
+    public final State atEnd;
 
-    public ScrollStateWrapper(r.Y0_2 scrollableState, ScrollerPosition position) {
+    public ScrollStateWrapper(ScrollableState scrollableState, TextFieldScrollerPosition position) {
         this.delegate = scrollableState;
-        this.atStart = Q.f_2.p(new ScrollCheck(position, 0));
-        this.atEnd = Q.f_2.p(new ScrollCheck(position, 1));
+        this.atStart = SnapshotStateKt.derivedStateOf(new ScrollCheck(position, 0));
+        this.atEnd = SnapshotStateKt.derivedStateOf(new ScrollCheck(position, 1));
     }
 
     @Override
-    public final boolean a() {
+    public final boolean getCanScrollForward() {
         return (Boolean)this.atStart.getValue();
     }
 
     @Override
-    public final float b(float f) {
-        return this.delegate.b(f);
+    public final float dispatchRawDelta(float f) {
+        return this.delegate.dispatchRawDelta(f);
     }
 
     @Override
-    public final boolean c() {
+    public final boolean getCanScrollBackward() {
         return (Boolean)this.atEnd.getValue();
     }
 
     @Override
-    public final Object d(o.o0_2 priority, Y4.e_2 block, Q4.c_2 continuation) {
-        return this.delegate.d(priority, block, continuation);
+    public final Object scroll(MutatePriority priority, Function2 block, Continuation continuation) {
+        return this.delegate.scroll(priority, block, continuation);
     }
 
     @Override
-    public final boolean e() {
-        return this.delegate.e();
+    public final boolean isScrollInProgress() {
+        return this.delegate.isScrollInProgress();
     }
 }

@@ -1,13 +1,22 @@
 package app.dispatch;
 
+import androidx.compose.foundation.layout.BoxKt;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.RecomposeScopeImplKt;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.spatial.RectListDebugger_androidKt;
+
 import com.solnora.juice.ui.theme.ThemeKt;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The first constructor takes kind as its last argument. The second always sets kind 0 and stores
  * its last argument as flags.
  */
 public final class ThemeLambda
-implements Y4.e_2 {
+implements Function2<Object, Object, Object> {
     public final int kind;
     public final Object content;
     public final int flags;
@@ -18,7 +27,7 @@ implements Y4.e_2 {
         this.flags = n;
     }
 
-    public ThemeLambda(g0.o_2 modifier, int n, int n2) {
+    public ThemeLambda(Modifier modifier, int n, int n2) {
         this.kind = 0;
         this.content = modifier;
         this.flags = n2;
@@ -27,24 +36,24 @@ implements Y4.e_2 {
     @Override
     public final Object invoke(Object object, Object object2) {
         int n = this.kind;
-        Q.j_2 composer = (Q.j_2)object;
+        Composer composer = (Composer)object;
         Integer n2 = (Integer)object2;
         switch (n) {
             default: {
                 int n3 = n2;
-                return ThemeKt.invokeJuiceTheme((Y4.e_2)this.content, this.flags, composer, n3);
+                return ThemeKt.invokeJuiceTheme((Function2)this.content, this.flags, composer, n3);
             }
-            // Kind 1 merges bit 1 into flags before C. Kind 0 passes C(1) and gives flags to
-            // render separately.
+            // Kind 1 merges bit 1 into flags before updateChangedFlags. Kind 0 passes
+            // updateChangedFlags(1) and gives flags to RectListDebugger separately.
             case 1: {
-                n = Q.f_2.C(this.flags | 1);
-                u.n_2.a((g0.o_2)this.content, composer, n);
-                return J4.u_2.a;
+                n = RecomposeScopeImplKt.updateChangedFlags(this.flags | 1);
+                BoxKt.Box((Modifier)this.content, composer, n);
+                return Unit.INSTANCE;
             }
             case 0: {
-                n = Q.f_2.C(1);
-                ModifierComposable.render((g0.o_2)this.content, composer, n, this.flags);
-                return J4.u_2.a;
+                n = RecomposeScopeImplKt.updateChangedFlags(1);
+                RectListDebugger_androidKt.RectListDebugger((Modifier)this.content, composer, n, this.flags);
+                return Unit.INSTANCE;
             }
         }
     }

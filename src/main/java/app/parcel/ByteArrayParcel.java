@@ -3,10 +3,10 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ByteArrayParcel extends SafeParcelBase {
+public final class ByteArrayParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ByteArrayParcel> CREATOR = new SwitchingParcelCreator(6);
 
     public final int offset;
@@ -25,14 +25,14 @@ public final class ByteArrayParcel extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
         // Fields 1, 2 and 3 hold offset, length and the array. The whole array is written,
         // whatever offset and length say.
-        ParcelWriter.writeHeader(out, 1, 4);
+        SafeParcelWriter.writeHeader(out, 1, 4);
         out.writeInt(this.offset);
-        ParcelWriter.writeHeader(out, 2, 4);
+        SafeParcelWriter.writeHeader(out, 2, 4);
         out.writeInt(this.length);
-        ParcelWriter.writeByteArray(out, 3, this.data, false);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeByteArray(out, 3, this.data, false);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

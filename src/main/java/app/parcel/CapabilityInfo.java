@@ -5,16 +5,15 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
-import wearable.Capability;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import wearable.WearableParcelCreator;
 
 /**
  * Its creator is a WearableParcelCreator, not a SwitchingParcelCreator like most types in this
  * package.
  */
-public final class CapabilityInfo extends SafeParcelBase implements Capability {
+public final class CapabilityInfo extends AbstractSafeParcelable implements com.google.android.gms.wearable.CapabilityInfo {
     public static final Parcelable.Creator<CapabilityInfo> CREATOR = new WearableParcelCreator(3);
 
     public final String name;
@@ -24,8 +23,8 @@ public final class CapabilityInfo extends SafeParcelBase implements Capability {
     public CapabilityInfo(String name, ArrayList capabilities) {
         this.name = name;
         this.capabilities = capabilities;
-        com.google.android.gms.common.internal.t_2.g(name);
-        com.google.android.gms.common.internal.t_2.g(capabilities);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(name);
+        com.google.android.gms.common.internal.Preconditions.checkNotNull(capabilities);
     }
 
     @Override
@@ -67,10 +66,10 @@ public final class CapabilityInfo extends SafeParcelBase implements Capability {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
         // Only fields 2 and 3 are written. Field 1 is not.
-        ParcelWriter.writeString(out, 2, this.name, false);
-        ParcelWriter.writeTypedList(out, 3, this.capabilities, false);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeString(out, 2, this.name, false);
+        SafeParcelWriter.writeTypedList(out, 3, this.capabilities, false);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

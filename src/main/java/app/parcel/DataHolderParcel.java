@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.data.DataHolder;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * The name is in field 1 and the DataHolder in field 2. Unlike the indexed types, no int field is
  * written.
  */
-public final class DataHolderParcel extends SafeParcelBase {
+public final class DataHolderParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<DataHolderParcel> CREATOR = new SwitchingParcelCreator(11);
 
     public final String name;
@@ -25,10 +25,10 @@ public final class DataHolderParcel extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
-        ParcelWriter.writeString(out, 1, this.name, false);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        SafeParcelWriter.writeString(out, 1, this.name, false);
         // Flags reach the DataHolder unchanged.
-        ParcelWriter.writeParcelable(out, 2, this.dataHolder, flags, false);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeParcelable(out, 2, this.dataHolder, flags, false);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

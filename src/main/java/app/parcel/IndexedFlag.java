@@ -3,10 +3,10 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class IndexedFlag extends SafeParcelBase {
+public final class IndexedFlag extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IndexedFlag> CREATOR = new SwitchingParcelCreator(7);
 
     public final int index;
@@ -19,13 +19,13 @@ public final class IndexedFlag extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
-        ParcelWriter.writeHeader(out, 1, 4);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        SafeParcelWriter.writeHeader(out, 1, 4);
         out.writeInt(this.index);
-        ParcelWriter.writeHeader(out, 2, 4);
+        SafeParcelWriter.writeHeader(out, 2, 4);
         // The boolean travels as an int, 1 for true and 0 for false, in field 2 after the index in
         // field 1.
         out.writeInt(this.enabled ? 1 : 0);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

@@ -5,13 +5,13 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Holds an index in field 1 and a list in field 2, the same layout as IndexedParcelList.
  */
-public final class IndexedList extends SafeParcelBase {
+public final class IndexedList extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IndexedList> CREATOR = new SwitchingParcelCreator(2);
 
     public final int index;
@@ -24,11 +24,11 @@ public final class IndexedList extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
         // The 4 in this header is the byte size of the following writeInt.
-        ParcelWriter.writeHeader(out, 1, 4);
+        SafeParcelWriter.writeHeader(out, 1, 4);
         out.writeInt(this.index);
-        ParcelWriter.writeTypedList(out, 2, this.items, false);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeTypedList(out, 2, this.items, false);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

@@ -3,13 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * The index goes in field 2 and the node in field 3. Field 1 is never written.
  */
-public final class IndexedNode extends SafeParcelBase {
+public final class IndexedNode extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IndexedNode> CREATOR = new SwitchingParcelCreator(4);
 
     public final int index;
@@ -22,12 +22,12 @@ public final class IndexedNode extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
-        ParcelWriter.writeHeader(out, 2, 4);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        SafeParcelWriter.writeHeader(out, 2, 4);
         out.writeInt(this.index);
         // Flags reach the node unchanged, unlike FileDescriptorParcel, which adds
         // PARCELABLE_WRITE_RETURN_VALUE.
-        ParcelWriter.writeParcelable(out, 3, this.node, flags, false);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeParcelable(out, 3, this.node, flags, false);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

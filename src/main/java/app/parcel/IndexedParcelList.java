@@ -5,14 +5,14 @@ import android.os.Parcelable;
 
 import java.util.ArrayList;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Same layout as IndexedList: the index is in field 1 and the typed list in field 2. Only the
  * creator number differs.
  */
-public final class IndexedParcelList extends SafeParcelBase {
+public final class IndexedParcelList extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IndexedParcelList> CREATOR = new SwitchingParcelCreator(8);
 
     public final int index;
@@ -25,11 +25,11 @@ public final class IndexedParcelList extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
-        ParcelWriter.writeHeader(out, 1, 4);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        SafeParcelWriter.writeHeader(out, 1, 4);
         out.writeInt(this.index);
         // items is a raw ArrayList, so nothing here checks the element types.
-        ParcelWriter.writeTypedList(out, 2, this.items, false);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeTypedList(out, 2, this.items, false);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

@@ -3,14 +3,14 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Parcel form of an index and a DataItem. The field ids written below must match the ids the
  * reader expects.
  */
-public final class IndexedParcelable extends SafeParcelBase {
+public final class IndexedParcelable extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IndexedParcelable> CREATOR = new SwitchingParcelCreator(1);
 
     public final int index;
@@ -23,11 +23,11 @@ public final class IndexedParcelable extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
         // This header declares four bytes, the size of the int written on the next line.
-        ParcelWriter.writeHeader(out, 1, 4);
+        SafeParcelWriter.writeHeader(out, 1, 4);
         out.writeInt(this.index);
-        ParcelWriter.writeParcelable(out, 2, this.payload, flags, false);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeParcelable(out, 2, this.payload, flags, false);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

@@ -3,14 +3,14 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * The index is in field 2 and the payload in field 3. Field 1 is not written, and flags reach the
  * payload unchanged.
  */
-public final class IndexedPayload extends SafeParcelBase {
+public final class IndexedPayload extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IndexedPayload> CREATOR = new SwitchingParcelCreator(13);
 
     public final int index;
@@ -23,10 +23,10 @@ public final class IndexedPayload extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
-        ParcelWriter.writeHeader(out, 2, 4);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        SafeParcelWriter.writeHeader(out, 2, 4);
         out.writeInt(this.index);
-        ParcelWriter.writeParcelable(out, 3, this.payload, flags, false);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeParcelable(out, 3, this.payload, flags, false);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

@@ -3,14 +3,14 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * The index is in field 2 and the text in field 3. Field 1 is not written, so a reader must expect
  * these ids.
  */
-public final class IndexedText extends SafeParcelBase {
+public final class IndexedText extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IndexedText> CREATOR = new SwitchingParcelCreator(5);
 
     public final int index;
@@ -23,10 +23,10 @@ public final class IndexedText extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
-        ParcelWriter.writeHeader(out, 2, 4);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        SafeParcelWriter.writeHeader(out, 2, 4);
         out.writeInt(this.index);
-        ParcelWriter.writeString(out, 3, this.text, false);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeString(out, 3, this.text, false);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

@@ -3,13 +3,13 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
 /**
  * Carries only an index, written in field 2. Field 1 stays empty, so a reader must look up id 2.
  */
-public final class IndexedValue extends SafeParcelBase {
+public final class IndexedValue extends AbstractSafeParcelable {
     public static final Parcelable.Creator<IndexedValue> CREATOR = new SwitchingParcelCreator(21);
 
     public final int index;
@@ -20,9 +20,9 @@ public final class IndexedValue extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
-        ParcelWriter.writeHeader(out, 2, 4);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        SafeParcelWriter.writeHeader(out, 2, 4);
         out.writeInt(this.index);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

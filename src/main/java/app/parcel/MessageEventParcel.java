@@ -3,11 +3,11 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
-import wearable.MessageEvent;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.wearable.MessageEvent;
 
-public final class MessageEventParcel extends SafeParcelBase implements MessageEvent {
+public final class MessageEventParcel extends AbstractSafeParcelable implements MessageEvent {
     public static final Parcelable.Creator<MessageEventParcel> CREATOR = new SwitchingParcelCreator(10);
 
     public final int index;
@@ -40,14 +40,14 @@ public final class MessageEventParcel extends SafeParcelBase implements MessageE
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
         // Field 2 holds the index. Fields 3 to 5 hold the path, the payload and the source node
         // id.
-        ParcelWriter.writeHeader(out, 2, 4);
+        SafeParcelWriter.writeHeader(out, 2, 4);
         out.writeInt(this.index);
-        ParcelWriter.writeString(out, 3, this.path, false);
-        ParcelWriter.writeByteArray(out, 4, this.payload, false);
-        ParcelWriter.writeString(out, 5, this.sourceNodeId, false);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeString(out, 3, this.path, false);
+        SafeParcelWriter.writeByteArray(out, 4, this.payload, false);
+        SafeParcelWriter.writeString(out, 5, this.sourceNodeId, false);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import java.util.Arrays;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 import wearable.WearableParcelCreator;
 
-public final class NamedFlag extends SafeParcelBase {
+public final class NamedFlag extends AbstractSafeParcelable {
     public static final Parcelable.Creator<NamedFlag> CREATOR = new WearableParcelCreator(7);
 
     public final String name;
@@ -51,11 +51,11 @@ public final class NamedFlag extends SafeParcelBase {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
         // The name is in field 1 and the flag, as an int 1 or 0, in field 2.
-        ParcelWriter.writeString(out, 1, this.name, false);
-        ParcelWriter.writeHeader(out, 2, 4);
+        SafeParcelWriter.writeString(out, 1, this.name, false);
+        SafeParcelWriter.writeHeader(out, 2, 4);
         out.writeInt(this.enabled ? 1 : 0);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

@@ -3,11 +3,11 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcelwriter.ParcelWriter;
-import safeparcel.SafeParcelBase;
-import wearable.Node;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.wearable.Node;
 
-public final class NodeInfo extends SafeParcelBase implements Node {
+public final class NodeInfo extends AbstractSafeParcelable implements Node {
     public static final Parcelable.Creator<NodeInfo> CREATOR = new SwitchingParcelCreator(12);
 
     public final String nodeId;
@@ -46,14 +46,14 @@ public final class NodeInfo extends SafeParcelBase implements Node {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = ParcelWriter.beginObject(20293, out);
-        ParcelWriter.writeString(out, 2, this.nodeId, false);
-        ParcelWriter.writeString(out, 3, this.displayName, false);
-        ParcelWriter.writeHeader(out, 4, 4);
+        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        SafeParcelWriter.writeString(out, 2, this.nodeId, false);
+        SafeParcelWriter.writeString(out, 3, this.displayName, false);
+        SafeParcelWriter.writeHeader(out, 4, 4);
         out.writeInt(this.hops);
-        ParcelWriter.writeHeader(out, 5, 4);
+        SafeParcelWriter.writeHeader(out, 5, 4);
         // isNearby is sent as 1 or 0 in field 5. Field ids for this type start at 2.
         out.writeInt(this.isNearby ? 1 : 0);
-        ParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObject(dataPosition, out);
     }
 }

@@ -10,10 +10,10 @@ import com.google.android.gms.internal.wearable.zzc;
 
 import java.util.ArrayList;
 
-import apicall.ApiMethodCall;
+import com.google.android.gms.common.api.internal.BaseImplementation.ApiMethodImpl;
 
-public final class WearableRequest extends ApiMethodCall {
-    public WearableRequest(com.google.android.gms.common.api.o_2 client, int id) {
+public final class WearableRequest extends ApiMethodImpl {
+    public WearableRequest(com.google.android.gms.common.api.GoogleApiClient client, int id) {
         super(client, id);
     }
 
@@ -24,7 +24,7 @@ public final class WearableRequest extends ApiMethodCall {
     }
 
     @Override
-    public final void doExecute(com.google.android.gms.common.api.b_2 client) throws RemoteException {
+    public final void doExecute(com.google.android.gms.common.api.Api.AnyClient client) throws RemoteException {
         // Throws ClassCastException unless the client is a WearableClient whose service is a
         // WearableServiceProxy.
         zza service = (WearableServiceProxy) ((WearableClient) client).getService();

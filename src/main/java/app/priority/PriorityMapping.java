@@ -1,38 +1,36 @@
 package app.priority;
 
-import A4.h_2;
-
 import android.util.SparseArray;
 
 import java.util.HashMap;
 import java.util.Set;
 
-import t2.d_2;
+import com.google.android.datatransport.Priority;
 
 /**
- * Defines mappings between {@link d_2} and int values.
+ * Defines mappings between {@link Priority} and int values.
  */
 public abstract class PriorityMapping {
     /**
      * The two maps are inverses, and priorityByValue is rebuilt from valueByPriority in the static
      * block.
      */
-    public static final SparseArray<d_2> priorityByValue =
+    public static final SparseArray<Priority> priorityByValue =
             new SparseArray<>();
-    public static final HashMap<d_2, Integer> valueByPriority =
+    public static final HashMap<Priority, Integer> valueByPriority =
             new HashMap<>();
 
     static {
-        valueByPriority.put(d_2.DEFAULT, 0);
-        valueByPriority.put(d_2.VERY_LOW, 1);
-        valueByPriority.put(d_2.HIGHEST, 2);
+        valueByPriority.put(Priority.DEFAULT, 0);
+        valueByPriority.put(Priority.VERY_LOW, 1);
+        valueByPriority.put(Priority.HIGHEST, 2);
 
         // Values must stay distinct, or one int would map back to only one priority.
-        for (d_2 supportedPriority : (Set<d_2>) valueByPriority.keySet())
+        for (Priority supportedPriority : (Set<Priority>) valueByPriority.keySet())
             priorityByValue.append(valueByPriority.get(supportedPriority), supportedPriority);
     }
 
-    public static int toValue(d_2 priority) {
+    public static int toValue(Priority priority) {
         Integer value = valueByPriority.get(priority);
         // Any priority not put above, such as VERY_HIGH, fails here.
         if (value == null)
@@ -41,11 +39,11 @@ public abstract class PriorityMapping {
         return value;
     }
 
-    public static d_2 fromValue(int value) {
-        d_2 priority = priorityByValue.get(value);
+    public static Priority fromValue(int value) {
+        Priority priority = priorityByValue.get(value);
         // For example, 3 throws because only 0, 1 and 2 are mapped.
         if (priority == null)
-            throw new IllegalArgumentException(h_2.d(value, "Unknown Priority for value "));
+            throw new IllegalArgumentException("Unknown Priority for value " + value);
         return priority;
     }
 }

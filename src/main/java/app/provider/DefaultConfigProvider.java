@@ -1,8 +1,8 @@
 package app.provider;
 
-import G0.j_2;
+import androidx.compose.ui.node.DelegatableNode;
 
-public interface DefaultConfigProvider extends j_2 {
+public interface DefaultConfigProvider extends DelegatableNode {
     /**
      * Implementations get Config.DEFAULT unless they override this method.
      */

@@ -1,17 +1,18 @@
 package app.ui.window
 
-import app.ui.window.D_2
+import androidx.activity.OnBackPressedDispatcher
 
-// Calls the dispatcher's b() for kind 1 and its c() for every other kind.
-class BackActionRunner(@JvmField val dispatcher: D_2, @JvmField val kind: Int) : () -> Unit {
+// Calls the dispatcher's dispatchOnBackCancelled() for kind 1 and its onBackPressed() for every
+// other kind.
+class BackActionRunner(@JvmField val dispatcher: OnBackPressedDispatcher, @JvmField val kind: Int) : () -> Unit {
     /**
-     * Any kind other than 0 and 1 falls back to c() instead of failing.
+     * Any kind other than 0 and 1 falls back to onBackPressed() instead of failing.
      */
     override fun invoke() {
         when (kind) {
-            0 -> dispatcher.c()
-            1 -> dispatcher.b()
-            else -> dispatcher.c()
+            0 -> dispatcher.onBackPressed()
+            1 -> dispatcher.dispatchOnBackCancelled()
+            else -> dispatcher.onBackPressed()
         }
     }
 }

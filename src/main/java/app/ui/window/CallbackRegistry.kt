@@ -1,12 +1,11 @@
 package app.ui.window
 
-import app.ui.window.k_2
-import app.ui.window.o_2
+import java.util.concurrent.Executor
 
 /** Holds a lock object, an enabled flag and a list of callbacks. */
 class CallbackRegistry(
-    executor: k_2,
-    onBackInvokedCallback: o_2?
+    executor: Executor,
+    onBackInvokedCallback: (() -> Unit)?
 ) {
     /**
      * A fresh object per registry, so each instance has its own monitor.

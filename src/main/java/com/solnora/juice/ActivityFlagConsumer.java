@@ -1,8 +1,8 @@
 package com.solnora.juice;
 
-import result.ResultCallback;
+import androidx.activity.result.ActivityResultCallback;
 
-public final class ActivityFlagConsumer implements ResultCallback {
+public final class ActivityFlagConsumer implements ActivityResultCallback {
     public final int kind;
     public final MainActivity activity;
 
@@ -12,7 +12,7 @@ public final class ActivityFlagConsumer implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object value) {
+    public final void onActivityResult(Object value) {
         int kind = this.kind;
         // Unboxed before the switch, so a null or non-Boolean result fails for every kind.
         boolean booleanValue = ((Boolean) value).booleanValue();

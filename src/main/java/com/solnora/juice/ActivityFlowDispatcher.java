@@ -1,14 +1,14 @@
 package com.solnora.juice;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import pairing.PairTarget;
+import com.solnora.juice.core.Pairing;
 
-public final class ActivityFlowDispatcher implements Callback {
+public final class ActivityFlowDispatcher implements Function1 {
     public final int kind;
     public final CoroutineScope scope;
     public final MutableState firstState;
@@ -32,7 +32,7 @@ public final class ActivityFlowDispatcher implements Callback {
     @Override
     public final Object invoke(Object value) {
         switch (this.kind) {
-            case 0: return MainActivity.onPairSelect(this.scope, this.firstState, this.secondState, this.activity, this.thirdState, (PairTarget) value);
+            case 0: return MainActivity.onPairSelect(this.scope, this.firstState, this.secondState, this.activity, this.thirdState, (Pairing.Qr) value);
             // Kind 1 and every other kind land here, and they expect a String instead of a
             // PairTarget.
             default: return MainActivity.onPairInput(this.scope, this.firstState, this.secondState, this.activity, this.thirdState, (String) value);

@@ -1,10 +1,10 @@
 package com.solnora.juice;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import functions.Function2Lambda;
+import kotlin.jvm.functions.Function2;
 
-public final class ActivityIndexPairDispatcher implements Function2Lambda {
+public final class ActivityIndexPairDispatcher implements Function2 {
     public final int kind;
     public final MainActivity activity;
 

@@ -1,19 +1,19 @@
 package com.solnora.juice;
 
-import Q.b0_2;
+import androidx.compose.runtime.MutableState;
 
-import Y4.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ActivityItemDispatch implements a_2 {
+public final class ActivityItemDispatch implements Function0 {
     public final MainActivity activity;
     public final int kind;
-    public final b0_2 item;
+    public final MutableState item;
 
     /**
      * Kind comes first here, unlike the other dispatchers. Kind 0 opens the item and any other
      * value dismisses it.
      */
-    public ActivityItemDispatch(int i, b0_2 mutableState, MainActivity mainActivity) {
+    public ActivityItemDispatch(int i, MutableState mutableState, MainActivity mainActivity) {
         this.kind = i;
         this.activity = mainActivity;
         this.item = mutableState;

@@ -1,13 +1,13 @@
 package com.solnora.juice;
 
-import runtime.MutableState;
+import androidx.compose.runtime.MutableState;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
 // The constructor used decides which handler runs.
-public final class ActivityLazyFactory implements ActionCallback {
+public final class ActivityLazyFactory implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final MutableState state;

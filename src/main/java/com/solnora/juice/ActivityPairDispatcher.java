@@ -1,11 +1,11 @@
 package com.solnora.juice;
 
-import runtime.Composer;
-import runtime.MutableState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.MutableState;
 
-import functions.Function2Lambda;
+import kotlin.jvm.functions.Function2;
 
-public final class ActivityPairDispatcher implements Function2Lambda {
+public final class ActivityPairDispatcher implements Function2 {
     public final int kind;
     public final MutableState state;
     public final MainActivity activity;

@@ -1,11 +1,11 @@
 package com.solnora.juice;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Runs the no-argument MainActivity handler selected by kind and returns its result unchanged.
  */
-public final class ActivityQuerySupplier implements ActionCallback {
+public final class ActivityQuerySupplier implements Function0 {
     public final int kind;
     public final MainActivity activity;
 

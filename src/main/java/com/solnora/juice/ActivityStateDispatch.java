@@ -2,13 +2,13 @@ package com.solnora.juice;
 
 import com.solnora.juice.ui.ExactState;
 
-import Y4.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kind 0 starts, 1 stops and any other value refreshes, always on the activity and state captured
  * here.
  */
-public final class ActivityStateDispatch implements a_2 {
+public final class ActivityStateDispatch implements Function0 {
     public final MainActivity activity;
     public final int kind;
     public final ExactState state;

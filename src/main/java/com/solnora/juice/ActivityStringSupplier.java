@@ -1,8 +1,8 @@
 package com.solnora.juice;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-public final class ActivityStringSupplier implements ActionCallback {
+public final class ActivityStringSupplier implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final String text;

@@ -1,23 +1,23 @@
 package com.solnora.juice;
 
-import runtime.MutableState;
-import runtime.StateHolder;
+import androidx.compose.runtime.MutableState;
+import androidx.compose.runtime.MutableIntState;
 
 import com.solnora.juice.ui.ExactState;
 
-import coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 // The constructor used decides which handler runs.
-public final class ExactStateSupplier implements ActionCallback {
+public final class ExactStateSupplier implements Function0 {
     public final int kind;
     public final MainActivity activity;
     public final CoroutineScope scope;
     public final MutableState state;
     // A MutableState for kind 0, an ExactState for kind 1.
     public final Object subject;
-    // A StateHolder for kind 1.
+    // A MutableIntState for kind 1.
     public final MutableState extraState;
 
     /**
@@ -33,7 +33,7 @@ public final class ExactStateSupplier implements ActionCallback {
         this.extraState = extraState;
     }
 
-    public ExactStateSupplier(ExactState exactState, CoroutineScope coroutineScope, MutableState mutableState, MainActivity mainActivity, StateHolder stateHolder) {
+    public ExactStateSupplier(ExactState exactState, CoroutineScope coroutineScope, MutableState mutableState, MainActivity mainActivity, MutableIntState stateHolder) {
         this.kind = 1;
         this.subject = exactState;
         this.scope = coroutineScope;
@@ -48,7 +48,7 @@ public final class ExactStateSupplier implements ActionCallback {
         // subject matches the kind it is read under.
         switch (this.kind) {
             case 0: return MainActivity.startPairingScan(this.activity, this.scope, this.state, (MutableState) this.subject, this.extraState);
-            default: return MainActivity.onRunDetailExact((ExactState) this.subject, this.scope, this.state, this.activity, (StateHolder) this.extraState);
+            default: return MainActivity.onRunDetailExact((ExactState) this.subject, this.scope, this.state, this.activity, (MutableIntState) this.extraState);
         }
     }
 }

@@ -5,6 +5,7 @@ import com.solnora.juice.alerts.Notifier
 import com.solnora.juice.core.DeviceSnapshot
 import com.solnora.juice.data.BatteryReader
 import com.solnora.juice.data.JuiceDb
+import com.solnora.juice.data.Reading
 import com.solnora.juice.data.Recorder
 import com.solnora.juice.data.SampleDao
 import com.solnora.juice.data.SettingsStore
@@ -12,22 +13,21 @@ import com.solnora.juice.insights.DrainAlert
 import com.solnora.juice.insights.RunLog
 import com.solnora.juice.sync.SyncManager
 import com.solnora.juice.wear.WearBridge
-import h2.s_2
-import i5.D_2
-import i5.O_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 
 class Graph(val app: Context) {
 
     val scope: CoroutineScope =
         CoroutineScope(
-            D_2.d() + O_2.a
+            SupervisorJob() + Dispatchers.Default
         )
 
     val settings: SettingsStore = SettingsStore(app)
 
-    val db: JuiceDb by s_2.A { JuiceDb.open(app) }
+    val db: JuiceDb by lazy { initializer(this) }
 
     /**
      * Calls db.dao() on every read instead of caching the result.
@@ -53,13 +53,13 @@ class Graph(val app: Context) {
 
     val drain: DrainAlert = DrainAlert(app, this)
 
-    val live: MutableStateFlow<Any?> =
+    val live: MutableStateFlow<Reading?> =
         MutableStateFlow(null)
 
     val others: MutableStateFlow<List<DeviceSnapshot>> =
         MutableStateFlow(emptyList<DeviceSnapshot>())
 
-    val self: MutableStateFlow<Any?> =
+    val self: MutableStateFlow<DeviceSnapshot?> =
         MutableStateFlow(null)
 
     companion object {
@@ -73,5 +73,9 @@ class Graph(val app: Context) {
                 // Keeps the application context, so an activity passed in is never held.
                 instance ?: Graph(ctx.applicationContext).also { instance = it }
             }
+
+        /** Opens the database for [Graph.db] on first use. */
+        @JvmStatic
+        fun initializer(graph: Graph): JuiceDb = JuiceDb.open(graph.app)
     }
 }

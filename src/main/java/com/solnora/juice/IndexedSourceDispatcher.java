@@ -1,14 +1,14 @@
 package com.solnora.juice;
 
-import runtime.StateHolder;
+import androidx.compose.runtime.MutableIntState;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
-public final class IndexedSourceDispatcher implements Callback {
+public final class IndexedSourceDispatcher implements Function1 {
     public final int kind;
-    public final StateHolder state;
+    public final MutableIntState state;
 
-    public IndexedSourceDispatcher(int kind, StateHolder stateHolder) {
+    public IndexedSourceDispatcher(int kind, MutableIntState stateHolder) {
         this.kind = kind;
         this.state = stateHolder;
     }
@@ -19,7 +19,7 @@ public final class IndexedSourceDispatcher implements Callback {
         // Unboxed before the switch, so a null or non-Integer value fails for every kind before
         // any handler runs.
         int intValue = ((Integer) value).intValue();
-        StateHolder stateHolder = this.state;
+        MutableIntState stateHolder = this.state;
         switch (kind) {
             case 0: return MainActivity.deviceTabSource(intValue, stateHolder);
             case 1: return MainActivity.onAllApps(intValue, stateHolder);

@@ -6,4 +6,4 @@ import com.solnora.juice.ui.InsightsVm
 /**
  * Any exception from the comparison yields null instead of propagating.
  */
-private suspend fun MainActivity.loadCompare(a: Long, b: Long): CompareState? = runCatching { InsightsVm.compare(g, a, b) }.getOrNull()
+suspend fun MainActivity.loadCompare(a: Long, b: Long): CompareState? = runCatching { InsightsVm.compare(g, a, b) }.getOrNull()

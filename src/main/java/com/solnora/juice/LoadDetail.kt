@@ -8,5 +8,5 @@ import androidx.compose.runtime.MutableState
 /**
  * The range is read once, so a later change needs a fresh load.
  */
-private suspend fun MainActivity.loadDetail(metric: Metric, range: MutableState<Int>): DetailState? =
+internal suspend fun MainActivity.loadDetail(metric: Metric, range: MutableState<Int>): DetailState? =
     runCatching { Vm.detail(g, metric, range.value) }.getOrNull()

@@ -6,4 +6,4 @@ import androidx.compose.runtime.MutableState
 /**
  * Exceptions from Vm.device reach the caller, unlike the null-returning loaders.
  */
-private suspend fun MainActivity.loadDevice(id: String, range: MutableState<Int>) = Vm.device(g, id, range.value)
+suspend fun MainActivity.loadDevice(id: String, range: MutableState<Int>) = Vm.device(g, id, range.value)

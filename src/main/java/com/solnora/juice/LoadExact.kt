@@ -6,4 +6,4 @@ import com.solnora.juice.ui.InsightsVm
 /**
  * The activity is the context passed in, and any failure gives null.
  */
-private suspend fun MainActivity.loadExact(): ExactState? = runCatching { InsightsVm.exact(this, g) }.getOrNull()
+suspend fun MainActivity.loadExact(): ExactState? = runCatching { InsightsVm.exact(this, g) }.getOrNull()

@@ -1,14 +1,14 @@
 package com.solnora.juice;
 
-import Y4.c_2;
+import kotlin.jvm.functions.Function1;
 
 import com.solnora.juice.ui.ChartsKt;
 
 import java.util.List;
 
-import p0.d_2;
+import androidx.compose.ui.graphics.drawscope.DrawScope;
 
-public final class LongArgDispatch implements c_2 {
+public final class LongArgDispatch implements Function1 {
     public final int kind;
     public final long time;
     public final Object value;
@@ -34,7 +34,7 @@ public final class LongArgDispatch implements c_2 {
             default:
                 List list = (List) this.value;
                 long j2 = this.time;
-                return ChartsKt.drawSamples(list, j2, (d_2) obj);
+                return ChartsKt.drawSamples(list, j2, (DrawScope) obj);
         }
     }
 }

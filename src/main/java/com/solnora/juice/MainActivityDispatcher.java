@@ -1,11 +1,11 @@
 package com.solnora.juice;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import com.solnora.juice.update.WatchUpdate;
 
 // Forwards a single argument to the MainActivity handler selected by kind.
-public final class MainActivityDispatcher implements Callback {
+public final class MainActivityDispatcher implements Function1 {
     public final int kind;
     public final MainActivity activity;
 

@@ -1,9 +1,9 @@
 package com.solnora.juice;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
 // Runs the no-argument MainActivity handler selected by kind.
-public final class MainActivitySupplier implements ActionCallback {
+public final class MainActivitySupplier implements Function0 {
     /**
      * Kind numbers are positional, so renumbering a case changes what every existing creator using
      * that number runs.

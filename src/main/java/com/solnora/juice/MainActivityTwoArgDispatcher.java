@@ -1,14 +1,14 @@
 package com.solnora.juice;
 
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
-import functions.Function2Lambda;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Forwards a Composer and an int to the MainActivity content handler selected by kind, along with
  * the flags given at construction.
  */
-public final class MainActivityTwoArgDispatcher implements Function2Lambda {
+public final class MainActivityTwoArgDispatcher implements Function2 {
     public final int kind;
     public final MainActivity activity;
     /**

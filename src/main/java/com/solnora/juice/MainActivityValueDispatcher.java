@@ -1,6 +1,6 @@
 package com.solnora.juice;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import com.solnora.juice.core.AlarmSettings;
 import com.solnora.juice.ui.Metric;
@@ -10,7 +10,7 @@ import com.solnora.juice.update.WatchUpdate;
  * Forwards one value to the MainActivity handler selected by kind; each case casts the value to
  * the type its handler takes.
  */
-public final class MainActivityValueDispatcher implements Callback {
+public final class MainActivityValueDispatcher implements Function1 {
     /**
      * Kind numbers are positional, so renumbering a case changes the handler for every creator
      * using that number.

@@ -3,7 +3,7 @@ package com.solnora.juice
 import com.solnora.juice.insights.Exact
 import androidx.compose.runtime.MutableState
 
-private suspend fun MainActivity.noteExact(tick: MutableState<Int>) {
+suspend fun MainActivity.noteExact(tick: MutableState<Int>) {
     val snapshot = Exact.snapshot(this)
     val has = snapshot != null
     // A null snapshot is recorded as false with an app count of zero.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 
 /** Starts sync listening, refreshes the watch name, then records a reading every
  *  openSec seconds; a failed reading does not stop the loop. */
-private suspend fun MainActivity.liveLoop(scope: CoroutineScope) {
+internal suspend fun MainActivity.liveLoop(scope: CoroutineScope) {
     g.sync.listen()
     // Launched separately so the watch-name refresh never delays the first reading.
     scope.launch { g.wear.refreshWatchName() }

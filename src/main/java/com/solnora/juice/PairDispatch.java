@@ -1,14 +1,14 @@
 package com.solnora.juice;
 
-import Y4.e_2;
+import kotlin.jvm.functions.Function2;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Two-argument callback. Kind 0 builds the tab label and any other kind the tab icon, both from
  * the same activity, label and index.
  */
-public final class PairDispatch implements e_2 {
+public final class PairDispatch implements Function2 {
     public final int kind;
     public final MainActivity activity;
     public final String label;
@@ -26,7 +26,7 @@ public final class PairDispatch implements e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        j_2 composer = (j_2) obj;
+        Composer composer = (Composer) obj;
         // obj2 must be a non-null Integer. Null throws on unboxing.
         int intValue = ((Integer) obj2).intValue();
         switch (this.kind) {

@@ -5,7 +5,7 @@ import com.solnora.juice.ui.Route
 
 /** Joins a group from a QR payload ([Pairing.Qr]), by group id if present, else by its code,
  *  then resets the navigation stack to tab 3. */
-private suspend fun MainActivity.handle(q: Pairing.Qr?) {
+internal suspend fun MainActivity.handle(q: Pairing.Qr?) {
     val group = q?.groupId
     val code = q?.code
     // A null payload, or one with neither field, joins nothing, but the stack is still reset

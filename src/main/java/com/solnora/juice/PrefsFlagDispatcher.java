@@ -1,6 +1,6 @@
 package com.solnora.juice;
 
-import functions.Callback;
+import kotlin.jvm.functions.Function1;
 
 import com.solnora.juice.data.Prefs;
 import com.solnora.juice.data.Sample;
@@ -10,7 +10,7 @@ import com.solnora.juice.ui.Details;
  * Pairs a fixed flag with the incoming value and passes both to a static handler; no activity is
  * held.
  */
-public final class PrefsFlagDispatcher implements Callback {
+public final class PrefsFlagDispatcher implements Function1 {
     public final int kind;
     public final boolean flag;
 

@@ -1,6 +1,6 @@
 package com.solnora.juice
 
-private suspend fun MainActivity.removeDevice(id: String) {
+suspend fun MainActivity.removeDevice(id: String) {
     g.sync.remove(id)
     // Goes back only after remove returns, so a thrown error stays here.
     back()

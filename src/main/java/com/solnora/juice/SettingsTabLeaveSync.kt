@@ -3,4 +3,4 @@ package com.solnora.juice
 /**
  * Expression body, so it returns whatever g.sync.leave() returns once it completes.
  */
-private suspend fun MainActivity.settingsTabLeaveSync() = g.sync.leave()
+suspend fun MainActivity.settingsTabLeaveSync() = g.sync.leave()

@@ -4,6 +4,6 @@ package com.solnora.juice
  * Passes true unconditionally, whereas the live loop passes true only while LiveService isn't
  * running.
  */
-private suspend fun MainActivity.settingsTabRecordTick() {
+suspend fun MainActivity.settingsTabRecordTick() {
     g.recorder.tick(true)
 }

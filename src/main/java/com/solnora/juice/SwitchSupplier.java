@@ -9,13 +9,13 @@ import com.solnora.juice.ui.SettingsActions;
 import com.solnora.juice.ui.SettingsScreenKt;
 import com.solnora.juice.ui.Sym;
 
-import Y4.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Serves many no-argument suppliers from one class, and kind picks which factory invoke calls.
  * Keep the kind numbers stable, because callers choose a supplier by its number.
  */
-public final class SwitchSupplier implements a_2 {
+public final class SwitchSupplier implements Function0 {
     public final int kind;
 
     /**

@@ -2,9 +2,9 @@ package com.solnora.juice;
 
 import android.appwidget.AppWidgetManager;
 
-import functions.ActionCallback;
+import kotlin.jvm.functions.Function0;
 
-public final class WidgetManagerSupplier implements ActionCallback {
+public final class WidgetManagerSupplier implements Function0 {
     public final int kind;
     public final AppWidgetManager manager;
     public final MainActivity activity;

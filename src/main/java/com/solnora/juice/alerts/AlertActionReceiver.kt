@@ -15,7 +15,7 @@ class AlertActionReceiver : BroadcastReceiver() {
         // A missing "id" extra falls back to 0, so notification 0 is cancelled.
         val id = intent.getIntExtra("id", 0)
         if (intent.action == MUTE_HOT) {
-            graph.settings.update { it.copy(muteUntilMs = Notifier.endOfToday()) }
+            graph.settings.update { it.copy(mutedHotUntil = Notifier.endOfToday()) }
         }
         // Runs for every action, including DISMISS and unrecognised ones.
         graph.notifier.cancel(id)

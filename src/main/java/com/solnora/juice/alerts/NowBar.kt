@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.provider.Settings
+import androidx.core.app.NotificationManagerCompat
 import com.solnora.juice.data.Reading
 
 object NowBar {
@@ -20,12 +21,12 @@ object NowBar {
      */
     fun state(ctx: Context, liveOn: Boolean, enabled: Boolean, posted: Boolean): State {
         if (!liveOn) return State.LIVE_OFF
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.BAKLAVA) return State.NEEDS_ANDROID_16
+        if (Build.VERSION.SDK_INT < 36 /* BAKLAVA */) return State.NEEDS_ANDROID_16
         if (!enabled) return State.OFF
         val nm = ctx.getSystemService(NotificationManager::class.java)
         // Promoted notifications switched off for this app; an unreadable answer counts as allowed.
         val notAllowed = runCatching {
-            !nm.canPostPromotedNotifications()
+            !NotificationManagerCompat.from(ctx).canPostPromotedNotifications()
         }.getOrDefault(false)
 
         if (notAllowed) return State.NOT_ALLOWED
@@ -37,7 +38,7 @@ object NowBar {
         val promoted = runCatching {
             // A missing id 1, null flags or a failed lookup all end as null, which counts as
             // NOT_PROMOTED.
-            nm.activeNotifications.firstOrNull { it.id == 1 }?.notification?.flags
+            nm?.activeNotifications?.firstOrNull { it.id == 1 }?.notification?.flags
                 ?.let { it and 0x40000 != 0 }
         }.getOrNull() == true
 
@@ -46,7 +47,7 @@ object NowBar {
 
     /** The app's promoted-notifications settings, or its general notification settings below API 36. */
     fun promotionSettings(ctx: Context): Intent {
-        val action = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.BAKLAVA)
+        val action = if (Build.VERSION.SDK_INT >= 36 /* BAKLAVA */)
             "android.settings.APP_NOTIFICATION_PROMOTION_SETTINGS"
         else Settings.ACTION_APP_NOTIFICATION_SETTINGS
         // NEW_TASK lets this start from a non-Activity context.

@@ -74,7 +74,7 @@ object AppUsage {
     // screen turning off. Intervals still open at the end are capped to min(end, now).
     fun intervals(ctx: Context, start: Long, end: Long): Map<String, List<LongRange>> {
         val usm = ctx.getSystemService(UsageStatsManager::class.java)
-        val events = usm.queryEvents(start, end)
+        val events = usm!!.queryEvents(start, end)
         val open = HashMap<String, Long>()
         val out = HashMap<String, MutableList<LongRange>>()
         // One event object is refilled on each read, so its fields are used before the next call.
@@ -134,7 +134,7 @@ object AppUsage {
     fun hasAccess(ctx: Context): Boolean {
         val ops = ctx.getSystemService(AppOpsManager::class.java)
         // Only MODE_ALLOWED counts. MODE_DEFAULT reads as no access here.
-        val mode = ops.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), ctx.packageName)
+        val mode = ops!!.unsafeCheckOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), ctx.packageName)
         return mode == AppOpsManager.MODE_ALLOWED
     }
 

@@ -1,8 +1,8 @@
 package com.solnora.juice.core;
 
-import R4.a_2;
+import kotlin.enums.EnumEntries;
 
-import p2.f_2;
+import kotlin.enums.EnumEntriesKt;
 
 /**
  * ordinal() follows declaration order, so inserting or reordering constants shifts the later
@@ -16,9 +16,9 @@ public enum AlertKind {
     WATCH_LOW,
     OTHER_LOW;
 
-    private static final a_2 $ENTRIES = f_2.s(values());
+    private static final EnumEntries<AlertKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<AlertKind> getEntries() {
         return $ENTRIES;
     }
 }

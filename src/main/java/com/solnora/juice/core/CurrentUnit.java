@@ -1,8 +1,8 @@
 package com.solnora.juice.core;
 
-import R4.a_2;
+import kotlin.enums.EnumEntries;
 
-import p2.f_2;
+import kotlin.enums.EnumEntriesKt;
 
 public enum CurrentUnit {
     MICRO,
@@ -12,9 +12,9 @@ public enum CurrentUnit {
      * Built once when the enum class initializes. getEntries returns that same object on every
      * call.
      */
-    private static final a_2 $ENTRIES = f_2.s(values());
+    private static final EnumEntries<CurrentUnit> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<CurrentUnit> getEntries() {
         return $ENTRIES;
     }
 }

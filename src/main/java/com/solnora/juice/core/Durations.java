@@ -1,7 +1,5 @@
 package com.solnora.juice.core;
 
-import app.ui.window.m_2;
-
 public final class Durations {
 
     public static final Durations INSTANCE = new Durations();
@@ -13,7 +11,7 @@ public final class Durations {
      * Subtracts j7 from j in milliseconds and truncates to whole units, e.g. 7,200,000 gives "2 h
      * ago". A j7 later than j gives "now".
      */
-    public final String ago(long j, long j7) {
+    public static String ago(long j, long j7) {
         long j8 = (j - j7) / 1000;
         if (j8 < 60) {
             return "now";
@@ -30,7 +28,7 @@ public final class Durations {
     /**
      * Null or negative gives "--".
      */
-    public final String format(Integer num) {
+    public static String format(Integer num) {
         if (num == null || num.intValue() < 0) {
             return "--";
         }
@@ -44,13 +42,13 @@ public final class Durations {
         if (intValue2 != 0 && intValue < 10) {
             return intValue + " h " + intValue2 + " min";
         }
-        return m_2.l(intValue, " h");
+        return intValue + " h";
     }
 
     /**
      * Same rules as format with compact units, e.g. 125 gives "2h 5m".
      */
-    public final String short_(Integer num) {
+    public static String short_(Integer num) {
         if (num == null || num.intValue() < 0) {
             return "--";
         }
@@ -62,6 +60,6 @@ public final class Durations {
         if (intValue2 != 0 && intValue < 10) {
             return intValue + "h " + intValue2 + "m";
         }
-        return m_2.l(intValue, "h");
+        return intValue + "h";
     }
 }

@@ -8,7 +8,7 @@ public final class Power {
     }
 
     // Small values are taken as volts and very large ones as microvolts.
-    public final Integer normalizeMv(int i) {
+    public static Integer normalizeMv(int i) {
         // Zero or negative readings yield null.
         if (i <= 0) {
             return null;
@@ -27,7 +27,7 @@ public final class Power {
     /**
      * Both values are divided by 1000 before multiplying, so 4000 and 500 give 2.0.
      */
-    public final Double watts(Integer num, Integer num2) {
+    public static Double watts(Integer num, Integer num2) {
         if (num != null && num2 != null && num2.intValue() > 0) {
             return Double.valueOf((num2.intValue() / 1000.0d) * (num.intValue() / 1000.0d));
         }

@@ -1,7 +1,7 @@
 package com.solnora.juice.core
 
-import a5.a_2
 import kotlinx.serialization.Serializable
+import kotlin.math.roundToInt
 
 /** Extra run data kept as JSON: per-app usage, exact mAh figures, parts, build and data source. */
 @Serializable
@@ -27,7 +27,7 @@ data class RunExtra(
             .take(limit)
             .map { (a, amt) ->
                 val chip = if (exact && totalMah != null && totalMah > 0) pctText(amt / totalMah * 100)
-                           else if (exact) "${a_2.H(amt)} mAh"
+                           else if (exact) "${amt.roundToInt()} mAh"
                            else pctText(amt)
                 a.label to chip
             }
@@ -37,7 +37,7 @@ data class RunExtra(
         /**
          * Shares under 1 show as "<1%", e.g. 5 of 1000 mAh gives 0.5.
          */
-        private fun pctText(p: Double) = if (p < 1) "<1%" else "${a_2.H(p)}%"
+        private fun pctText(p: Double) = if (p < 1) "<1%" else "${p.roundToInt()}%"
 
         /**
          * Null, blank or unparsable input gives a default RunExtra instead of throwing.

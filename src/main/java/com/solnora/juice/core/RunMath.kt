@@ -1,7 +1,6 @@
 package com.solnora.juice.core
 
-import K4.n_2
-import a5.a_2
+import kotlin.math.roundToInt
 
 object RunMath {
 
@@ -49,14 +48,14 @@ object RunMath {
         val mahStart = first.counter?.let { Capacity.counterToMah(it.toLong(), first.pct.coerceAtLeast(1)) }
         val mahEnd = last.counter?.let { Capacity.counterToMah(it.toLong(), last.pct.coerceAtLeast(1)) }
         // A flat or rising counter gives null rather than zero or a negative figure.
-        val mahUsed = if (mahStart != null && mahEnd != null && mahStart - mahEnd > 0) a_2.E(mahStart - mahEnd) else null
+        val mahUsed = if (mahStart != null && mahEnd != null && mahStart - mahEnd > 0) (mahStart - mahEnd).roundToInt() else null
         return RunStats(
-            startT = first.t, endT = end, startPct = first.pct, endPct = last.pct,
+            start = first.t, end = end, startPct = first.pct, endPct = last.pct,
             screenOnMin = rates.screenOnMin, screenOffMin = rates.screenOffMin,
-            screenOnPerH = rates.screenOnPerH, screenOffPerH = rates.screenOffPerH,
-            deepSleepPct = rates.deepSleepPct, tempStart = n_2.g0(s.mapNotNull { it.tempDeci }) as Int?,
-            mahUsed = mahUsed, signalWeakMin = (weakMs / 60_000).toInt(), screenOnEstMin = (screenOnMs / 60_000).toInt(),
-            endedByPlug = endedByPlug,
+            drainOnPerH = rates.screenOnPerH, drainOffPerH = rates.screenOffPerH,
+            deepSleepPct = rates.deepSleepPct, maxTempDeci = s.mapNotNull { it.tempDeci }.maxOrNull(),
+            usedMah = mahUsed, weakSignalMin = (weakMs / 60_000).toInt(), signalMin = (screenOnMs / 60_000).toInt(),
+            endKnown = endedByPlug,
         )
     }
 

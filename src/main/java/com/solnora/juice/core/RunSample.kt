@@ -3,7 +3,7 @@ package com.solnora.juice.core
 /**
  * Only t, pct, plugged and screenOn are required; the others default.
  */
-internal data class RunSample(
+data class RunSample(
     val t: Long,
     val pct: Int,
     val plugged: Boolean,

@@ -1,7 +1,7 @@
 package com.solnora.juice.core
 
 /** Summary of one drain stretch. */
-internal data class RunStats(
+data class RunStats(
     val start: Long,
     val end: Long,
     val startPct: Int,

@@ -7,7 +7,7 @@ package com.solnora.juice.core
  * @param pluggedAt the instant the device was plugged at the segment's close, or null when
  *   there is none.
  */
-internal data class Segment(
+data class Segment(
     val samples: List<RunSample>,
     val endedBy: End,
     val pluggedAt: Long? = null,

@@ -3,7 +3,7 @@ package com.solnora.juice.core
 /**
  * tempC may be null; full is false unless given.
  */
-internal data class SelfState(
+data class SelfState(
     val pct: Int,
     val charging: Boolean,
     val plugged: Boolean,

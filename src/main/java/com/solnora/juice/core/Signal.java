@@ -8,7 +8,7 @@ public final class Signal {
     }
 
     // True when i7 is at least 30 and i makes up at least 40% of it.
-    public final boolean blame(int i, int i7) {
+    public static boolean blame(int i, int i7) {
         // With i7 = 30, i = 12 passes (12 ≥ 12.0) and 11 fails. Below 30 the result is always
         // false.
         return i7 >= 30 && i >= ((double) i7) * 0.4d;
@@ -17,7 +17,7 @@ public final class Signal {
     /**
      * Only 0 to 3 get their own words. Anything else, including negatives, gives "great".
      */
-    public final String words(Integer num) {
+    public static String words(Integer num) {
         if (num == null) {
             return "unknown";
         }

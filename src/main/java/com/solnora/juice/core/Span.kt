@@ -1,6 +1,6 @@
 package com.solnora.juice.core
 
-internal data class Span(val start: Long, val end: Long) {
+data class Span(val start: Long, val end: Long) {
     /**
      * Never negative: an end before start gives a length of 0.
      */

@@ -125,7 +125,7 @@ object UpdateDetector {
      * is absent counts as 0.
      */
     private fun detectBgPerRunH(pkg: String, runs: List<RunView>): Double =
-        runs.map { (it.apps[pkg]?.bgMin ?: 0.0) / ((it.end - it.start) / 3_600_000.0).coerceAtLeast(0.5) }.average()
+        runs.map { (it.apps[pkg]?.bgMin ?: 0) / ((it.end - it.start) / 3_600_000.0).coerceAtLeast(0.5) }.average()
 
     /**
      * mah is used when present, then estPct, else 0.

@@ -136,14 +136,14 @@ object BatteryProbe {
             for ((id, label) in PROPS) {
                 // getIntProperty returns Int.MIN_VALUE for an unsupported id, which is shown as
                 // "not available". A thrown exception is shown as "blocked" with its class name.
-                val asInt = runCatching { bm.getIntProperty(id) }
+                val asInt = runCatching { bm!!.getIntProperty(id) }
                     .fold(
                         { if (it == Int.MIN_VALUE) "not available" else "$it" },
                         { e -> "blocked (${e::class.java.simpleName})" },
                     )
                 // Both readers are tried for each id, so the report shows whichever width the
                 // device fills.
-                val asLong = runCatching { bm.getLongProperty(id) }
+                val asLong = runCatching { bm!!.getLongProperty(id) }
                     .fold(
                         { if (it == Long.MIN_VALUE) "not available" else "$it" },
                         { e -> "blocked (${e::class.java.simpleName})" },
@@ -152,9 +152,9 @@ object BatteryProbe {
             }
             reportLine(
                 "computeChargeTimeRemaining (ms)",
-                runCatching { bm.computeChargeTimeRemaining() }.getOrElse { "blocked" },
+                runCatching { bm!!.computeChargeTimeRemaining() }.getOrElse { "blocked" },
             )
-            reportLine("isCharging", runCatching { bm.isCharging }.getOrNull())
+            reportLine("isCharging", runCatching { bm!!.isCharging }.getOrNull())
 
             appendLine("\n— Design capacity —")
             reportLine("Power profile (Android)", designMah ?: "not shared (or the 1000 mAh placeholder)")

@@ -25,7 +25,7 @@ class BatteryReader(private val ctx: Context, private val settings: SettingsStor
     private var headroomAt = 0L
 
     // Probed once: whether this device exposes a cycle count over sysfs at all.
-    private val sysfsCyclesReadable by lazy { BatteryProbe.sysfsCycles() != null }
+    private val sysfsCyclesReadable by lazy { defaultInstance() }
 
     // Synchronized: each call advances the learner's state.
     @Synchronized
@@ -57,7 +57,9 @@ class BatteryReader(private val ctx: Context, private val settings: SettingsStor
         // Persist the calibration only when observe() changed it.
         val prevCal = learner.cal
         // Null when neither overload gave a value; observe() only ever sees a real sample.
-        val currentUA = cur?.let { learner.observe(it, plugged != 0, screenOn) }
+        val currentUA = cur?.let {
+            learner.observe(it, intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0) == BatteryManager.BATTERY_STATUS_CHARGING, plugged != 0)
+        }
         if (learner.cal != prevCal) settings.setCurrentCal(learner.cal)
 
         // Same Int-overload fallback as for the current above.
@@ -93,23 +95,23 @@ class BatteryReader(private val ctx: Context, private val settings: SettingsStor
             ?.takeIf { it > 0 }
         // Level is clamped because level/scale can fall outside 0..100.
         return Reading(
-            timeMillis = now,
-            level = pct.coerceIn(0, 100),
+            t = now,
+            pct = pct.coerceIn(0, 100),
             status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN),
             plugged = plugged,
             health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, BatteryManager.BATTERY_HEALTH_UNKNOWN),
             tempC = temperatureDeciC?.let(Temp::deciToC),
-            voltageMv = Power.normalizeMv(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)),
-            currentUA = currentUA,
-            chargeCounterUAh = cc,
-            cycle = cycle,
-            interactive = screenOn,
+            mv = Power.normalizeMv(intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0)),
+            ma = currentUA,
+            counter = cc,
+            cycleRaw = cycle,
+            screenOn = screenOn,
             thermal = runCatching { pm.currentThermalStatus }.getOrNull(),
             headroom = headroom,
             // Non-positive charge time remaining means unknown.
-            t2Full = timeLeftMs,
-            bootMs = android.os.SystemClock.uptimeMillis(),
-            elapsedMs = android.os.SystemClock.elapsedRealtime(),
+            androidFullMs = timeLeftMs,
+            uptime = android.os.SystemClock.uptimeMillis(),
+            elapsed = android.os.SystemClock.elapsedRealtime(),
             technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY),
             maxChargeUa = intent.getIntExtra(BatteryManager.EXTRA_MAX_CHARGING_CURRENT, -1)
                 .takeIf { it > 0 },
@@ -119,6 +121,10 @@ class BatteryReader(private val ctx: Context, private val settings: SettingsStor
     }
 
     companion object {
+        /** Body of the [sysfsCyclesReadable] lazy. */
+        @JvmStatic
+        fun defaultInstance(): Boolean = BatteryProbe.sysfsCycles() != null
+
         /** The battery's design capacity in mAh via the private PowerProfile API; null when unavailable or implausible. */
         fun designCapacity(ctx: Context): Double? =
             runCatching {

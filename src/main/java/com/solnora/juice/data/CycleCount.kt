@@ -1,7 +1,5 @@
 package com.solnora.juice.data
 
-import g5.g_2
-
 /**
  * A battery cycle count, where it came from, and how it is presented.
  */
@@ -29,7 +27,7 @@ data class CycleCount(
 
     /** The count with its "cycle"/"cycles" word; null when there is no count to show. */
     val nowText: String? get() = text?.let { "$it cycle${if (value == 1.0) "" else "s"}" +
-        if (source == Source.JUICE) g_2.k1(label, "Counted by Juice", "") else "" }
+        if (source == Source.JUICE) label.substringAfter("Counted by Juice", "") else "" }
 
     /** The label, with [tail] appended after a middle dot when given. */
     fun healthNote(tail: String?): String =

@@ -77,11 +77,11 @@ internal object Cycles {
             return CycleCount(
                 source = CycleCount.Source.ANDROID,
                 value = android.toDouble(),
-                display = android.toString(),
-                title = "Counted by Android",
-                why = "Android counts cycles itself on this phone; the bars are what Juice has " +
+                text = android.toString(),
+                label = "Counted by Android",
+                how = "Android counts cycles itself on this phone; the bars are what Juice has " +
                     "seen you charge each day.",
-                sourceLabel = "from Android",
+                tag = "from Android",
             )
 
         // The maker's extra reading first, then the maker's file.
@@ -90,22 +90,22 @@ internal object Cycles {
             return CycleCount(
                 source = CycleCount.Source.MAKER,
                 value = extra.toDouble(),
-                display = extra.toString(),
-                title = "Counted by $name",
-                why = "$name keeps this phone's lifetime count and Juice reads it directly; the " +
+                text = extra.toString(),
+                label = "Counted by $name",
+                how = "$name keeps this phone's lifetime count and Juice reads it directly; the " +
                     "bars are what Juice has seen you charge each day.",
-                sourceLabel = "from $name",
+                tag = "from $name",
             )
         val file = makerValue(raw?.makerFile, juice)
         if (file != null && file > 0)
             return CycleCount(
                 source = CycleCount.Source.MAKER,
                 value = file.toDouble(),
-                display = file.toString(),
-                title = "Counted by $name",
-                why = "$name keeps this phone's lifetime count and Juice reads it directly; the " +
+                text = file.toString(),
+                label = "Counted by $name",
+                how = "$name keeps this phone's lifetime count and Juice reads it directly; the " +
                     "bars are what Juice has seen you charge each day.",
-                sourceLabel = "from $name",
+                tag = "from $name",
             )
 
         // Both texts end in ", " because the "so Juice ..." text is appended directly after them.
@@ -121,19 +121,19 @@ internal object Cycles {
             }.format(Date(since))
             return CycleCount(
                 source = CycleCount.Source.JUICE,
-                value = juice, display = format(juice),
-                title = "Counted by Juice since $date",
-                why = "${reason}so Juice adds up every % you charge while it's installed. Charges " +
+                value = juice, text = format(juice),
+                label = "Counted by Juice since $date",
+                how = "${reason}so Juice adds up every % you charge while it's installed. Charges " +
                     "from before $date aren't included.",
-                sourceLabel = "Juice's count",
+                tag = "Juice's count",
             )
         }
         return CycleCount(
             source = CycleCount.Source.NONE,
-            value = null, display = null,
-            title = "Juice starts counting at your next charge",
-            why = "${reason}so Juice will add up every % you charge from your next charge on.",
-            sourceLabel = "Juice's count",
+            value = null, text = null,
+            label = "Juice starts counting at your next charge",
+            how = "${reason}so Juice will add up every % you charge from your next charge on.",
+            tag = "Juice's count",
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.solnora.juice.data
 
 // Time estimates in minutes; null = unknown.
-internal data class Estimates(
+data class Estimates(
     val toTargetMin: Int?,   // minutes until the charge target
     val toFullMin: Int?,     // minutes until 100%
     val toEmptyMin: Int?,    // minutes until 0%

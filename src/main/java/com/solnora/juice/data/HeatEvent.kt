@@ -1,7 +1,7 @@
 package com.solnora.juice.data
 
 // A stretch of high battery temperature, stored in the `heat` table.
-internal data class HeatEvent(
+data class HeatEvent(
     val start: Long,
     val end: Long,
     val peakDeci: Int,

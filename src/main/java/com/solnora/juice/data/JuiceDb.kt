@@ -3,10 +3,10 @@ package com.solnora.juice.data
 import android.content.Context
 import androidx.room.RoomDatabase
 import androidx.room.migration.Migration
-import androidx.room.x_2
+import androidx.room.Room
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-internal abstract class JuiceDb : RoomDatabase() {
+abstract class JuiceDb : RoomDatabase() {
     abstract fun dao(): SampleDao
 
     companion object {
@@ -29,13 +29,12 @@ internal abstract class JuiceDb : RoomDatabase() {
             }
         }
 
-        fun open(ctx: Context, name: String = "juice.db"): JuiceDb = x_2.a(ctx, JuiceDb::class.java, name)
+        fun open(ctx: Context, name: String = "juice.db"): JuiceDb = Room.databaseBuilder(ctx, JuiceDb::class.java, name)
             .apply {
-                a(MIGRATION_1_2)
-                p = true
-                q = true
-                r = true
+                addMigrations(MIGRATION_1_2)
+                // requireMigration, allowDestructiveMigrationOnDowngrade, allowDestructiveMigrationForAllTables
+                fallbackToDestructiveMigrationOnDowngrade(true)
             }
-            .b()
+            .build()
     }
 }

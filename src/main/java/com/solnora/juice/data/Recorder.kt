@@ -90,11 +90,11 @@ class Recorder(private val ctx: Context, private val g: Graph) {
     fun designFromAndroid(): Boolean = design != null
 
     // These values don't change while the process runs; read them once.
-    val design: Double? by lazy { BatteryReader.designCapacity(ctx) ?: BatteryProbe.sysfsDesignMah() }
-    val spec: SpecCapacity.Spec? by lazy { SpecCapacity.forModel(Build.MODEL) }
-    val androidSoh: Int? by lazy { BatteryProbe.stateOfHealth(ctx) }
+    val design: Double? by lazy(RecorderDispatch(this, 0) as () -> Double?)
+    val spec: SpecCapacity.Spec? by lazy { newScope() }
+    val androidSoh: Int? by lazy(RecorderDispatch(this, 1) as () -> Int?)
 
-    private val histDir: File by lazy { File(ctx.filesDir, "devhist").apply { mkdirs() } }
+    private val histDir: File by lazy(RecorderDispatch(this, 2) as () -> File)
 
     /** Start of the current charge, else of the current discharge, if known. */
     private val plugSince: Long?
@@ -135,7 +135,7 @@ class Recorder(private val ctx: Context, private val g: Graph) {
         synchronized(pctHistory) {
             // Adds at most one point per 30 s, so a fast tick rate doesn't crowd the model.
             if (pctHistory.isEmpty() || r.t - pctHistory.last().t >= 30_000L) {
-                pctHistory += PctPoint(r.t, r.pct)
+                pctHistory += PctPoint(r.t, r.pct.toDouble())
             }
             // Drops points older than three hours but always keeps two, so a slope can still be
             // formed.
@@ -298,7 +298,7 @@ class Recorder(private val ctx: Context, private val g: Graph) {
         // Seeds the same three-hour window that estimates() maintains.
         val samples = g.dao.since(System.currentTimeMillis() - 3 * 3600_000L)
         pctHistory.clear()
-        pctHistory += samples.map { PctPoint(it.t, it.pct) }
+        pctHistory += samples.map { PctPoint(it.t, it.pct.toDouble()) }
     }
 
     suspend fun refreshCharges() {
@@ -669,6 +669,22 @@ class Recorder(private val ctx: Context, private val g: Graph) {
     }
 
     companion object {
+        /** Body of the [design] lazy. */
+        @JvmStatic
+        fun createDao(r: Recorder): Double? = BatteryReader.designCapacity(r.ctx) ?: BatteryProbe.sysfsDesignMah()
+
+        /** Body of the [androidSoh] lazy. */
+        @JvmStatic
+        fun createReader(r: Recorder): Int? = BatteryProbe.stateOfHealth(r.ctx)
+
+        /** Body of the [histDir] lazy. */
+        @JvmStatic
+        fun createPrefs(r: Recorder): File = File(r.ctx.filesDir, "devhist").apply { mkdirs() }
+
+        /** Body of the [spec] lazy. */
+        @JvmStatic
+        fun newScope(): SpecCapacity.Spec? = SpecCapacity.forModel(Build.MODEL)
+
         /**
          * Null counts as 0, so maxOf0(null, -3) is 0.
          */

@@ -1,8 +1,8 @@
 package com.solnora.juice.data;
 
-import Y4.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class RecorderDispatch implements a_2 {
+public final class RecorderDispatch implements Function0<Object> {
     public final int kind;
     public final Recorder recorder;
 
@@ -12,8 +12,8 @@ public final class RecorderDispatch implements a_2 {
     }
 
     /**
-     * Kind 0 creates the dao, 1 the reader and any other value the prefs, all from the same
-     * recorder.
+     * Kind 0 gives the design capacity, 1 the state of health and any other value the history
+     * folder, all from the same recorder.
      */
     @Override
     public final Object invoke() {

@@ -1,57 +1,59 @@
 package com.solnora.juice.data;
 
-import O4.c_2;
+import java.util.List;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
 
 /**
- * Every method takes a c_2 as its last argument and returns Object, so callers must cast each
- * result to its real type.
+ * Every method takes a Continuation as its last argument and returns Object, so callers must cast
+ * each result to its real type.
  */
 public interface SampleDao {
-    Object insert(Sample sample, c_2 continuationType);
+    Object insert(Sample sample, Continuation<? super Unit> continuationType);
 
-    Object prune(long j, c_2 continuationType);
+    Object prune(long j, Continuation<? super Unit> continuationType);
 
-    Object last(c_2 continuationType);
+    Object last(Continuation<? super Sample> continuationType);
 
-    Object count(c_2 continuationType);
+    Object count(Continuation<? super Integer> continuationType);
 
     /**
      * Two long bounds. Which one is the start is fixed by the implementation, not by this
      * signature.
      */
-    Object range(long j, long j7, c_2 continuationType);
+    Object range(long j, long j7, Continuation<? super List<Sample>> continuationType);
 
-    Object since(long j, c_2 continuationType);
+    Object since(long j, Continuation<? super List<Sample>> continuationType);
 
-    Object insertSession(Session session, c_2 continuationType);
+    Object insertSession(Session session, Continuation<? super Unit> continuationType);
 
-    Object pruneSessions(long j, c_2 continuationType);
+    Object pruneSessions(long j, Continuation<? super Unit> continuationType);
 
-    Object sessions(int i, c_2 continuationType);
+    Object sessions(int i, Continuation<? super List<Session>> continuationType);
 
-    Object sessionsSince(long j, c_2 continuationType);
+    Object sessionsSince(long j, Continuation<? super List<Session>> continuationType);
 
-    Object lastN(int i, c_2 continuationType);
+    Object lastN(int i, Continuation<? super List<Sample>> continuationType);
 
-    Object nameCharger(ChargerName chargerName, c_2 continuationType);
+    Object nameCharger(ChargerName chargerName, Continuation<? super Unit> continuationType);
 
-    Object chargerNames(c_2 continuationType);
+    Object chargerNames(Continuation<? super List<ChargerName>> continuationType);
 
-    Object insertHeat(HeatEvent heatEvent, c_2 continuationType);
+    Object insertHeat(HeatEvent heatEvent, Continuation<? super Unit> continuationType);
 
-    Object pruneHeat(long j, c_2 continuationType);
+    Object pruneHeat(long j, Continuation<? super Unit> continuationType);
 
-    Object heat(int i, c_2 continuationType);
+    Object heat(int i, Continuation<? super List<HeatEvent>> continuationType);
 
-    Object insertRun(Run run, c_2 continuationType);
+    Object insertRun(Run run, Continuation<? super Unit> continuationType);
 
-    Object runs(int i, c_2 continuationType);
+    Object runs(int i, Continuation<? super List<Run>> continuationType);
 
-    Object run(long j, c_2 continuationType);
+    Object run(long j, Continuation<? super Run> continuationType);
 
-    Object runsSince(long j, c_2 continuationType);
+    Object runsSince(long j, Continuation<? super List<Run>> continuationType);
 
-    Object lastRunEnd(c_2 continuationType);
+    Object lastRunEnd(Continuation<? super Long> continuationType);
 
-    Object runCount(c_2 continuationType);
+    Object runCount(Continuation<? super Integer> continuationType);
 }

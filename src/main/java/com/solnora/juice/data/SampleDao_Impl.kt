@@ -4,6 +4,7 @@ import androidx.room.EntityInsertAdapter
 import androidx.room.RoomDatabase
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.performSuspending
+import androidx.sqlite.SQLiteConnection
 import androidx.sqlite.SQLiteStatement
 import kotlin.reflect.KClass
 
@@ -216,23 +217,23 @@ public class SampleDao_Impl(
    * partial row.
    */
   public override suspend fun insert(sample: Sample): Unit = performSuspending(__db, false, true) f@{ _connection ->
-    __insertAdapterOfSample.insert(_connection, sample)
+    executeInsertSample(this, sample, _connection)
   }
 
   public override suspend fun insertSession(session: Session): Unit = performSuspending(__db, false, true) f@{ _connection ->
-    __insertAdapterOfSession.insert(_connection, session)
+    executeInsertSession(this, session, _connection)
   }
 
   public override suspend fun insertRun(run: Run): Unit = performSuspending(__db, false, true) f@{ _connection ->
-    __insertAdapterOfRun.insert(_connection, run)
+    executeInsertRun(this, run, _connection)
   }
 
   public override suspend fun insertHeat(event: HeatEvent): Unit = performSuspending(__db, false, true) f@{ _connection ->
-    __insertAdapterOfHeatEvent.insert(_connection, event)
+    executeInsertHeat(this, event, _connection)
   }
 
   public override suspend fun nameCharger(name: ChargerName): Unit = performSuspending(__db, false, true) f@{ _connection ->
-    __insertAdapterOfChargerName.insert(_connection, name)
+    executeNameCharger(this, name, _connection)
   }
 
   /**
@@ -549,83 +550,8 @@ public class SampleDao_Impl(
     }
   }
 
-  public override suspend fun since(from: Long): List<Sample> {
-    // The lower bound is inclusive, and rows come back oldest first.
-    val _sql: String = "SELECT * FROM samples WHERE t >= ? ORDER BY t"
-    return performSuspending(__db, true, false) f@{ _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, from)
-        val _columnIndexOfTimestamp: Int = getColumnIndexOrThrow(_stmt, "t")
-        val _columnIndexOfPct: Int = getColumnIndexOrThrow(_stmt, "pct")
-        val _columnIndexOfMa: Int = getColumnIndexOrThrow(_stmt, "ma")
-        val _columnIndexOfMv: Int = getColumnIndexOrThrow(_stmt, "mv")
-        val _columnIndexOfTempDeci: Int = getColumnIndexOrThrow(_stmt, "tempDeci")
-        val _columnIndexOfPlugged: Int = getColumnIndexOrThrow(_stmt, "plugged")
-        val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
-        val _columnIndexOfScreenOn: Int = getColumnIndexOrThrow(_stmt, "screenOn")
-        val _columnIndexOfCounter: Int = getColumnIndexOrThrow(_stmt, "counter")
-        val _columnIndexOfUptime: Int = getColumnIndexOrThrow(_stmt, "uptime")
-        val _columnIndexOfElapsed: Int = getColumnIndexOrThrow(_stmt, "elapsed")
-        val _columnIndexOfSig: Int = getColumnIndexOrThrow(_stmt, "sig")
-        val _result: MutableList<Sample> = mutableListOf()
-        while (_stmt.step()) {
-          val _item: Sample
-          val _tmpTimestamp: Long
-          _tmpTimestamp = _stmt.getLong(_columnIndexOfTimestamp)
-          val _tmpPct: Int
-          _tmpPct = _stmt.getLong(_columnIndexOfPct).toInt()
-          val _tmpMa: Int?
-          if (_stmt.isNull(_columnIndexOfMa)) {
-            _tmpMa = null
-          } else {
-            _tmpMa = _stmt.getLong(_columnIndexOfMa).toInt()
-          }
-          val _tmpMv: Int?
-          if (_stmt.isNull(_columnIndexOfMv)) {
-            _tmpMv = null
-          } else {
-            _tmpMv = _stmt.getLong(_columnIndexOfMv).toInt()
-          }
-          val _tmpTempDeci: Int?
-          if (_stmt.isNull(_columnIndexOfTempDeci)) {
-            _tmpTempDeci = null
-          } else {
-            _tmpTempDeci = _stmt.getLong(_columnIndexOfTempDeci).toInt()
-          }
-          val _tmpPlugged: Int
-          _tmpPlugged = _stmt.getLong(_columnIndexOfPlugged).toInt()
-          val _tmpStatus: Int
-          _tmpStatus = _stmt.getLong(_columnIndexOfStatus).toInt()
-          val _tmpScreenOn: Boolean
-          val _tmp: Int
-          _tmp = _stmt.getLong(_columnIndexOfScreenOn).toInt()
-          _tmpScreenOn = _tmp != 0
-          val _tmpCounter: Long?
-          if (_stmt.isNull(_columnIndexOfCounter)) {
-            _tmpCounter = null
-          } else {
-            _tmpCounter = _stmt.getLong(_columnIndexOfCounter)
-          }
-          val _tmpUptime: Long
-          _tmpUptime = _stmt.getLong(_columnIndexOfUptime)
-          val _tmpElapsed: Long
-          _tmpElapsed = _stmt.getLong(_columnIndexOfElapsed)
-          val _tmpSig: Int?
-          if (_stmt.isNull(_columnIndexOfSig)) {
-            _tmpSig = null
-          } else {
-            _tmpSig = _stmt.getLong(_columnIndexOfSig).toInt()
-          }
-          _item = Sample(_tmpTimestamp,_tmpPct,_tmpMa,_tmpMv,_tmpTempDeci,_tmpPlugged,_tmpStatus,_tmpScreenOn,_tmpCounter,_tmpUptime,_tmpElapsed,_tmpSig)
-          _result.add(_item)
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
-    }
+  public override suspend fun since(from: Long): List<Sample> = performSuspending(__db, true, false) f@{ _connection ->
+    querySamplesSince(from, _connection)
   }
 
   public override suspend fun sessions(limit: Int): List<Session> {
@@ -716,92 +642,8 @@ public class SampleDao_Impl(
     }
   }
 
-  public override suspend fun sessionsSince(from: Long): List<Session> {
-    // The order here is descending by start, while since on samples is ascending by t. Callers
-    // that merge the two must not assume a shared order.
-    val _sql: String = "SELECT * FROM sessions WHERE start >= ? ORDER BY start DESC"
-    return performSuspending(__db, true, false) f@{ _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, from)
-        val _columnIndexOfStart: Int = getColumnIndexOrThrow(_stmt, "start")
-        val _columnIndexOfEnd: Int = getColumnIndexOrThrow(_stmt, "end")
-        val _columnIndexOfStartPct: Int = getColumnIndexOrThrow(_stmt, "startPct")
-        val _columnIndexOfEndPct: Int = getColumnIndexOrThrow(_stmt, "endPct")
-        val _columnIndexOfStartCounter: Int = getColumnIndexOrThrow(_stmt, "startCounter")
-        val _columnIndexOfEndCounter: Int = getColumnIndexOrThrow(_stmt, "endCounter")
-        val _columnIndexOfMaxTempDeci: Int = getColumnIndexOrThrow(_stmt, "maxTempDeci")
-        val _columnIndexOfMaxMw: Int = getColumnIndexOrThrow(_stmt, "maxMw")
-        val _columnIndexOfPlugged: Int = getColumnIndexOrThrow(_stmt, "plugged")
-        val _columnIndexOfHotMin: Int = getColumnIndexOrThrow(_stmt, "hotMin")
-        val _columnIndexOfMinutes: Int = getColumnIndexOrThrow(_stmt, "minutes")
-        val _columnIndexOfAvgMw: Int = getColumnIndexOrThrow(_stmt, "avgMw")
-        val _columnIndexOfChargerKey: Int = getColumnIndexOrThrow(_stmt, "chargerKey")
-        val _columnIndexOfFullMin: Int = getColumnIndexOrThrow(_stmt, "fullMin")
-        val _result: MutableList<Session> = mutableListOf()
-        while (_stmt.step()) {
-          val _item: Session
-          val _tmpStart: Long
-          _tmpStart = _stmt.getLong(_columnIndexOfStart)
-          val _tmpEnd: Long
-          _tmpEnd = _stmt.getLong(_columnIndexOfEnd)
-          val _tmpStartPct: Int
-          _tmpStartPct = _stmt.getLong(_columnIndexOfStartPct).toInt()
-          val _tmpEndPct: Int
-          _tmpEndPct = _stmt.getLong(_columnIndexOfEndPct).toInt()
-          val _tmpStartCounter: Long?
-          if (_stmt.isNull(_columnIndexOfStartCounter)) {
-            _tmpStartCounter = null
-          } else {
-            _tmpStartCounter = _stmt.getLong(_columnIndexOfStartCounter)
-          }
-          val _tmpEndCounter: Long?
-          if (_stmt.isNull(_columnIndexOfEndCounter)) {
-            _tmpEndCounter = null
-          } else {
-            _tmpEndCounter = _stmt.getLong(_columnIndexOfEndCounter)
-          }
-          val _tmpMaxTempDeci: Int?
-          if (_stmt.isNull(_columnIndexOfMaxTempDeci)) {
-            _tmpMaxTempDeci = null
-          } else {
-            _tmpMaxTempDeci = _stmt.getLong(_columnIndexOfMaxTempDeci).toInt()
-          }
-          val _tmpMaxMw: Int?
-          if (_stmt.isNull(_columnIndexOfMaxMw)) {
-            _tmpMaxMw = null
-          } else {
-            _tmpMaxMw = _stmt.getLong(_columnIndexOfMaxMw).toInt()
-          }
-          val _tmpPlugged: Int
-          _tmpPlugged = _stmt.getLong(_columnIndexOfPlugged).toInt()
-          val _tmpHotMin: Int
-          _tmpHotMin = _stmt.getLong(_columnIndexOfHotMin).toInt()
-          val _tmpMinutes: Int
-          _tmpMinutes = _stmt.getLong(_columnIndexOfMinutes).toInt()
-          val _tmpAvgMw: Int?
-          if (_stmt.isNull(_columnIndexOfAvgMw)) {
-            _tmpAvgMw = null
-          } else {
-            _tmpAvgMw = _stmt.getLong(_columnIndexOfAvgMw).toInt()
-          }
-          val _tmpChargerKey: String?
-          if (_stmt.isNull(_columnIndexOfChargerKey)) {
-            _tmpChargerKey = null
-          } else {
-            _tmpChargerKey = _stmt.getText(_columnIndexOfChargerKey)
-          }
-          val _tmpFullMin: Int
-          _tmpFullMin = _stmt.getLong(_columnIndexOfFullMin).toInt()
-          _item = Session(_tmpStart,_tmpEnd,_tmpStartPct,_tmpEndPct,_tmpStartCounter,_tmpEndCounter,_tmpMaxTempDeci,_tmpMaxMw,_tmpPlugged,_tmpHotMin,_tmpMinutes,_tmpAvgMw,_tmpChargerKey,_tmpFullMin)
-          _result.add(_item)
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
-    }
+  public override suspend fun sessionsSince(from: Long): List<Session> = performSuspending(__db, true, false) f@{ _connection ->
+    querySessionsSince(from, _connection)
   }
 
   public override suspend fun lastRunEnd(): Long? {
@@ -834,100 +676,8 @@ public class SampleDao_Impl(
     }
   }
 
-  public override suspend fun run(start: Long): Run? {
-    // Only the first matching row is read. If more than one run shared a start, the one returned
-    // would depend on storage order.
-    val _sql: String = "SELECT * FROM runs WHERE start = ?"
-    return performSuspending(__db, true, false) f@{ _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, start)
-        val _columnIndexOfStart: Int = getColumnIndexOrThrow(_stmt, "start")
-        val _columnIndexOfEnd: Int = getColumnIndexOrThrow(_stmt, "end")
-        val _columnIndexOfStartPct: Int = getColumnIndexOrThrow(_stmt, "startPct")
-        val _columnIndexOfEndPct: Int = getColumnIndexOrThrow(_stmt, "endPct")
-        val _columnIndexOfScreenOnMin: Int = getColumnIndexOrThrow(_stmt, "screenOnMin")
-        val _columnIndexOfScreenOffMin: Int = getColumnIndexOrThrow(_stmt, "screenOffMin")
-        val _columnIndexOfDrainOn: Int = getColumnIndexOrThrow(_stmt, "drainOn")
-        val _columnIndexOfDrainOff: Int = getColumnIndexOrThrow(_stmt, "drainOff")
-        val _columnIndexOfDeepSleep: Int = getColumnIndexOrThrow(_stmt, "deepSleep")
-        val _columnIndexOfUsedMah: Int = getColumnIndexOrThrow(_stmt, "usedMah")
-        val _columnIndexOfMaxTempDeci: Int = getColumnIndexOrThrow(_stmt, "maxTempDeci")
-        val _columnIndexOfWeakSignalMin: Int = getColumnIndexOrThrow(_stmt, "weakSignalMin")
-        val _columnIndexOfSignalMin: Int = getColumnIndexOrThrow(_stmt, "signalMin")
-        val _columnIndexOfEndKnown: Int = getColumnIndexOrThrow(_stmt, "endKnown")
-        val _columnIndexOfCatchUp: Int = getColumnIndexOrThrow(_stmt, "catchUp")
-        val _columnIndexOfExtra: Int = getColumnIndexOrThrow(_stmt, "extra")
-        val _result: Run?
-        if (_stmt.step()) {
-          val _tmpStart: Long
-          _tmpStart = _stmt.getLong(_columnIndexOfStart)
-          val _tmpEnd: Long
-          _tmpEnd = _stmt.getLong(_columnIndexOfEnd)
-          val _tmpStartPct: Int
-          _tmpStartPct = _stmt.getLong(_columnIndexOfStartPct).toInt()
-          val _tmpEndPct: Int
-          _tmpEndPct = _stmt.getLong(_columnIndexOfEndPct).toInt()
-          val _tmpScreenOnMin: Int
-          _tmpScreenOnMin = _stmt.getLong(_columnIndexOfScreenOnMin).toInt()
-          val _tmpScreenOffMin: Int
-          _tmpScreenOffMin = _stmt.getLong(_columnIndexOfScreenOffMin).toInt()
-          val _tmpDrainOn: Double?
-          if (_stmt.isNull(_columnIndexOfDrainOn)) {
-            _tmpDrainOn = null
-          } else {
-            _tmpDrainOn = _stmt.getDouble(_columnIndexOfDrainOn)
-          }
-          val _tmpDrainOff: Double?
-          if (_stmt.isNull(_columnIndexOfDrainOff)) {
-            _tmpDrainOff = null
-          } else {
-            _tmpDrainOff = _stmt.getDouble(_columnIndexOfDrainOff)
-          }
-          val _tmpDeepSleep: Int?
-          if (_stmt.isNull(_columnIndexOfDeepSleep)) {
-            _tmpDeepSleep = null
-          } else {
-            _tmpDeepSleep = _stmt.getLong(_columnIndexOfDeepSleep).toInt()
-          }
-          val _tmpUsedMah: Int?
-          if (_stmt.isNull(_columnIndexOfUsedMah)) {
-            _tmpUsedMah = null
-          } else {
-            _tmpUsedMah = _stmt.getLong(_columnIndexOfUsedMah).toInt()
-          }
-          val _tmpMaxTempDeci: Int?
-          if (_stmt.isNull(_columnIndexOfMaxTempDeci)) {
-            _tmpMaxTempDeci = null
-          } else {
-            _tmpMaxTempDeci = _stmt.getLong(_columnIndexOfMaxTempDeci).toInt()
-          }
-          val _tmpWeakSignalMin: Int
-          _tmpWeakSignalMin = _stmt.getLong(_columnIndexOfWeakSignalMin).toInt()
-          val _tmpSignalMin: Int
-          _tmpSignalMin = _stmt.getLong(_columnIndexOfSignalMin).toInt()
-          val _tmpEndKnown: Boolean
-          val _tmp: Int
-          _tmp = _stmt.getLong(_columnIndexOfEndKnown).toInt()
-          _tmpEndKnown = _tmp != 0
-          val _tmpCatchUp: Boolean
-          val _tmp_1: Int
-          _tmp_1 = _stmt.getLong(_columnIndexOfCatchUp).toInt()
-          _tmpCatchUp = _tmp_1 != 0
-          val _tmpExtra: String
-          _tmpExtra = _stmt.getText(_columnIndexOfExtra)
-          // Positional arguments must follow the Run constructor's order. drainOn and drainOff
-          // share a type, so swapping them would compile without complaint.
-          _result = Run(_tmpStart,_tmpEnd,_tmpStartPct,_tmpEndPct,_tmpScreenOnMin,_tmpScreenOffMin,_tmpDrainOn,_tmpDrainOff,_tmpDeepSleep,_tmpUsedMah,_tmpMaxTempDeci,_tmpWeakSignalMin,_tmpSignalMin,_tmpEndKnown,_tmpCatchUp,_tmpExtra)
-        } else {
-          _result = null
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
-    }
+  public override suspend fun run(start: Long): Run? = performSuspending(__db, true, false) f@{ _connection ->
+    queryRunByStart(start, _connection)
   }
 
   /**
@@ -1053,11 +803,385 @@ public class SampleDao_Impl(
   /**
    * from is inclusive and rows come back newest first, the same as sessionsSince.
    */
-  public override suspend fun runsSince(from: Long): List<Run> {
-    val _sql: String = "SELECT * FROM runs WHERE start >= ? ORDER BY start DESC"
+  public override suspend fun runsSince(from: Long): List<Run> = performSuspending(__db, true, false) f@{ _connection ->
+    queryRunsSince(from, _connection)
+  }
+
+  /**
+   * Newest heat events first by start. A negative limit returns every event.
+   */
+  public override suspend fun heat(limit: Int): List<HeatEvent> {
+    val _sql: String = "SELECT * FROM heat ORDER BY start DESC LIMIT ?"
     return performSuspending(__db, true, false) f@{ _connection ->
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, limit.toLong())
+        val _columnIndexOfStart: Int = getColumnIndexOrThrow(_stmt, "start")
+        val _columnIndexOfEnd: Int = getColumnIndexOrThrow(_stmt, "end")
+        val _columnIndexOfPeakDeci: Int = getColumnIndexOrThrow(_stmt, "peakDeci")
+        val _columnIndexOfPeakAt: Int = getColumnIndexOrThrow(_stmt, "peakAt")
+        val _columnIndexOfCharging: Int = getColumnIndexOrThrow(_stmt, "charging")
+        val _columnIndexOfScreenOnShare: Int = getColumnIndexOrThrow(_stmt, "screenOnShare")
+        val _columnIndexOfPkg: Int = getColumnIndexOrThrow(_stmt, "pkg")
+        val _columnIndexOfLabel: Int = getColumnIndexOrThrow(_stmt, "label")
+        val _result: MutableList<HeatEvent> = mutableListOf()
+        while (_stmt.step()) {
+          val _item: HeatEvent
+          val _tmpStart: Long
+          _tmpStart = _stmt.getLong(_columnIndexOfStart)
+          val _tmpEnd: Long
+          _tmpEnd = _stmt.getLong(_columnIndexOfEnd)
+          val _tmpPeakDeci: Int
+          _tmpPeakDeci = _stmt.getLong(_columnIndexOfPeakDeci).toInt()
+          val _tmpPeakAt: Long
+          _tmpPeakAt = _stmt.getLong(_columnIndexOfPeakAt)
+          val _tmpCharging: Boolean
+          val _tmp: Int
+          _tmp = _stmt.getLong(_columnIndexOfCharging).toInt()
+          _tmpCharging = _tmp != 0
+          val _tmpScreenOnShare: Double
+          // screenOnShare is read as a non-null Double. A NULL stored in this column does not come
+          // back as null, since there is no isNull check here.
+          _tmpScreenOnShare = _stmt.getDouble(_columnIndexOfScreenOnShare)
+          val _tmpPkg: String?
+          if (_stmt.isNull(_columnIndexOfPkg)) {
+            _tmpPkg = null
+          } else {
+            _tmpPkg = _stmt.getText(_columnIndexOfPkg)
+          }
+          val _tmpLabel: String?
+          if (_stmt.isNull(_columnIndexOfLabel)) {
+            _tmpLabel = null
+          } else {
+            _tmpLabel = _stmt.getText(_columnIndexOfLabel)
+          }
+          // Argument order must follow the HeatEvent constructor. pkg and label are both nullable
+          // strings, so swapping them would compile without complaint.
+          _item =
+              HeatEvent(_tmpStart,_tmpEnd,_tmpPeakDeci,_tmpPeakAt,_tmpCharging,_tmpScreenOnShare,_tmpPkg,_tmpLabel)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
+  /**
+   * This runs inside a write transaction like the inserts, so the delete is applied in full or not
+   * at all.
+   */
+  public override suspend fun prune(olderThan: Long): Unit = performSuspending(__db, false, true) f@{ _connection ->
+    deleteSamplesBefore(olderThan, _connection)
+  }
+
+  public override suspend fun pruneSessions(olderThan: Long): Unit = performSuspending(__db, false, true) f@{ _connection ->
+    deleteSessionsBefore(olderThan, _connection)
+  }
+
+  public override suspend fun pruneHeat(olderThan: Long): Unit = performSuspending(__db, false, true) f@{ _connection ->
+    deleteHeatBefore(olderThan, _connection)
+  }
+
+  /**
+   * An empty list tells Room this DAO needs no type converters. Every field maps directly to
+   * INTEGER, REAL or TEXT.
+   */
+  public companion object {
+    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
+
+    @JvmStatic
+    public fun executeInsertSample(dao: SampleDao_Impl, sample: Sample, _connection: SQLiteConnection) {
+      dao.__insertAdapterOfSample.insert(_connection, sample)
+    }
+
+    @JvmStatic
+    public fun executeInsertSession(dao: SampleDao_Impl, session: Session, _connection: SQLiteConnection) {
+      dao.__insertAdapterOfSession.insert(_connection, session)
+    }
+
+    @JvmStatic
+    public fun executeInsertRun(dao: SampleDao_Impl, run: Run, _connection: SQLiteConnection) {
+      dao.__insertAdapterOfRun.insert(_connection, run)
+    }
+
+    @JvmStatic
+    public fun executeInsertHeat(dao: SampleDao_Impl, event: HeatEvent, _connection: SQLiteConnection) {
+      dao.__insertAdapterOfHeatEvent.insert(_connection, event)
+    }
+
+    @JvmStatic
+    public fun executeNameCharger(dao: SampleDao_Impl, name: ChargerName, _connection: SQLiteConnection) {
+      dao.__insertAdapterOfChargerName.insert(_connection, name)
+    }
+
+    @JvmStatic
+    public fun querySamplesSince(from: Long, _connection: SQLiteConnection): List<Sample> {
+      // The lower bound is inclusive, and rows come back oldest first.
+      val _sql: String = "SELECT * FROM samples WHERE t >= ? ORDER BY t"
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      return try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, from)
+        val _columnIndexOfTimestamp: Int = getColumnIndexOrThrow(_stmt, "t")
+        val _columnIndexOfPct: Int = getColumnIndexOrThrow(_stmt, "pct")
+        val _columnIndexOfMa: Int = getColumnIndexOrThrow(_stmt, "ma")
+        val _columnIndexOfMv: Int = getColumnIndexOrThrow(_stmt, "mv")
+        val _columnIndexOfTempDeci: Int = getColumnIndexOrThrow(_stmt, "tempDeci")
+        val _columnIndexOfPlugged: Int = getColumnIndexOrThrow(_stmt, "plugged")
+        val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "status")
+        val _columnIndexOfScreenOn: Int = getColumnIndexOrThrow(_stmt, "screenOn")
+        val _columnIndexOfCounter: Int = getColumnIndexOrThrow(_stmt, "counter")
+        val _columnIndexOfUptime: Int = getColumnIndexOrThrow(_stmt, "uptime")
+        val _columnIndexOfElapsed: Int = getColumnIndexOrThrow(_stmt, "elapsed")
+        val _columnIndexOfSig: Int = getColumnIndexOrThrow(_stmt, "sig")
+        val _result: MutableList<Sample> = mutableListOf()
+        while (_stmt.step()) {
+          val _item: Sample
+          val _tmpTimestamp: Long
+          _tmpTimestamp = _stmt.getLong(_columnIndexOfTimestamp)
+          val _tmpPct: Int
+          _tmpPct = _stmt.getLong(_columnIndexOfPct).toInt()
+          val _tmpMa: Int?
+          if (_stmt.isNull(_columnIndexOfMa)) {
+            _tmpMa = null
+          } else {
+            _tmpMa = _stmt.getLong(_columnIndexOfMa).toInt()
+          }
+          val _tmpMv: Int?
+          if (_stmt.isNull(_columnIndexOfMv)) {
+            _tmpMv = null
+          } else {
+            _tmpMv = _stmt.getLong(_columnIndexOfMv).toInt()
+          }
+          val _tmpTempDeci: Int?
+          if (_stmt.isNull(_columnIndexOfTempDeci)) {
+            _tmpTempDeci = null
+          } else {
+            _tmpTempDeci = _stmt.getLong(_columnIndexOfTempDeci).toInt()
+          }
+          val _tmpPlugged: Int
+          _tmpPlugged = _stmt.getLong(_columnIndexOfPlugged).toInt()
+          val _tmpStatus: Int
+          _tmpStatus = _stmt.getLong(_columnIndexOfStatus).toInt()
+          val _tmpScreenOn: Boolean
+          val _tmp: Int
+          _tmp = _stmt.getLong(_columnIndexOfScreenOn).toInt()
+          _tmpScreenOn = _tmp != 0
+          val _tmpCounter: Long?
+          if (_stmt.isNull(_columnIndexOfCounter)) {
+            _tmpCounter = null
+          } else {
+            _tmpCounter = _stmt.getLong(_columnIndexOfCounter)
+          }
+          val _tmpUptime: Long
+          _tmpUptime = _stmt.getLong(_columnIndexOfUptime)
+          val _tmpElapsed: Long
+          _tmpElapsed = _stmt.getLong(_columnIndexOfElapsed)
+          val _tmpSig: Int?
+          if (_stmt.isNull(_columnIndexOfSig)) {
+            _tmpSig = null
+          } else {
+            _tmpSig = _stmt.getLong(_columnIndexOfSig).toInt()
+          }
+          _item = Sample(_tmpTimestamp,_tmpPct,_tmpMa,_tmpMv,_tmpTempDeci,_tmpPlugged,_tmpStatus,_tmpScreenOn,_tmpCounter,_tmpUptime,_tmpElapsed,_tmpSig)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+
+    @JvmStatic
+    public fun querySessionsSince(from: Long, _connection: SQLiteConnection): List<Session> {
+      // The order here is descending by start, while since on samples is ascending by t. Callers
+      // that merge the two must not assume a shared order.
+      val _sql: String = "SELECT * FROM sessions WHERE start >= ? ORDER BY start DESC"
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      return try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, from)
+        val _columnIndexOfStart: Int = getColumnIndexOrThrow(_stmt, "start")
+        val _columnIndexOfEnd: Int = getColumnIndexOrThrow(_stmt, "end")
+        val _columnIndexOfStartPct: Int = getColumnIndexOrThrow(_stmt, "startPct")
+        val _columnIndexOfEndPct: Int = getColumnIndexOrThrow(_stmt, "endPct")
+        val _columnIndexOfStartCounter: Int = getColumnIndexOrThrow(_stmt, "startCounter")
+        val _columnIndexOfEndCounter: Int = getColumnIndexOrThrow(_stmt, "endCounter")
+        val _columnIndexOfMaxTempDeci: Int = getColumnIndexOrThrow(_stmt, "maxTempDeci")
+        val _columnIndexOfMaxMw: Int = getColumnIndexOrThrow(_stmt, "maxMw")
+        val _columnIndexOfPlugged: Int = getColumnIndexOrThrow(_stmt, "plugged")
+        val _columnIndexOfHotMin: Int = getColumnIndexOrThrow(_stmt, "hotMin")
+        val _columnIndexOfMinutes: Int = getColumnIndexOrThrow(_stmt, "minutes")
+        val _columnIndexOfAvgMw: Int = getColumnIndexOrThrow(_stmt, "avgMw")
+        val _columnIndexOfChargerKey: Int = getColumnIndexOrThrow(_stmt, "chargerKey")
+        val _columnIndexOfFullMin: Int = getColumnIndexOrThrow(_stmt, "fullMin")
+        val _result: MutableList<Session> = mutableListOf()
+        while (_stmt.step()) {
+          val _item: Session
+          val _tmpStart: Long
+          _tmpStart = _stmt.getLong(_columnIndexOfStart)
+          val _tmpEnd: Long
+          _tmpEnd = _stmt.getLong(_columnIndexOfEnd)
+          val _tmpStartPct: Int
+          _tmpStartPct = _stmt.getLong(_columnIndexOfStartPct).toInt()
+          val _tmpEndPct: Int
+          _tmpEndPct = _stmt.getLong(_columnIndexOfEndPct).toInt()
+          val _tmpStartCounter: Long?
+          if (_stmt.isNull(_columnIndexOfStartCounter)) {
+            _tmpStartCounter = null
+          } else {
+            _tmpStartCounter = _stmt.getLong(_columnIndexOfStartCounter)
+          }
+          val _tmpEndCounter: Long?
+          if (_stmt.isNull(_columnIndexOfEndCounter)) {
+            _tmpEndCounter = null
+          } else {
+            _tmpEndCounter = _stmt.getLong(_columnIndexOfEndCounter)
+          }
+          val _tmpMaxTempDeci: Int?
+          if (_stmt.isNull(_columnIndexOfMaxTempDeci)) {
+            _tmpMaxTempDeci = null
+          } else {
+            _tmpMaxTempDeci = _stmt.getLong(_columnIndexOfMaxTempDeci).toInt()
+          }
+          val _tmpMaxMw: Int?
+          if (_stmt.isNull(_columnIndexOfMaxMw)) {
+            _tmpMaxMw = null
+          } else {
+            _tmpMaxMw = _stmt.getLong(_columnIndexOfMaxMw).toInt()
+          }
+          val _tmpPlugged: Int
+          _tmpPlugged = _stmt.getLong(_columnIndexOfPlugged).toInt()
+          val _tmpHotMin: Int
+          _tmpHotMin = _stmt.getLong(_columnIndexOfHotMin).toInt()
+          val _tmpMinutes: Int
+          _tmpMinutes = _stmt.getLong(_columnIndexOfMinutes).toInt()
+          val _tmpAvgMw: Int?
+          if (_stmt.isNull(_columnIndexOfAvgMw)) {
+            _tmpAvgMw = null
+          } else {
+            _tmpAvgMw = _stmt.getLong(_columnIndexOfAvgMw).toInt()
+          }
+          val _tmpChargerKey: String?
+          if (_stmt.isNull(_columnIndexOfChargerKey)) {
+            _tmpChargerKey = null
+          } else {
+            _tmpChargerKey = _stmt.getText(_columnIndexOfChargerKey)
+          }
+          val _tmpFullMin: Int
+          _tmpFullMin = _stmt.getLong(_columnIndexOfFullMin).toInt()
+          _item = Session(_tmpStart,_tmpEnd,_tmpStartPct,_tmpEndPct,_tmpStartCounter,_tmpEndCounter,_tmpMaxTempDeci,_tmpMaxMw,_tmpPlugged,_tmpHotMin,_tmpMinutes,_tmpAvgMw,_tmpChargerKey,_tmpFullMin)
+          _result.add(_item)
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+
+    @JvmStatic
+    public fun queryRunByStart(start: Long, _connection: SQLiteConnection): Run? {
+      // Only the first matching row is read. If more than one run shared a start, the one returned
+      // would depend on storage order.
+      val _sql: String = "SELECT * FROM runs WHERE start = ?"
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      return try {
+        var _argIndex: Int = 1
+        _stmt.bindLong(_argIndex, start)
+        val _columnIndexOfStart: Int = getColumnIndexOrThrow(_stmt, "start")
+        val _columnIndexOfEnd: Int = getColumnIndexOrThrow(_stmt, "end")
+        val _columnIndexOfStartPct: Int = getColumnIndexOrThrow(_stmt, "startPct")
+        val _columnIndexOfEndPct: Int = getColumnIndexOrThrow(_stmt, "endPct")
+        val _columnIndexOfScreenOnMin: Int = getColumnIndexOrThrow(_stmt, "screenOnMin")
+        val _columnIndexOfScreenOffMin: Int = getColumnIndexOrThrow(_stmt, "screenOffMin")
+        val _columnIndexOfDrainOn: Int = getColumnIndexOrThrow(_stmt, "drainOn")
+        val _columnIndexOfDrainOff: Int = getColumnIndexOrThrow(_stmt, "drainOff")
+        val _columnIndexOfDeepSleep: Int = getColumnIndexOrThrow(_stmt, "deepSleep")
+        val _columnIndexOfUsedMah: Int = getColumnIndexOrThrow(_stmt, "usedMah")
+        val _columnIndexOfMaxTempDeci: Int = getColumnIndexOrThrow(_stmt, "maxTempDeci")
+        val _columnIndexOfWeakSignalMin: Int = getColumnIndexOrThrow(_stmt, "weakSignalMin")
+        val _columnIndexOfSignalMin: Int = getColumnIndexOrThrow(_stmt, "signalMin")
+        val _columnIndexOfEndKnown: Int = getColumnIndexOrThrow(_stmt, "endKnown")
+        val _columnIndexOfCatchUp: Int = getColumnIndexOrThrow(_stmt, "catchUp")
+        val _columnIndexOfExtra: Int = getColumnIndexOrThrow(_stmt, "extra")
+        val _result: Run?
+        if (_stmt.step()) {
+          val _tmpStart: Long
+          _tmpStart = _stmt.getLong(_columnIndexOfStart)
+          val _tmpEnd: Long
+          _tmpEnd = _stmt.getLong(_columnIndexOfEnd)
+          val _tmpStartPct: Int
+          _tmpStartPct = _stmt.getLong(_columnIndexOfStartPct).toInt()
+          val _tmpEndPct: Int
+          _tmpEndPct = _stmt.getLong(_columnIndexOfEndPct).toInt()
+          val _tmpScreenOnMin: Int
+          _tmpScreenOnMin = _stmt.getLong(_columnIndexOfScreenOnMin).toInt()
+          val _tmpScreenOffMin: Int
+          _tmpScreenOffMin = _stmt.getLong(_columnIndexOfScreenOffMin).toInt()
+          val _tmpDrainOn: Double?
+          if (_stmt.isNull(_columnIndexOfDrainOn)) {
+            _tmpDrainOn = null
+          } else {
+            _tmpDrainOn = _stmt.getDouble(_columnIndexOfDrainOn)
+          }
+          val _tmpDrainOff: Double?
+          if (_stmt.isNull(_columnIndexOfDrainOff)) {
+            _tmpDrainOff = null
+          } else {
+            _tmpDrainOff = _stmt.getDouble(_columnIndexOfDrainOff)
+          }
+          val _tmpDeepSleep: Int?
+          if (_stmt.isNull(_columnIndexOfDeepSleep)) {
+            _tmpDeepSleep = null
+          } else {
+            _tmpDeepSleep = _stmt.getLong(_columnIndexOfDeepSleep).toInt()
+          }
+          val _tmpUsedMah: Int?
+          if (_stmt.isNull(_columnIndexOfUsedMah)) {
+            _tmpUsedMah = null
+          } else {
+            _tmpUsedMah = _stmt.getLong(_columnIndexOfUsedMah).toInt()
+          }
+          val _tmpMaxTempDeci: Int?
+          if (_stmt.isNull(_columnIndexOfMaxTempDeci)) {
+            _tmpMaxTempDeci = null
+          } else {
+            _tmpMaxTempDeci = _stmt.getLong(_columnIndexOfMaxTempDeci).toInt()
+          }
+          val _tmpWeakSignalMin: Int
+          _tmpWeakSignalMin = _stmt.getLong(_columnIndexOfWeakSignalMin).toInt()
+          val _tmpSignalMin: Int
+          _tmpSignalMin = _stmt.getLong(_columnIndexOfSignalMin).toInt()
+          val _tmpEndKnown: Boolean
+          val _tmp: Int
+          _tmp = _stmt.getLong(_columnIndexOfEndKnown).toInt()
+          _tmpEndKnown = _tmp != 0
+          val _tmpCatchUp: Boolean
+          val _tmp_1: Int
+          _tmp_1 = _stmt.getLong(_columnIndexOfCatchUp).toInt()
+          _tmpCatchUp = _tmp_1 != 0
+          val _tmpExtra: String
+          _tmpExtra = _stmt.getText(_columnIndexOfExtra)
+          // Positional arguments must follow the Run constructor's order. drainOn and drainOff
+          // share a type, so swapping them would compile without complaint.
+          _result = Run(_tmpStart,_tmpEnd,_tmpStartPct,_tmpEndPct,_tmpScreenOnMin,_tmpScreenOffMin,_tmpDrainOn,_tmpDrainOff,_tmpDeepSleep,_tmpUsedMah,_tmpMaxTempDeci,_tmpWeakSignalMin,_tmpSignalMin,_tmpEndKnown,_tmpCatchUp,_tmpExtra)
+        } else {
+          _result = null
+        }
+        _result
+      } finally {
+        _stmt.close()
+      }
+    }
+
+    @JvmStatic
+    public fun queryRunsSince(from: Long, _connection: SQLiteConnection): List<Run> {
+      val _sql: String = "SELECT * FROM runs WHERE start >= ? ORDER BY start DESC"
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      return try {
         var _argIndex: Int = 1
         _stmt.bindLong(_argIndex, from)
         val _columnIndexOfStart: Int = getColumnIndexOrThrow(_stmt, "start")
@@ -1144,79 +1268,12 @@ public class SampleDao_Impl(
         _stmt.close()
       }
     }
-  }
 
-  /**
-   * Newest heat events first by start. A negative limit returns every event.
-   */
-  public override suspend fun heat(limit: Int): List<HeatEvent> {
-    val _sql: String = "SELECT * FROM heat ORDER BY start DESC LIMIT ?"
-    return performSuspending(__db, true, false) f@{ _connection ->
-      val _stmt: SQLiteStatement = _connection.prepare(_sql)
-      try {
-        var _argIndex: Int = 1
-        _stmt.bindLong(_argIndex, limit.toLong())
-        val _columnIndexOfStart: Int = getColumnIndexOrThrow(_stmt, "start")
-        val _columnIndexOfEnd: Int = getColumnIndexOrThrow(_stmt, "end")
-        val _columnIndexOfPeakDeci: Int = getColumnIndexOrThrow(_stmt, "peakDeci")
-        val _columnIndexOfPeakAt: Int = getColumnIndexOrThrow(_stmt, "peakAt")
-        val _columnIndexOfCharging: Int = getColumnIndexOrThrow(_stmt, "charging")
-        val _columnIndexOfScreenOnShare: Int = getColumnIndexOrThrow(_stmt, "screenOnShare")
-        val _columnIndexOfPkg: Int = getColumnIndexOrThrow(_stmt, "pkg")
-        val _columnIndexOfLabel: Int = getColumnIndexOrThrow(_stmt, "label")
-        val _result: MutableList<HeatEvent> = mutableListOf()
-        while (_stmt.step()) {
-          val _item: HeatEvent
-          val _tmpStart: Long
-          _tmpStart = _stmt.getLong(_columnIndexOfStart)
-          val _tmpEnd: Long
-          _tmpEnd = _stmt.getLong(_columnIndexOfEnd)
-          val _tmpPeakDeci: Int
-          _tmpPeakDeci = _stmt.getLong(_columnIndexOfPeakDeci).toInt()
-          val _tmpPeakAt: Long
-          _tmpPeakAt = _stmt.getLong(_columnIndexOfPeakAt)
-          val _tmpCharging: Boolean
-          val _tmp: Int
-          _tmp = _stmt.getLong(_columnIndexOfCharging).toInt()
-          _tmpCharging = _tmp != 0
-          val _tmpScreenOnShare: Double
-          // screenOnShare is read as a non-null Double. A NULL stored in this column does not come
-          // back as null, since there is no isNull check here.
-          _tmpScreenOnShare = _stmt.getDouble(_columnIndexOfScreenOnShare)
-          val _tmpPkg: String?
-          if (_stmt.isNull(_columnIndexOfPkg)) {
-            _tmpPkg = null
-          } else {
-            _tmpPkg = _stmt.getText(_columnIndexOfPkg)
-          }
-          val _tmpLabel: String?
-          if (_stmt.isNull(_columnIndexOfLabel)) {
-            _tmpLabel = null
-          } else {
-            _tmpLabel = _stmt.getText(_columnIndexOfLabel)
-          }
-          // Argument order must follow the HeatEvent constructor. pkg and label are both nullable
-          // strings, so swapping them would compile without complaint.
-          _item =
-              HeatEvent(_tmpStart,_tmpEnd,_tmpPeakDeci,_tmpPeakAt,_tmpCharging,_tmpScreenOnShare,_tmpPkg,_tmpLabel)
-          _result.add(_item)
-        }
-        _result
-      } finally {
-        _stmt.close()
-      }
-    }
-  }
-
-  /**
-   * This runs inside a write transaction like the inserts, so the delete is applied in full or not
-   * at all.
-   */
-  public override suspend fun prune(olderThan: Long) {
-    // Only rows strictly older than the cutoff are deleted. A sample at exactly olderThan is kept,
-    // which matches the inclusive lower bound used by since and range.
-    val _sql: String = "DELETE FROM samples WHERE t < ?"
-    return performSuspending(__db, false, true) f@{ _connection ->
+    @JvmStatic
+    public fun deleteSamplesBefore(olderThan: Long, _connection: SQLiteConnection): Any {
+      // Only rows strictly older than the cutoff are deleted. A sample at exactly olderThan is kept,
+      // which matches the inclusive lower bound used by since and range.
+      val _sql: String = "DELETE FROM samples WHERE t < ?"
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -1227,14 +1284,15 @@ public class SampleDao_Impl(
       } finally {
         _stmt.close()
       }
+      // Unit, the result the DAO call gives back.
+      return Unit
     }
-  }
 
-  public override suspend fun pruneSessions(olderThan: Long) {
-    // Sessions are pruned by start, not end. A session that began before the cutoff is removed
-    // even if it ended after it.
-    val _sql: String = "DELETE FROM sessions WHERE start < ?"
-    return performSuspending(__db, false, true) f@{ _connection ->
+    @JvmStatic
+    public fun deleteSessionsBefore(olderThan: Long, _connection: SQLiteConnection): Any {
+      // Sessions are pruned by start, not end. A session that began before the cutoff is removed
+      // even if it ended after it.
+      val _sql: String = "DELETE FROM sessions WHERE start < ?"
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -1243,14 +1301,15 @@ public class SampleDao_Impl(
       } finally {
         _stmt.close()
       }
+      // Unit, the result the DAO call gives back.
+      return Unit
     }
-  }
 
-  public override suspend fun pruneHeat(olderThan: Long) {
-    // Heat events are pruned by start, like sessions. An event that began before the cutoff is
-    // removed even if it ended after it.
-    val _sql: String = "DELETE FROM heat WHERE start < ?"
-    return performSuspending(__db, false, true) f@{ _connection ->
+    @JvmStatic
+    public fun deleteHeatBefore(olderThan: Long, _connection: SQLiteConnection): Any {
+      // Heat events are pruned by start, like sessions. An event that began before the cutoff is
+      // removed even if it ended after it.
+      val _sql: String = "DELETE FROM heat WHERE start < ?"
       val _stmt: SQLiteStatement = _connection.prepare(_sql)
       try {
         var _argIndex: Int = 1
@@ -1259,14 +1318,8 @@ public class SampleDao_Impl(
       } finally {
         _stmt.close()
       }
+      // Unit, the result the DAO call gives back.
+      return Unit
     }
-  }
-
-  /**
-   * An empty list tells Room this DAO needs no type converters. Every field maps directly to
-   * INTEGER, REAL or TEXT.
-   */
-  public companion object {
-    public fun getRequiredConverters(): List<KClass<*>> = emptyList()
   }
 }

@@ -28,7 +28,7 @@ class DrainAlert(private val ctx: Context, private val g: Graph) {
             if (p.size < 4) null else Triple(p[0].toLongOrNull() ?: return@mapNotNull null, p[1].toBoolean(), p[3])
         }
 
-    suspend fun learnNow(): DrainWatch.Baseline? {
+    suspend fun learnNow(): DrainWatch.Baseline {
         val now = System.currentTimeMillis()
         val week14 = g.dao.since(now - 14L * 86_400_000L).map { it.toRun() }
         return DrainWatch.learn(week14, g.recorder.capacityMah((g.live as StateFlow<Reading>).value)).also { baseline = it; baseAt = now }

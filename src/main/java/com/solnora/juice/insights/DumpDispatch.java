@@ -4,9 +4,9 @@ import android.os.IBinder;
 
 import java.io.FileDescriptor;
 
-import Y4.c_2;
+import kotlin.jvm.functions.Function1;
 
-public final class DumpDispatch implements c_2 {
+public final class DumpDispatch implements Function1<Object, Object> {
     public final String[] args;
     public final int kind;
     public final Object target;
@@ -26,10 +26,10 @@ public final class DumpDispatch implements c_2 {
         Object g;
         switch (this.kind) {
             case 0:
-                g = Exact$dump$2.dumpBinder((IBinder) this.target, this.args, (FileDescriptor) obj);
+                g = Exact.dumpBinder((IBinder) this.target, this.args, (FileDescriptor) obj);
                 return g;
             default:
-                g = Exact$dump$2.dumpService((String) this.target, this.args, (FileDescriptor) obj);
+                g = Exact.dumpService((String) this.target, this.args, (FileDescriptor) obj);
                 return g;
         }
     }

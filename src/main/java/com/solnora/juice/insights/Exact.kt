@@ -101,13 +101,13 @@ object Exact {
             // manufacturing date; they are system APIs, not in the public SDK.
             pct = runCatching {
                 // Values outside 1..120 count as no reading, so the dump's figure is used instead.
-                bm.getIntProperty(10)
+                bm!!.getIntProperty(10)
             }.getOrNull()?.takeIf { it in 1..120 }?.also { source = "Android" }
             first = runCatching {
-                bm.getLongProperty(8)
+                bm!!.getLongProperty(8)
             }.getOrNull()?.let(BatteryDump::epochDate)
             made = runCatching {
-                bm.getLongProperty(7)
+                bm!!.getLongProperty(7)
             }.getOrNull()?.let(BatteryDump::epochDate)
         }
         // Each field falls back to the dump on its own; cycles always come from the dump.
@@ -276,7 +276,7 @@ object Exact {
                 tries.add(Try("binder", "service \"$service\" not found"))
                 null
             } else {
-                val (got, t) = pipeRead("binder", left(), { fd -> binder.dumpAsync(fd, args) }, parse)
+                val (got, t) = pipeRead("binder", left(), DumpDispatch(binder, args, 0) as (FileDescriptor) -> Unit, parse)
                 judge(got, t)
             }
         }.getOrElse { tries.add(Try("binder", "${it.javaClass.simpleName}: ${it.message ?: "no message"}")); null }
@@ -287,9 +287,7 @@ object Exact {
         val viaDebug = runCatching {
             // dumpService returns false for an unknown service; that is turned into a failure with
             // a reason.
-            val (got, t) = pipeRead("Debug", left(), { fd ->
-                if (!Debug.dumpService(service, fd, args)) error("Android said no such service")
-            }, parse)
+            val (got, t) = pipeRead("Debug", left(), DumpDispatch(service, args, 1) as (FileDescriptor) -> Unit, parse)
             judge(got, t)
         }.getOrElse { tries.add(Try("Debug", "${it.javaClass.simpleName}: ${it.message ?: "no message"}")); null }
         if (viaDebug != null) return@withContext Read(viaDebug, tries)
@@ -327,6 +325,15 @@ object Exact {
         }
         Read(viaDumpsys, tries)
     }
+
+    /** The binder way of [dump]: the service writes its dump into [fd]. Gives Unit to [DumpDispatch]. */
+    @JvmStatic
+    fun dumpBinder(binder: IBinder, args: Array<String>, fd: FileDescriptor): Any = binder.dumpAsync(fd, args)
+
+    /** The Debug.dumpService way of [dump]. */
+    @JvmStatic
+    fun dumpService(service: String, args: Array<String>, fd: FileDescriptor): Any =
+        if (!Debug.dumpService(service, fd, args)) error("Android said no such service") else Unit
 
     /**
      * Let [write] fill one end of a pipe while a reader thread parses the other,
@@ -418,11 +425,19 @@ object Exact {
 
     /** The `adb shell` line that grants all permissions in one go. */
     fun command(pkg: String): String =
-        "adb shell \"${ALL.joinToString("; ") { "pm grant $pkg $it" }}\""
+        "adb shell \"${ALL.joinToString("; ", transform = ExactPairDispatch(pkg, 0) as (String) -> CharSequence)}\""
 
     /** The same grants, one per line, for a shell on the phone itself. */
     fun phoneCommand(pkg: String): String =
-        ALL.joinToString("\n") { "pm grant $pkg $it" }
+        ALL.joinToString("\n", transform = ExactPairDispatch(pkg, 1) as (String) -> CharSequence)
+
+    /** One grant line of [command]. */
+    @JvmStatic
+    fun matchesKey(pkg: String, permission: String): String = "pm grant $pkg $permission"
+
+    /** One grant line of [phoneCommand]. */
+    @JvmStatic
+    fun matchesValue(pkg: String, permission: String): String = matchesKey(pkg, permission)
 
     // --- The latest read in this process ---
 
@@ -547,8 +562,13 @@ object Exact {
     }
 
     /** Counts the lines as they pass and keeps their first 200 characters. */
-    private fun Sequence<String>.tapped(tap: Tap): Sequence<String> = onEach { l ->
+    private fun Sequence<String>.tapped(tap: Tap): Sequence<String> = onEach(ExactPairDispatch(tap, 2) as (String) -> Unit)
+
+    /** Counts [l] into [tap]; gives Unit to [ExactPairDispatch]. */
+    @JvmStatic
+    fun onTapLine(tap: Tap, l: String): Any {
         tap.lines++
         if (tap.head.length < 200) tap.head.append(l.take(200 - tap.head.length)).append(' ')
+        return Unit
     }
 }

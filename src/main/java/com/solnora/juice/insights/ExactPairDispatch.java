@@ -1,8 +1,8 @@
 package com.solnora.juice.insights;
 
-import Y4.c_2;
+import kotlin.jvm.functions.Function1;
 
-public final class ExactPairDispatch implements c_2 {
+public final class ExactPairDispatch implements Function1<Object, Object> {
     public final int kind;
     public final Object value;
 

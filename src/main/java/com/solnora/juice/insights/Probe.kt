@@ -68,7 +68,7 @@ object Probe {
     fun appAt(ctx: Context, ts: Long): String? = runCatching {
         val usm = ctx.getSystemService(UsageStatsManager::class.java)
         // The window runs from 30 minutes (1,800,000 ms) before ts to one second after it.
-        val events = usm.queryEvents(ts - 30 * 60_000, ts + 1000)
+        val events = usm!!.queryEvents(ts - 30 * 60_000, ts + 1000)
         val event = UsageEvents.Event()
         var last: String? = null
         while (events.hasNextEvent()) {
@@ -114,7 +114,7 @@ object Probe {
         to: Long,
     ): Map<String, List<Span>> = runCatching {
         val usm = ctx.getSystemService(UsageStatsManager::class.java)
-        val events = usm.queryEvents(from, to)
+        val events = usm!!.queryEvents(from, to)
         val event = UsageEvents.Event()
         val open = HashMap<String, Long>()
         val raw = HashMap<String, MutableList<Span>>()

@@ -7,6 +7,7 @@ import com.solnora.juice.core.Intervals
 import com.solnora.juice.core.Overnight
 import com.solnora.juice.core.RunExtra
 import com.solnora.juice.core.RunMath
+import com.solnora.juice.core.RunStats
 import com.solnora.juice.core.Weekly
 import com.solnora.juice.data.Run
 import java.util.Calendar
@@ -158,3 +159,12 @@ object Reports {
     /** Decode [Run.extra]. */
     fun extra(r: Run): RunExtra = RunExtra.decode(r.extra)
 }
+
+/** Adapt a stored run to the core's stats type. */
+fun Run.toStats() = RunStats(
+    start = start, end = end, startPct = startPct, endPct = endPct,
+    screenOnMin = screenOnMin, screenOffMin = screenOffMin,
+    drainOnPerH = drainOn, drainOffPerH = drainOff, deepSleepPct = deepSleep,
+    usedMah = usedMah, maxTempDeci = maxTempDeci,
+    weakSignalMin = weakSignalMin, signalMin = signalMin, endKnown = endKnown,
+)

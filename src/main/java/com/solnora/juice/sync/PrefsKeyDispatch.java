@@ -1,10 +1,10 @@
 package com.solnora.juice.sync;
 
-import Y4.c_2;
+import kotlin.jvm.functions.Function1;
 
 import com.solnora.juice.data.Prefs;
 
-public final class PrefsKeyDispatch implements c_2 {
+public final class PrefsKeyDispatch implements Function1<Prefs, Prefs> {
     public final String key;
     public final int kind;
 
@@ -17,7 +17,7 @@ public final class PrefsKeyDispatch implements c_2 {
      * Kind 0 adds the key as a peer in the given Prefs. Any other kind removes it.
      */
     @Override
-    public final Object invoke(Object obj) {
+    public final Prefs invoke(Prefs obj) {
         switch (this.kind) {
             case 0:
                 return SyncManager.addPeer(this.key, (Prefs) obj);

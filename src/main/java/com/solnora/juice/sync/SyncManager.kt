@@ -11,6 +11,10 @@ import com.solnora.juice.Graph
 import com.solnora.juice.core.DeviceDoc
 import com.solnora.juice.core.DeviceSnapshot
 import com.solnora.juice.core.Pairing
+import com.solnora.juice.data.Prefs
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
@@ -30,6 +34,17 @@ class SyncManager(
         /** Reasons passed to [listen] / [stopListening]. */
         const val REASON_SERVICE = "service"
         const val REASON_UI = "ui"
+
+        /** Settings after joining group [gid] (sync turned on). */
+        @JvmStatic fun addPeer(gid: String, p: Prefs): Prefs = p.copy(sync = true, groupId = gid)
+
+        /** Settings after leaving for the new group [gid]. */
+        @JvmStatic fun removePeer(gid: String, p: Prefs): Prefs = p.copy(groupId = gid)
+
+        /** The manager's Firestore client, made on first use. */
+        @JvmStatic fun createDataClient(m: SyncManager): FirebaseFirestore = m.db
+
+        @JvmStatic fun newScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     }
 
     data class Offer(val code: String, val expiresAt: Long)
@@ -67,7 +82,7 @@ class SyncManager(
 
     private val db by lazy { FirebaseFirestore.getInstance() }
 
-    private var lastWritten: DeviceSnapshot? = null
+    internal var lastWritten: DeviceSnapshot? = null
     private val lastWrittenOther = HashMap<String, DeviceSnapshot>()
 
     fun enabled(): Boolean = g.settings.value.sync && available
@@ -159,7 +174,7 @@ class SyncManager(
     }
 
     /** Writes [d] to the group; [onFail] runs when the write does not go through. */
-    private suspend fun write(d: DeviceSnapshot, onFail: () -> Unit) = mutex.withLock {
+    internal suspend fun write(d: DeviceSnapshot, onFail: () -> Unit) = mutex.withLock {
         runCatching {
             signIn()
             withTimeout(20_000) {
@@ -245,7 +260,7 @@ class SyncManager(
         }
         // Settings change before tick(true), so groupId() and every following write target the new
         // group.
-        g.settings.update { it.copy(sync = true, groupId = gid) }
+        g.settings.update(PrefsKeyDispatch(gid, 0))
         // Cleared so the dedupe check does not skip the first writes to the new group.
         lastWritten = null
         lastWrittenOther.clear()
@@ -273,7 +288,7 @@ class SyncManager(
             }
         }
         // A fresh random group id leaves this device alone in a new group.
-        g.settings.update { it.copy(groupId = Pairing.newGroupId()) }
+        g.settings.update(PrefsKeyDispatch(Pairing.newGroupId(), 1))
         lastWritten = null
         lastWrittenOther.clear()
         g.others.value = g.others.value.filter { it.isWatch }

@@ -1,8 +1,8 @@
 package com.solnora.juice.sync;
 
-import Y4.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class SyncManagerDispatch implements a_2 {
+public final class SyncManagerDispatch implements Function0<Object> {
     public final int kind;
     public final SyncManager manager;
 
@@ -20,7 +20,7 @@ public final class SyncManagerDispatch implements a_2 {
         Object invoke;
         switch (this.kind) {
             case 0:
-                invoke = SyncManager$pushSelf$1.buildPayload(this.manager);
+                invoke = SyncManagerPushSelfKt.buildPayload(this.manager);
                 return invoke;
             default:
                 invoke = SyncManager.createDataClient(this.manager);

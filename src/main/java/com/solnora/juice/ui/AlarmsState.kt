@@ -3,7 +3,7 @@ package com.solnora.juice.ui
 import com.solnora.juice.core.AlarmSettings
 
 /** Snapshot the UI renders for the alarm screen. */
-internal data class AlarmsState(
+data class AlarmsState(
     val a: AlarmSettings,
     val fahrenheit: Boolean,
     val watchName: String?,

@@ -1,7 +1,7 @@
 package com.solnora.juice.ui
 
 /** Snapshot the UI renders for the per-app screen. */
-internal data class AppsState(
+data class AppsState(
     val range: Int,
     val hasAccess: Boolean,
     val apps: List<AppRow>,

@@ -1,15 +1,17 @@
 package com.solnora.juice.ui;
 
-import J4.u_2;
-
 import com.solnora.juice.widget.WidgetConfigActivityKt;
 
-public final class BooleanActionLambda implements Y4.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+public final class BooleanActionLambda implements Function0 {
     public final int kind;
-    public final Y4.c_2 callback;
+    public final Function1 callback;
     public final boolean enabled;
 
-    public BooleanActionLambda(Y4.c_2 r, int kind, boolean bl) {
+    public BooleanActionLambda(Function1 r, int kind, boolean bl) {
         this.kind = kind;
         this.callback = r;
         this.enabled = bl;
@@ -23,7 +25,7 @@ public final class BooleanActionLambda implements Y4.a_2 {
             default: {
                 Boolean bl2 = !this.enabled;
                 this.callback.invoke(bl2);
-                return u_2.a;
+                return Unit.INSTANCE;
             }
             case 0: {
                 return HealthAlarmsKt.toggleLevelAlarm(this.callback, this.enabled);

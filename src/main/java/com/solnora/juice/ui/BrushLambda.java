@@ -6,18 +6,18 @@ import java.util.List;
  * Has a single behaviour: each call forwards the captured values to the chart tap handler, with
  * the Float argument last.
  */
-public final class BrushLambda implements Y4.c_2 {
+public final class BrushLambda implements kotlin.jvm.functions.Function1 {
     public final long base;
     public final long first;
     public final List restricted;
-    public final Q.b0_2 second;
-    public final Q.b0_2 state$delegate;
-    public final v0.a_2 twelve;
+    public final androidx.compose.runtime.MutableState second;
+    public final androidx.compose.runtime.MutableState state$delegate;
+    public final androidx.compose.ui.hapticfeedback.HapticFeedback twelve;
 
     /**
      * The list comes first here but is passed on after the two longs.
      */
-    public BrushLambda(List list, long j, long j2, v0.a_2 colorSpec, Q.b0_2 mutableState, Q.b0_2 mutableState2) {
+    public BrushLambda(List list, long j, long j2, androidx.compose.ui.hapticfeedback.HapticFeedback colorSpec, androidx.compose.runtime.MutableState mutableState, androidx.compose.runtime.MutableState mutableState2) {
         this.base = j;
         this.first = j2;
         this.restricted = list;
@@ -33,9 +33,9 @@ public final class BrushLambda implements Y4.c_2 {
         long j = this.base;
         long j2 = this.first;
         List restricted = this.restricted;
-        v0.a_2 colorSpec = this.twelve;
-        Q.b0_2 state = this.state$delegate;
-        Q.b0_2 state2 = this.second;
+        androidx.compose.ui.hapticfeedback.HapticFeedback colorSpec = this.twelve;
+        androidx.compose.runtime.MutableState state = this.state$delegate;
+        androidx.compose.runtime.MutableState state2 = this.second;
         return DetailScreensKt.valueChartTap(j, j2, restricted, colorSpec, state, state2, p0);
     }
 }

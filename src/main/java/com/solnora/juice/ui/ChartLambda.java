@@ -7,10 +7,10 @@ import J4.u_2;
 import java.util.List;
 
 /**
- * Kind 0 draws a chart from a List, and any other kind draws data through p0.d_2.m0. The field
+ * Kind 0 draws a chart from a List, and any other kind draws data through androidx.compose.ui.graphics.drawscope.DrawScope.m0. The field
  * types must match the chosen kind or the casts throw.
  */
-public final class ChartLambda implements Y4.c_2 {
+public final class ChartLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object data;
     public final long startTime;
@@ -29,11 +29,11 @@ public final class ChartLambda implements Y4.c_2 {
     public final Object invoke(Object p) {
         switch (kind) {
             case 0:
-                return ChartsKt.drawChart((List) data, startTime, endTime, (Q.b0_2) extra, (p0.d_2) p);
+                return ChartsKt.drawChart((List) data, startTime, endTime, (androidx.compose.runtime.MutableState) extra, (androidx.compose.ui.graphics.drawscope.DrawScope) p);
             default:
                 L_2 drawWithCache = (L_2) p;
                 drawWithCache.a();
-                p0.d_2.m0(drawWithCache, (n0.P_2) data, startTime, endTime, 0f, (p0.e_2) extra, null, 0, 104);
+                androidx.compose.ui.graphics.drawscope.DrawScope.m0(drawWithCache, (n0.P_2) data, startTime, endTime, 0f, (p0.e_2) extra, null, 0, 104);
                 return u_2.a;
         }
     }

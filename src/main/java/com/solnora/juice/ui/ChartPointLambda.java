@@ -1,6 +1,6 @@
 package com.solnora.juice.ui;
 
-public final class ChartPointLambda implements Y4.c_2 {
+public final class ChartPointLambda implements kotlin.jvm.functions.Function1 {
     public final float startValue;
     public final long startTime;
     public final long endTime;

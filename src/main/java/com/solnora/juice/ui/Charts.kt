@@ -10,6 +10,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
+import androidx.compose.foundation.layout.FlowRowScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -23,6 +24,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -48,6 +50,7 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
+import androidx.compose.ui.unit.IntSize
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnora.juice.ui.theme.ThemeColors
@@ -63,11 +66,12 @@ fun BatteryChart(
     from: Long,
     to: Long,
     modifier: Modifier = Modifier,
-    chartHeight: Dp = 200.dp,
+    height: Dp = 200.dp,
     showTemp: Boolean = true,
-    showScreen: Boolean = true,
+    /** Leaves out the screen-on lane. */
+    compact: Boolean = false,
     labels: List<Pair<Long, String>> = timeLabels(from, to),
-    scrubDetail: Boolean = true,
+    fahrenheit: Boolean = true,
     scrubTime: Long? = null,
 ) {
     // Points outside [from, to] are dropped here, and everything drawn on the main chart relies on
@@ -75,10 +79,13 @@ fun BatteryChart(
     val sorted = remember(points, from, to) { points.sortedBy { it.t }.filter { it.t >= from && it.t <= to } }
     // Keyed on sorted, so new data or a new window drops the current selection and re-seeds it
     // from scrubTime.
-    var selected: ChartPoint? by remember(sorted) { mutableStateOf(scrubTime?.let { Scrub.nearest(sorted, it) }) }
+    val selectedState = remember(sorted) { mutableStateOf(scrubTime?.let { Scrub.nearest(sorted, it) }) }
+    var selected: ChartPoint? by selectedState
     val haptic = LocalHapticFeedback.current
-    var chartWidthPx: Float by remember { mutableStateOf(0f) }
-    var cardWidthPx: Float by remember { mutableStateOf(0f) }
+    val chartWidth = remember { mutableStateOf(0f) }
+    val chartWidthPx: Float by chartWidth
+    val cardWidth = remember { mutableStateOf(0f) }
+    val cardWidthPx: Float by cardWidth
 
     val tRange = remember(sorted) {
         val temps = sorted.mapNotNull { it.tempC }
@@ -91,7 +98,7 @@ fun BatteryChart(
 
     Column(modifier.fillMaxWidth()) {
         Row(Modifier.fillMaxWidth()) {
-            Box(Modifier.weight(1f).height(chartHeight)) {
+            Box(Modifier.weight(1f).height(height)) {
                 fun pick(x: Float) {
                     val nearest = Scrub.nearest(sorted, Scrub.timeAt(x, chartWidthPx, from, to))
                     // Updates and buzzes only when the nearest point changes, so a slow drag
@@ -106,7 +113,7 @@ fun BatteryChart(
                     Modifier
                         .fillMaxSize()
                         .testTag("history-chart")
-                        .onSizeChanged { chartWidthPx = it.width.toFloat() }
+                        .onSizeChanged { chartsDragRange(chartWidth, it) }
                         .pointerInput(sorted, from, to) {
                             // A tap picks on release; a mostly horizontal drag scrubs, a vertical one is left alone.
                             awaitEachGesture {
@@ -160,46 +167,46 @@ fun BatteryChart(
                 // scrub label
                 val sel = selected
                 if (sel != null) {
-                    val lines = Scrub.lines(sel, scrubDetail)
+                    val lines = Scrub.lines(sel, fahrenheit)
                     val selX = Scrub.xOf(sel.t, chartWidthPx, from, to)
                     Column(
                         Modifier
                             .offset { IntOffset(Scrub.cardLeft(selX, cardWidthPx, chartWidthPx).toInt(), 0) }
-                            .onSizeChanged { cardWidthPx = it.width.toFloat() }
+                            .onSizeChanged { chartsTapRange(cardWidth, it) }
                             .widthIn(max = 260.dp)
                             .clip(RoundedCornerShape(12.dp))
-                            .background(ThemeColors.High)
-                            .clickable { selected = null }
+                            .background(ThemeColors.high)
+                            .clickable { chartsClearAction(selectedState) }
                             .padding(horizontal = 10.dp, vertical = 6.dp)
                             .testTag("history-readout")
                     ) {
                         // Scrub.lines must return at least three entries.
-                        Text(lines[0], color = ThemeColors.OnSurface, fontSize = 12.5.sp, maxLines = 1)
-                        Text(lines[1], color = ThemeColors.OnSurface, fontSize = 12.5.sp, maxLines = 1)
-                        Text(lines[2], color = ThemeColors.OnSV, fontSize = 12.sp, maxLines = 1)
+                        Text(lines[0], color = ThemeColors.onSurface, fontSize = 12.5.sp, maxLines = 1)
+                        Text(lines[1], color = ThemeColors.onSurface, fontSize = 12.5.sp, maxLines = 1)
+                        Text(lines[2], color = ThemeColors.onSV, fontSize = 12.sp, maxLines = 1)
                     }
                 }
             }
 
             // Y labels
             Column(
-                Modifier.height(chartHeight).padding(start = 6.dp),
+                Modifier.height(height).padding(start = 6.dp),
                 verticalArrangement = Arrangement.SpaceBetween
             ) {
                 // These labels line up with the grid at 0, 0.5 and 1 only through SpaceBetween
-                // over the same chartHeight.
+                // over the same height.
                 listOf("100%", "50%", "0%").forEach {
-                    Text(it, color = ThemeColors.OnSV, fontSize = 11.sp, modifier = Modifier)
+                    Text(it, color = ThemeColors.onSV, fontSize = 11.sp, modifier = Modifier)
                 }
             }
         }
-        if (showScreen) {
+        if (!compact) {
             Spacer(Modifier.height(8.dp))
             // The end padding keeps the lane's right edge roughly in line with the chart, which
             // stops before the Y label column.
             Canvas(Modifier.fillMaxWidth().padding(end = 34.dp).height(10.dp)) {
                 // Receives the unfiltered points and sorts them itself.
-                drawScreenLane(points, from, to, selected)
+                drawChart(points, from, to, selectedState, this)
             }
         }
         Row(
@@ -208,7 +215,7 @@ fun BatteryChart(
         ) {
             // Only the strings are used. Positions come from SpaceBetween, so the labels are
             // assumed to be evenly spaced in time.
-            labels.forEach { (_, lbl) -> Text(lbl, color = ThemeColors.OnSV, fontSize = 12.sp) }
+            labels.forEach { (_, lbl) -> Text(lbl, color = ThemeColors.onSV, fontSize = 12.sp) }
         }
     }
 }
@@ -216,7 +223,7 @@ fun BatteryChart(
 @Composable
 fun CapacityChart(values: List<Pair<Long, Float>>, modifier: Modifier = Modifier) {
     Column(modifier) {
-        Canvas(Modifier.fillMaxWidth().weight(1f).padding(horizontal = 12.dp)) { drawCapacityLines(values) }
+        Canvas(Modifier.fillMaxWidth().weight(1f).padding(horizontal = 12.dp)) { chartsSelectPoint(values, this) }
         if (values.size >= 2) {
             val fmt: DateFormat = SimpleDateFormat("MMM", Locale.US)
             val first = values.first().first
@@ -226,7 +233,7 @@ fun CapacityChart(values: List<Pair<Long, Float>>, modifier: Modifier = Modifier
                 horizontalArrangement = Arrangement.SpaceBetween
             ) {
                 (0..5).map { i -> (last - first) * i / 5 + first }.forEach { t ->
-                    Text(fmt.format(Date(t)), color = ThemeColors.OnSV, fontSize = 12.sp)
+                    Text(fmt.format(Date(t)), color = ThemeColors.onSV, fontSize = 12.sp)
                 }
             }
         }
@@ -239,20 +246,39 @@ fun Legend(items: List<Pair<Color, String>>) {
     FlowRow(
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         verticalArrangement = Arrangement.spacedBy(6.dp)
-    ) {
-        items.forEach { (color, label) ->
-            Row(verticalAlignment = Alignment.CenterVertically) {
-                Box(Modifier.size(14.dp, 8.dp).clip(RoundedCornerShape(4.dp)).background(color))
-                Spacer(Modifier.width(6.dp))
-                Text(label, color = ThemeColors.OnSV, fontSize = 12.5.sp)
-            }
+    ) { chartsRowBlock(items, this) }
+}
+
+/** The legend's swatches with their labels. */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+fun chartsRowBlock(items: List<Pair<Color, String>>, scope: FlowRowScope): Any {
+    items.forEach { (color, label) ->
+        Row(verticalAlignment = Alignment.CenterVertically) {
+            Box(Modifier.size(14.dp, 8.dp).clip(RoundedCornerShape(4.dp)).background(color))
+            Spacer(Modifier.width(6.dp))
+            Text(label, color = ThemeColors.onSV, fontSize = 12.5.sp)
         }
     }
+    return Unit
+}
+
+/** The legend, as recomposed on its own. */
+@Composable
+fun chartsGroupBlock(items: List<Pair<Color, String>>, changed: Int): Any {
+    Legend(items)
+    return Unit
 }
 
 @Composable
 fun Sparkline(values: List<Float>, color: Color, modifier: Modifier = Modifier) {
-    Canvas(modifier) {
+    Canvas(modifier) { drawSamples(values, color.value.toLong(), this) }
+}
+
+/** Sparkline drawing of [values] in the packed colour [argb]. */
+fun drawSamples(values: List<Float>, argb: Long, scope: DrawScope): Any = with(scope) {
+    val color = Color(argb.toULong())
+    run {
         if (values.size < 2) {
             // not enough data: a faint flat line through the middle
             drawLine(
@@ -260,7 +286,7 @@ fun Sparkline(values: List<Float>, color: Color, modifier: Modifier = Modifier) 
                 Offset(0f, size.height / 2), Offset(size.width, size.height / 2),
                 strokeWidth = 3.dp.toPx(), cap = StrokeCap.Round
             )
-            return@Canvas
+            return@run
         }
         val mn = values.min()
         val mx = values.max()
@@ -308,7 +334,7 @@ private fun DrawScope.drawBatteryLines(
     listOf(0f, 0.5f, 1f).forEach { f ->
         val y = h * f
         drawLine(
-            ThemeColors.Low,
+            ThemeColors.low,
             Offset(0f, y), Offset(w, y),
             strokeWidth = 1.dp.toPx(),
             pathEffect = if (f == 0.5f) PathEffect.dashPathEffect(floatArrayOf(6f, 8f), 0f) else null
@@ -327,7 +353,7 @@ private fun DrawScope.drawBatteryLines(
             // The 2px minimum keeps a run of one sample, which has zero width, visible.
             if (chipW < 2f) chipW = 2f
             drawRoundRect(
-                ThemeColors.Container.copy(alpha = 0.75f),
+                ThemeColors.container.copy(alpha = 0.75f),
                 topLeft = Offset(x(s), 0f),
                 size = Size(chipW, h),
                 cornerRadius = CornerRadius(8.dp.toPx())
@@ -343,12 +369,12 @@ private fun DrawScope.drawBatteryLines(
             val pts = sorted.filter { it.tempC != null }.map { Offset(x(it.t), tempY(it.tempC!!)!!) }
             drawPath(
                 smoothPath(pts),
-                ThemeColors.Hot.copy(alpha = 0.85f),
+                ThemeColors.hot.copy(alpha = 0.85f),
                 style = Stroke(width = 2.dp.toPx(), cap = StrokeCap.Round, join = StrokeJoin.Round)
             )
         }
         // level line, split wherever the history has a gap
-        val segments = gapAware(sorted) { Offset(x(it.t), h - it.pct / 100f * h) }
+        val segments = gapAware(sorted) { chartPointAt(w, from, to, h, it) }
         for (seg in segments) {
             // Single-sample segments, isolated by gaps on both sides, draw no line or fill.
             if (seg.size >= 2) {
@@ -361,12 +387,12 @@ private fun DrawScope.drawBatteryLines(
                 drawPath(
                     fill,
                     Brush.verticalGradient(
-                        listOf(ThemeColors.Primary.copy(alpha = 0.16f), ThemeColors.Primary.copy(alpha = 0f))
+                        listOf(ThemeColors.primary.copy(alpha = 0.16f), ThemeColors.primary.copy(alpha = 0f))
                     )
                 )
                 drawPath(
                     line,
-                    ThemeColors.Primary,
+                    ThemeColors.primary,
                     style = Stroke(width = 3.dp.toPx(), cap = StrokeCap.Round, join = StrokeJoin.Round)
                 )
             }
@@ -375,7 +401,7 @@ private fun DrawScope.drawBatteryLines(
         if (selected == null) {
             // This may be a lone sample that drew no line.
             segments.lastOrNull()?.lastOrNull()?.let {
-                drawCircle(ThemeColors.Primary, radius = 4.5.dp.toPx(), center = it)
+                drawCircle(ThemeColors.primary, radius = 4.5.dp.toPx(), center = it)
             }
         }
     }
@@ -384,22 +410,22 @@ private fun DrawScope.drawBatteryLines(
     if (selected != null) {
         val cx = x(selected.t)
         drawLine(
-            ThemeColors.OnSurface.copy(alpha = 0.6f),
+            ThemeColors.onSurface.copy(alpha = 0.6f),
             Offset(cx, 0f), Offset(cx, h),
             strokeWidth = 1.5.dp.toPx()
         )
         val cy = h - selected.pct / 100f * h
         // The surface-coloured disc draws a ring around the dot so it stands out from the line
         // beneath.
-        drawCircle(ThemeColors.Surface, radius = 6.dp.toPx(), center = Offset(cx, cy))
-        drawCircle(ThemeColors.Primary, radius = 4.5.dp.toPx(), center = Offset(cx, cy))
+        drawCircle(ThemeColors.surface, radius = 6.dp.toPx(), center = Offset(cx, cy))
+        drawCircle(ThemeColors.primary, radius = 4.5.dp.toPx(), center = Offset(cx, cy))
         val tempC = selected.tempC
         if (showTemp && tempC != null) {
             // Null when fewer than two temperature readings exist in the window.
             val ty = tempY(tempC)
             if (ty != null) {
-                drawCircle(ThemeColors.Surface, radius = 5.dp.toPx(), center = Offset(cx, ty))
-                drawCircle(ThemeColors.Hot, radius = 3.5.dp.toPx(), center = Offset(cx, ty))
+                drawCircle(ThemeColors.surface, radius = 5.dp.toPx(), center = Offset(cx, ty))
+                drawCircle(ThemeColors.hot, radius = 3.5.dp.toPx(), center = Offset(cx, ty))
             }
         }
     }
@@ -417,7 +443,7 @@ private fun DrawScope.drawScreenLane(
         return (t - from).toFloat() / span * w
     }
 
-    drawRoundRect(ThemeColors.Low, topLeft = Offset.Zero, size = size, cornerRadius = CornerRadius(5.dp.toPx()))
+    drawRoundRect(ThemeColors.low, topLeft = Offset.Zero, size = size, cornerRadius = CornerRadius(5.dp.toPx()))
     val sorted = points.sortedBy { it.t }
     var start: Long? = null
     for (i in sorted.indices) {
@@ -430,7 +456,7 @@ private fun DrawScope.drawScreenLane(
             // The 3dp floor keeps a single-sample run visible.
             if (barW < 3.dp.toPx()) barW = 3.dp.toPx()
             drawRoundRect(
-                ThemeColors.OnSV.copy(alpha = 0.55f),
+                ThemeColors.onSV.copy(alpha = 0.55f),
                 topLeft = Offset(x(s), 1.dp.toPx()),
                 size = Size(barW, size.height - 2.dp.toPx()),
                 cornerRadius = CornerRadius(3.dp.toPx())
@@ -441,7 +467,7 @@ private fun DrawScope.drawScreenLane(
     if (selected != null) {
         val cx = x(selected.t)
         drawLine(
-            ThemeColors.OnSurface.copy(alpha = 0.6f),
+            ThemeColors.onSurface.copy(alpha = 0.6f),
             Offset(cx, 0f), Offset(cx, size.height),
             strokeWidth = 1.5.dp.toPx()
         )
@@ -453,7 +479,7 @@ private fun DrawScope.drawCapacityLines(values: List<Pair<Long, Float>>) {
     val h = size.height
     listOf(0f, 0.5f, 1f).forEach { f ->
         val y = f * h
-        drawLine(ThemeColors.Low, Offset(0f, y), Offset(w, y), strokeWidth = 1.dp.toPx())
+        drawLine(ThemeColors.low, Offset(0f, y), Offset(w, y), strokeWidth = 1.dp.toPx())
     }
     // The grid is drawn even with too few values for a line.
     if (values.size < 2) return
@@ -472,13 +498,13 @@ private fun DrawScope.drawCapacityLines(values: List<Pair<Long, Float>>) {
     val path = Path()
     path.moveTo(pts[0].x, pts[0].y)
     pts.drop(1).forEach { path.lineTo(it.x, it.y) }
-    drawPath(path, ThemeColors.Primary, style = Stroke(width = 2.5.dp.toPx(), cap = StrokeCap.Round))
+    drawPath(path, ThemeColors.primary, style = Stroke(width = 2.5.dp.toPx(), cap = StrokeCap.Round))
     pts.forEachIndexed { i, p ->
         if (i == pts.lastIndex) {
-            drawCircle(ThemeColors.Primary, radius = 5.dp.toPx(), center = p)
+            drawCircle(ThemeColors.primary, radius = 5.dp.toPx(), center = p)
         } else {
             drawCircle(Color.White, radius = 4.dp.toPx(), center = p)
-            drawCircle(ThemeColors.Primary, radius = 4.dp.toPx(), center = p, style = Stroke(width = 2.dp.toPx()))
+            drawCircle(ThemeColors.primary, radius = 4.dp.toPx(), center = p, style = Stroke(width = 2.dp.toPx()))
         }
     }
 }
@@ -547,4 +573,33 @@ fun timeLabels(from: Long, to: Long): List<Pair<Long, String>> {
         val t = from + (span * i) / (n - 1)
         Pair(t, if (i == n - 1) "Now" else sdf.format(Date(t)))
     }
+}
+
+// Bodies of the chart lambdas, which the dispatcher classes also call.
+
+/** The screen-on lane under the chart, with [selected]'s cursor. */
+fun drawChart(points: List<ChartPoint>, from: Long, to: Long, selected: MutableState<ChartPoint?>, scope: DrawScope): Any =
+    scope.drawScreenLane(points, from, to, selected.value)
+
+/** The capacity chart's lines and dots. */
+fun chartsSelectPoint(values: List<Pair<Long, Float>>, scope: DrawScope): Any = scope.drawCapacityLines(values)
+
+/** Where [p]'s level sits on a [w] x [h] chart spanning [from]..[to]. */
+fun chartPointAt(w: Float, from: Long, to: Long, h: Float, p: ChartPoint): Offset =
+    Offset((p.t - from).toFloat() / (to - from).coerceAtLeast(1L) * w, h - p.pct / 100f * h)
+
+/** The chart's measured width. */
+fun chartsDragRange(width: MutableState<Float>, size: Any): Any { width.value = (size as IntSize).width.toFloat(); return Unit }
+
+/** The cursor card's measured width. */
+fun chartsTapRange(width: MutableState<Float>, size: Any): Any { width.value = (size as IntSize).width.toFloat(); return Unit }
+
+/** A tap on the cursor card drops the selection. */
+fun chartsClearAction(selected: MutableState<ChartPoint?>): Any { selected.value = null; return Unit }
+
+/** The capacity chart, as recomposed on its own. */
+@Composable
+fun chartsRowsBlock(values: List<Pair<Long, Float>>, modifier: Modifier, changed: Int, default: Int): Any {
+    CapacityChart(values, modifier)
+    return Unit
 }

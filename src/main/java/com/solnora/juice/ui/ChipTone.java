@@ -9,9 +9,9 @@ public enum ChipTone {
     /**
      * Built once from values(), so entries follow declaration order, from Neutral to Hot.
      */
-    private static final R4.a_2 $ENTRIES = p2.f_2.s(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
 
-    public static R4.a_2 getEntries()
+    public static kotlin.enums.EnumEntries getEntries()
     {
         return $ENTRIES;
     }

@@ -1,12 +1,12 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Kind 0 draws a divider from ComponentsKt, and any other value a vertical line from NowScreenKt,
  * both keyed by index.
  */
-public final class ComponentIndexLambda implements Y4.e_2 {
+public final class ComponentIndexLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final int index;
 
@@ -17,7 +17,7 @@ public final class ComponentIndexLambda implements Y4.e_2 {
 
     @Override
     public final Object invoke(Object p, Object p2) {
-        final j_2 composer = (j_2) p;
+        final Composer composer = (Composer) p;
         final int n = (int) p2;
         switch (kind) {
             case 0:

@@ -1,12 +1,12 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Kind 0 renders a section label, 1 a live dot, and every other value the empty-note wrapper. The
  * cast of p2 to int throws on null.
  */
-public final class ComponentLambda implements Y4.e_2 {
+public final class ComponentLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String label;
     public final int count;
@@ -19,7 +19,7 @@ public final class ComponentLambda implements Y4.e_2 {
 
     @Override
     public final Object invoke(Object p, Object p2) {
-        final j_2 composer = (j_2) p;
+        final Composer composer = (Composer) p;
         final int n = (int) p2;
         switch (kind) {
             case 0:

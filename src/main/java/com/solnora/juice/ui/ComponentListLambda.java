@@ -1,6 +1,6 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * The constructor order (index, flagA, items, flagB, title) differs from the order passed to
  * invokeConnectedToggle. Swapping the two booleans at a call site still compiles.
  */
-public final class ComponentListLambda implements Y4.f_2 {
+public final class ComponentListLambda implements kotlin.jvm.functions.Function3 {
     public final boolean flagA;
     public final boolean flagB;
     public final List items;
@@ -24,9 +24,9 @@ public final class ComponentListLambda implements Y4.f_2 {
     }
 
     @Override
-    public final Object c(Object p, Object p2, Object p3) {
-        final u.l0_2 contentScope = (u.l0_2) p;
-        final j_2 composer = (j_2) p2;
+    public final Object invoke(Object p, Object p2, Object p3) {
+        final androidx.compose.foundation.layout.RowScope contentScope = (androidx.compose.foundation.layout.RowScope) p;
+        final Composer composer = (Composer) p2;
         final int n = (int) p3;
         return ComponentsKt.invokeConnectedToggle(flagA, flagB, items, index, title, contentScope, composer, n);
     }

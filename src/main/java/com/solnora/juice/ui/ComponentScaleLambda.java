@@ -1,12 +1,12 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 /**
  * There is no kind switch here. Every call renders the logo with the same scale and the same two
  * ints.
  */
-public final class ComponentScaleLambda implements Y4.e_2 {
+public final class ComponentScaleLambda implements kotlin.jvm.functions.Function2 {
     public final float scale;
     public final int first;
     public final int second;
@@ -19,7 +19,7 @@ public final class ComponentScaleLambda implements Y4.e_2 {
 
     @Override
     public final Object invoke(Object p, Object p2) {
-        final j_2 composer = (j_2) p;
+        final Composer composer = (Composer) p;
         final int n = (int) p2;
         return ComponentsKt.invokeLogo(scale, first, second, composer, n);
     }

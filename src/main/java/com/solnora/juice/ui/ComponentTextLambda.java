@@ -1,12 +1,12 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Always renders a source tag. The constructor takes the ints first, but invokeSourceTag takes
  * enabled and text first.
  */
-public final class ComponentTextLambda implements Y4.e_2 {
+public final class ComponentTextLambda implements kotlin.jvm.functions.Function2 {
     public final boolean enabled;
     public final String text;
     public final int first;
@@ -21,7 +21,7 @@ public final class ComponentTextLambda implements Y4.e_2 {
 
     @Override
     public final Object invoke(Object p, Object p2) {
-        final j_2 composer = (j_2) p;
+        final Composer composer = (Composer) p;
         final int n = (int) p2;
         return ComponentsKt.invokeSourceTag(enabled, text, first, second, composer, n);
     }

@@ -78,7 +78,9 @@ fun AppBar(
     title: String,
     onBack: (() -> Unit)? = null,
     showLogo: Boolean = false,
-    actions: @Composable RowScope.() -> Unit = {},
+    actions: @Composable RowScope.() -> Unit = ComposableSingletonsComponentsKt.lambda_352295917,
+    /** The bigger title of a top-level hub. */
+    large: Boolean = false,
 ) {
     // With a back arrow, the 48dp button already has space around its icon, so the row starts 4dp
     // from the edge instead of 20dp.
@@ -105,7 +107,7 @@ fun AppBar(
                 .padding(start = if (onBack != null) 4.dp else 0.dp),
             overflow = TextOverflow.Ellipsis,
             maxLines = 1,
-            style = MaterialTheme.typography.headlineSmall,
+            style = if (large) MaterialTheme.typography.headlineLarge else MaterialTheme.typography.headlineSmall,
         )
         actions()
     }
@@ -168,7 +170,7 @@ fun Connected(
             val sel = i == selected
             // Outer buttons get rounded outer corners; a lone button keeps the default shape.
             val shapes = when {
-                options.size == 1 -> ToggleButtonDefaults.shapes()
+                options.size == 1 -> ToggleButtonDefaults.shapesFor(height)
                 i == 0 -> ButtonGroupDefaults.connectedLeadingButtonShapes()
                 i == options.lastIndex -> ButtonGroupDefaults.connectedTrailingButtonShapes()
                 else -> ButtonGroupDefaults.connectedMiddleButtonShapes()
@@ -185,26 +187,14 @@ fun Connected(
                     .height(height)
                     .semantics { role = Role.RadioButton },
                 shapes = shapes,
-                colors = ToggleButtonDefaults.toggleButtonColors(
+                colors = ToggleButtonDefaults.colors(
                     containerColor = ThemeColors.high,
                     contentColor = ThemeColors.onSurface,
                     checkedContainerColor = ThemeColors.primary,
                     checkedContentColor = Color.White,
                 ),
                 contentPadding = PaddingValues(horizontal = 8.dp),
-            ) {
-                // With [showCheck], the check mark replaces the option's own icon while it is
-                // selected. If [icons] is shorter than [options], the extra buttons have no icon.
-                val icon = if (showCheck && sel) Sym.check else icons?.getOrNull(i)
-                if (icon != null) {
-                    Icon(
-                        icon, null,
-                        Modifier.size(18.dp),
-                    )
-                    Spacer(Modifier.width(6.dp))
-                }
-                Text(opt, fontSize = 15.sp, maxLines = 1)
-            }
+            ) { invokeConnectedToggle(showCheck, sel, icons, i, opt, this) }
         }
     }
 }
@@ -324,9 +314,9 @@ fun AppIcon(
 /** Generic icon avatar — fallback when there is no real icon. */
 @Composable
 fun Avatar(
-    icon: ImageVector,
+    symbol: ImageVector,
     bg: Color = ThemeColors.high,
-    tint: Color = ThemeColors.onSurface,
+    fg: Color = ThemeColors.onSurface,
     size: Dp = 44.dp,
 ) {
     Box(
@@ -336,7 +326,7 @@ fun Avatar(
             .background(bg),
         contentAlignment = Alignment.Center,
     ) {
-        Icon(icon, null, Modifier.size(22.dp), tint)
+        Icon(symbol, null, Modifier.size(22.dp), fg)
     }
 }
 
@@ -501,12 +491,7 @@ fun JSwitch(
     Switch(
         checked = checked,
         onCheckedChange = onCheckedChange,
-        thumbContent = if (checked) ({
-            Icon(
-                Sym.check, null,
-                Modifier.size(SwitchDefaults.IconSize),
-            )
-        }) else null,
+        thumbContent = if (checked) ComposableSingletonsComponentsKt.lambda_1997613775 else null,
         colors = SwitchDefaults.colors(
             checkedTrackColor = ThemeColors.primary,
             checkedIconColor = ThemeColors.primary,
@@ -542,7 +527,7 @@ fun SourceTag(fromAndroid: Boolean, text: String? = null) {
 @Composable
 fun JCard(
     modifier: Modifier = Modifier,
-    padding: PaddingValues = PaddingValues(20.dp, 18.dp, 20.dp, 18.dp),
+    contentPadding: PaddingValues = PaddingValues(20.dp, 18.dp, 20.dp, 18.dp),
     onClick: (() -> Unit)? = null,
     content: @Composable ColumnScope.() -> Unit,
 ) {
@@ -562,6 +547,65 @@ fun JCard(
                     Modifier.clickable(onClick = onClick)
                 else Modifier,
             )
-            .padding(padding),
+            .padding(contentPadding),
     ) { content() }
+}
+
+// ─── Plain icon and body text ──────────────────────────────────────────────────
+/** A row's leading icon at the standard 24dp, in the muted tint. */
+@Composable
+fun PlainIcon(icon: ImageVector) {
+    Icon(icon, null, Modifier.size(24.dp), tint = ThemeColors.onSV)
+}
+
+/** Muted paragraph text inside a card. */
+@Composable
+fun BodyText(text: String, modifier: Modifier = Modifier, color: Color = ThemeColors.onSV) {
+    Text(text, modifier, color = color, fontSize = 14.sp, lineHeight = 20.sp)
+}
+
+// ─── Bodies the dispatcher classes call ────────────────────────────────────────
+/** One connected toggle's content: its icon (or the check mark) and its label. */
+@Composable
+fun invokeConnectedToggle(showCheck: Boolean, sel: Boolean, icons: List<ImageVector>?, i: Int, opt: String, scope: RowScope): Any {
+    // With [showCheck], the check mark replaces the option's own icon while it is selected. If
+    // [icons] is shorter than the options, the extra buttons have no icon.
+    val icon = if (showCheck && sel) Sym.check else icons?.getOrNull(i)
+    if (icon != null) {
+        Icon(
+            icon, null,
+            Modifier.size(18.dp),
+        )
+        Spacer(Modifier.width(6.dp))
+    }
+    Text(opt, fontSize = 15.sp, maxLines = 1)
+    return Unit
+}
+
+// Each component recomposed on its own (the default mask picks the defaults).
+@Composable fun invokeLogo(size: Float, changed: Int, default: Int): Any { if ((default and 1) != 0) Logo() else Logo(size.dp); return Unit }
+@Composable fun invokeSectionLabel(text: String, changed: Int): Any { SectionLabel(text); return Unit }
+@Composable fun invokeDivider(changed: Int): Any { Divider(); return Unit }
+@Composable fun invokeInfoNote(text: String, modifier: Modifier, changed: Int, default: Int): Any { InfoNote(text, modifier); return Unit }
+@Composable fun invokeLiveDot(text: String, changed: Int): Any { LiveDot(text); return Unit }
+@Composable fun invokeJSwitch(checked: Boolean, onCheckedChange: ((Boolean) -> Unit)?, changed: Int): Any { JSwitch(checked, onCheckedChange); return Unit }
+@Composable fun invokeSourceTag(fromAndroid: Boolean, text: String?, changed: Int, default: Int): Any { SourceTag(fromAndroid, text); return Unit }
+@Composable fun invokeChip(text: String, leading: ImageVector?, tone: ChipTone, modifier: Modifier, changed: Int, default: Int): Any {
+    JChip(text, leading, tone, modifier)
+    return Unit
+}
+@Composable fun invokeJCard(modifier: Modifier, contentPadding: PaddingValues, onClick: (() -> Unit)?, content: @Composable ColumnScope.() -> Unit, changed: Int, default: Int): Any {
+    JCard(modifier, contentPadding, onClick, content)
+    return Unit
+}
+
+/** An icon with its label beside it. */
+@Composable
+fun labelContent(icon: ImageVector, label: String): Any {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        PlainIcon(icon)
+        Spacer(Modifier.width(8.dp))
+        Text(label)
+    }
+    return Unit
 }

@@ -1,12 +1,12 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Holds nothing but kind, so two instances with the same kind behave the same. Kinds 0 to 28 each
  * map to one fixed target, and every other value maps to designCapacityLabel.
  */
-public final class ComposableSingletonLambda implements Y4.e_2 {
+public final class ComposableSingletonLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
 
     public ComposableSingletonLambda(int kind) {
@@ -15,7 +15,7 @@ public final class ComposableSingletonLambda implements Y4.e_2 {
 
     @Override
     public final Object invoke(Object p, Object p2) {
-        final j_2 composer = (j_2) p;
+        final Composer composer = (Composer) p;
         // p2 stays boxed here. A null is handed to the callee rather than failing on an unboxing
         // cast, as in the other classes.
         final Integer n = (Integer) p2;
@@ -23,21 +23,21 @@ public final class ComposableSingletonLambda implements Y4.e_2 {
         // every existing instance with that kind renders.
         switch (kind) {
             case 0:
-                return ComposableSingletons$HealthAlarmsKt.invokeSourceTagOn(composer, n);
+                return ComposableSingletonsHealthAlarmsKt.invokeSourceTagOn(composer, n);
             case 1:
-                return ComposableSingletons$HealthAlarmsKt.invokeBatteryProfileAvatar(composer, n);
+                return ComposableSingletonsHealthAlarmsKt.invokeBatteryProfileAvatar(composer, n);
             case 2:
-                return ComposableSingletons$HealthAlarmsKt.invokeSourceTagOff(composer, n);
+                return ComposableSingletonsHealthAlarmsKt.invokeSourceTagOff(composer, n);
             case 3:
-                return ComposableSingletons$HealthAlarmsKt.invokeThermostatAvatar(composer, n);
+                return ComposableSingletonsHealthAlarmsKt.invokeThermostatAvatar(composer, n);
             case 4:
-                return ComposableSingletons$HistoryScreensKt.emptyContent(composer, n);
+                return ComposableSingletonsHistoryScreensKt.emptyContent(composer, n);
             case 5:
-                return ComposableSingletons$HistoryScreensKt.appsAvatar(composer, n);
+                return ComposableSingletonsHistoryScreensKt.appsAvatar(composer, n);
             case 6:
-                return ComposableSingletons$HistoryScreensKt.chevronIcon(composer, n);
+                return ComposableSingletonsHistoryScreensKt.chevronIcon(composer, n);
             case 7:
-                return ComposableSingletons$HistoryScreensKt.chevronIconOnSurface(composer, n);
+                return ComposableSingletonsHistoryScreensKt.chevronIconOnSurface(composer, n);
             case 8:
                 return ComposableSingletons$InsightScreensKt.calendarMonthIcon(composer, n);
             case 9:
@@ -65,7 +65,7 @@ public final class ComposableSingletonLambda implements Y4.e_2 {
             case 20:
                 return ComposableSingletons$InsightScreensKt.terminalIcon(composer, n);
             case 21:
-                return ComposableSingletons$NowScreenKt.ecgHeartAvatar(composer, n);
+                return NowScreenKt.ecgHeartAvatar(composer, n);
             case 22:
                 return ComposableSingletons$SettingsScreenKt.notificationsIcon(composer, n);
             case 23:

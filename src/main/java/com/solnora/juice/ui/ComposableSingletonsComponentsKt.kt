@@ -1,9 +1,9 @@
 package com.solnora.juice.ui
 
-import M.N1_2
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Icon
+import androidx.compose.material3.SwitchDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
@@ -18,6 +18,6 @@ object ComposableSingletonsComponentsKt {
 
     @JvmField
     val lambda_1997613775: @Composable () -> Unit = {
- Icon(Sym.check, contentDescription = null, modifier = Modifier.size(N1_2.a))
+ Icon(Sym.check, contentDescription = null, modifier = Modifier.size(SwitchDefaults.IconSize))
     }
 }

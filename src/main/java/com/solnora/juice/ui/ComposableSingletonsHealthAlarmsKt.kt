@@ -44,4 +44,18 @@ object ComposableSingletonsHealthAlarmsKt {
     val lambda_2027338713: @Composable () -> Unit = {
  Avatar(Sym.autorenew)
     }
+
+    // The same slots as functions, for the compiled lambda class (ComposableSingletonLambda).
+
+    @JvmStatic @Composable
+    fun invokeSourceTagOn(): Any { lambda_855287426(); return Unit }
+
+    @JvmStatic @Composable
+    fun invokeBatteryProfileAvatar(): Any { lambda_814423841(); return Unit }
+
+    @JvmStatic @Composable
+    fun invokeSourceTagOff(): Any { lambda_409750115(); return Unit }
+
+    @JvmStatic @Composable
+    fun invokeThermostatAvatar(): Any { lambda_1259961152(); return Unit }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ComposableSingletons\$InsightScreensKt")
+
 package com.solnora.juice.ui
 
 import androidx.compose.foundation.layout.ColumnScope
@@ -15,7 +17,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnora.juice.ui.theme.ThemeColors
 
-// Fixed composable content (button labels, card bodies, avatars) shared by the insight screens.
+// Fixed composable content (button labels, card bodies, avatars) shared by the insight screens. The
+// ones returning Any are also called, as lambda bodies, from the compiled singleton lambdas.
 
 @Composable
 fun RowScope.buildCompareRunButton() {
@@ -33,10 +36,10 @@ fun ColumnScope.bedtimeHintCard() = BodyText("Shows after a night with the scree
 fun RowScope.saveButton() = Text("Save")
 
 @Composable
-fun nightsStayIcon() { Avatar(Sym2.nightsStay) }
+fun nightsStayIcon(): Any = Avatar(Sym2.nightsStay)
 
 @Composable
-fun terminalIcon() { Avatar(Sym2.terminal) }
+fun terminalIcon(): Any = Avatar(Sym2.terminal)
 
 @Composable
 fun ColumnScope.notificationsOffCard() {
@@ -46,10 +49,10 @@ fun ColumnScope.notificationsOffCard() {
 }
 
 @Composable
-fun fireDepartmentIcon() { Avatar(Sym2.localFireDepartment, ThemeColors.hotC, ThemeColors.onHotC) }
+fun fireDepartmentIcon(): Any = Avatar(Sym2.localFireDepartment, ThemeColors.hotC, ThemeColors.onHotC)
 
 @Composable
-fun nameLabel() = Text("Name")
+fun nameLabel(): Any = Text("Name")
 
 @Composable
 fun RowScope.copyPhoneButton() {
@@ -59,10 +62,10 @@ fun RowScope.copyPhoneButton() {
 }
 
 @Composable
-fun headphonesIcon() { Avatar(Sym2.headphones) }
+fun headphonesIcon(): Any = Avatar(Sym2.headphones)
 
 @Composable
-fun terminalIconRow() { Avatar(Sym2.terminal) }
+fun terminalIconRow(): Any = Avatar(Sym2.terminal)
 
 @Composable
 fun RowScope.copyDetailsButton() {
@@ -73,33 +76,25 @@ fun RowScope.copyDetailsButton() {
 }
 
 @Composable
-fun cableIcon() {
-    Avatar(Sym.cable)
-}
+fun cableIcon(): Any = Avatar(Sym.cable)
 
 @Composable
-fun hotFireDepartmentIcon() { Avatar(Sym2.localFireDepartment, ThemeColors.hotC, ThemeColors.onHotC) }
+fun hotFireDepartmentIcon(): Any = Avatar(Sym2.localFireDepartment, ThemeColors.hotC, ThemeColors.onHotC)
 
 @Composable
-fun chargerNameLabel() = Text("Name this charger")
+fun chargerNameLabel(): Any = Text("Name this charger")
 
 @Composable
-fun systemUpdateIcon() {
-    Avatar(Sym.systemUpdate)
-}
+fun systemUpdateIcon(): Any = Avatar(Sym.systemUpdate)
 
 @Composable
-fun bedtimeIcon() {
-    Avatar(Sym2.bedtime)
-}
+fun bedtimeIcon(): Any = Avatar(Sym2.bedtime)
 
 @Composable
 fun RowScope.usageAccessButton() = Text("Turn on usage access", fontSize = 16.sp)
 
 @Composable
-fun dateRangeIcon() {
-    Avatar(Sym2.dateRange)
-}
+fun dateRangeIcon(): Any = Avatar(Sym2.dateRange)
 
 @Composable
 fun RowScope.cancelButton() = Text("Cancel")
@@ -135,6 +130,4 @@ fun RowScope.copyCommandButton() {
 }
 
 @Composable
-fun calendarMonthIcon() {
-    Avatar(Sym.calendarMonth)
-}
+fun calendarMonthIcon(): Any = Avatar(Sym.calendarMonth)

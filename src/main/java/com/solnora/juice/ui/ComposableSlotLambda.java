@@ -3,9 +3,9 @@ package com.solnora.juice.ui;
 import J4.u_2;
 
 import Q.G_2;
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
-import Y4.f_2;
+import kotlin.jvm.functions.Function3;
 
 import com.solnora.juice.widget.ComposableSingletons$WidgetConfigActivityKt;
 
@@ -22,7 +22,7 @@ public final class ComposableSlotLambda implements f_2 {
     }
 
     @Override
-    public final Object c(Object first, Object second, Object third) {
+    public final Object invoke(Object first, Object second, Object third) {
         // Modes 0 to 13 forward to button builders; 14 or any other value draws the panel below.
         int mode = this.mode;
         j_2 composer = (j_2) second;
@@ -30,37 +30,37 @@ public final class ComposableSlotLambda implements f_2 {
             case 0:
                 // The Integer is passed boxed, so a null reaches the callee without an unboxing
                 // failure here.
-                return ComposableSingletons$SettingsScreenKt.cancelDialogButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$SettingsScreenKt.cancelDialogButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 1:
-                return ComposableSingletons$SettingsScreenKt.saveButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$SettingsScreenKt.saveButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 2:
-                return ComposableSingletons$SettingsScreenKt.cancelTextButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$SettingsScreenKt.cancelTextButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 3:
-                return ComposableSingletons$SettingsScreenKt.leaveButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$SettingsScreenKt.leaveButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 4:
-                return ComposableSingletons$SettingsScreenKt.cancelButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$SettingsScreenKt.cancelButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 5:
-                return ComposableSingletons$UpdateDialogsKt.retryButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$UpdateDialogsKt.retryButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 6:
-                return ComposableSingletons$UpdateDialogsKt.updateButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$UpdateDialogsKt.updateButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 7:
-                return ComposableSingletons$UpdateDialogsKt.cancelButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$UpdateDialogsKt.cancelButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 8:
-                return ComposableSingletons$UpdateDialogsKt.laterButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$UpdateDialogsKt.laterButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 9:
-                return ComposableSingletons$UpdateDialogsKt.gotItButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$UpdateDialogsKt.gotItButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 10:
-                return ComposableSingletons$UpdateDialogsKt.openSettingsButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$UpdateDialogsKt.openSettingsButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 11:
-                return ComposableSingletons$UpdateDialogsKt.notNowButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$UpdateDialogsKt.notNowButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 12:
-                return ComposableSingletons$WidgetConfigActivityKt.resetToDefaultButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$WidgetConfigActivityKt.resetToDefaultButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             case 13:
-                return ComposableSingletons$WidgetConfigActivityKt.doneButton((u.l0_2) first, composer, (Integer) third);
+                return ComposableSingletons$WidgetConfigActivityKt.doneButton((androidx.compose.foundation.layout.RowScope) first, composer, (Integer) third);
             default:
                 {
                     // Only this branch reads first as a style; every button case casts it to
-                    // u.l0_2 instead.
+                    // androidx.compose.foundation.layout.RowScope instead.
                     q.c_2 panelStyle = (q.c_2) first;
                     int intValue = (Integer) third;
                     // Bits 2 and 4 (mask 6) are filled in only when both are clear, so a value the

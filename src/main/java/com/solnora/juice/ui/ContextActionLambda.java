@@ -2,7 +2,9 @@ package com.solnora.juice.ui;
 
 import android.content.Context;
 
-public final class ContextActionLambda implements Y4.a_2 {
+import kotlin.jvm.functions.Function0;
+
+public final class ContextActionLambda implements Function0 {
     public final int kind;
     public final Context context;
 

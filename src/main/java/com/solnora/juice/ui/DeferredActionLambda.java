@@ -1,10 +1,11 @@
 package com.solnora.juice.ui;
 
-import J4.u_2;
+import androidx.compose.foundation.text.input.internal.AndroidLegacyPlatformTextInputServiceAdapter;
 
-import l5.v_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
-public final class DeferredActionLambda implements Y4.a_2 {
+public final class DeferredActionLambda implements Function0 {
     public final int kind;
     public final boolean enabled;
     public final Object callback;
@@ -18,27 +19,25 @@ public final class DeferredActionLambda implements Y4.a_2 {
     @Override
     public final Object invoke() {
         // Kind 0 goes to the helper. Kind 1 calls the callback only when enabled. Any other kind
-        // completes a pending result. Every path but kind 0 returns the unit value.
+        // starts stylus handwriting when enabled. Every path but kind 0 returns the unit value.
         switch (this.kind) {
             default: {
-                u_2 unitResult = u_2.a;
+                Unit unitResult = Unit.INSTANCE;
                 if (this.enabled) {
-                    v_2 pending = ((J.e_2)this.callback).i();
-                    // A null result is skipped, and the unit value is still returned.
-                    if (pending != null) {
-                        ((l5.A_2)pending).p(unitResult);
-                    }
+                    // The adapter emits on its stylus trigger; one without a trigger does nothing,
+                    // and the unit value is still returned.
+                    ((AndroidLegacyPlatformTextInputServiceAdapter)this.callback).startStylusHandwriting();
                 }
                 return unitResult;
             }
             case 0: {
-                return UpdateDialogsKt.invokeIfNotDone(this.enabled, (Y4.a_2)this.callback);
+                return UpdateDialogsKt.invokeIfNotDone(this.enabled, (Function0)this.callback);
             }
             case 1: 
         }
         if (this.enabled) {
-            ((Y4.a_2)this.callback).invoke();
+            ((Function0)this.callback).invoke();
         }
-        return u_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -15,7 +15,7 @@ import java.util.List;
  * draws a path. The shared fields change meaning by kind: data is a List or a path, and style is a
  * state holder or a stroke style.
  */
-public final class DetailCanvasDrawer implements Y4.c_2 {
+public final class DetailCanvasDrawer implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final float threshold;
     public final float offset;
@@ -26,7 +26,7 @@ public final class DetailCanvasDrawer implements Y4.c_2 {
     public final long strokeColor;
     public final Object style;
 
-    public DetailCanvasDrawer(float threshold, float offset, List data, boolean compact, long tint, long fillColor, long strokeColor, Q.b0_2 style) {
+    public DetailCanvasDrawer(float threshold, float offset, List data, boolean compact, long tint, long fillColor, long strokeColor, androidx.compose.runtime.MutableState style) {
         this.kind = 0;
         this.threshold = threshold;
         this.offset = offset;
@@ -55,10 +55,10 @@ public final class DetailCanvasDrawer implements Y4.c_2 {
         switch (this.kind) {
             case 0:
                 {
-                    p0.d_2 scope = (p0.d_2) arg;
+                    androidx.compose.ui.graphics.drawscope.DrawScope scope = (androidx.compose.ui.graphics.drawscope.DrawScope) arg;
                     long fill = this.fillColor;
                     long stroke = this.strokeColor;
-                    return DetailScreensKt.valueChartCanvas(this.threshold, this.offset, (List) this.data, this.compact, this.tint, fill, stroke, (Q.b0_2) this.style, scope);
+                    return DetailScreensKt.valueChartCanvas(this.threshold, this.offset, (List) this.data, this.compact, this.tint, fill, stroke, (androidx.compose.runtime.MutableState) this.style, scope);
                 }
             default:
                 {
@@ -72,7 +72,7 @@ public final class DetailCanvasDrawer implements Y4.c_2 {
                     // Compact mode draws the path at the packed size with default settings and
                     // ignores threshold and offset.
                     if (isCompact) {
-                        p0.d_2.D(drawScope, path, 0L, 0L, size, 0.0f, null, null, 0, 246);
+                        androidx.compose.ui.graphics.drawscope.DrawScope.D(drawScope, path, 0L, 0L, size, 0.0f, null, null, 0, 246);
                     } else {
                         float width = Float.intBitsToFloat((int) (size >> 32));
                         float limit = this.threshold;
@@ -92,7 +92,7 @@ public final class DetailCanvasDrawer implements Y4.c_2 {
                             transform.x().e();
                             try {
                                 ((A2.b_2) ((j_2) transform.b).b).x().s(inset, inset, right, bottom, 0);
-                                p0.d_2.D(drawScope, path, 0L, 0L, size, 0.0f, null, null, 0, 246);
+                                androidx.compose.ui.graphics.drawscope.DrawScope.D(drawScope, path, 0L, 0L, size, 0.0f, null, null, 0, 246);
                             } finally {
                                 m_2.x(transform, saved);
                             }
@@ -102,7 +102,7 @@ public final class DetailCanvasDrawer implements Y4.c_2 {
                             // threshold.
                             long scaled = o.y_2.o(limit, size);
                             p0.h_2 strokeStyle = (p0.h_2) this.style;
-                            p0.d_2.D(drawScope, path, this.fillColor, this.strokeColor, scaled, 0.0f, strokeStyle, null, 0, 208);
+                            androidx.compose.ui.graphics.drawscope.DrawScope.D(drawScope, path, this.fillColor, this.strokeColor, scaled, 0.0f, strokeStyle, null, 0, 208);
                         }
                     }
                     return u_2.a;

@@ -1,8 +1,8 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
-public final class DetailLambda implements Y4.e_2 {
+public final class DetailLambda implements kotlin.jvm.functions.Function2 {
     public final int detail;
     public final String first;
     public final String state$delegate;
@@ -26,10 +26,10 @@ public final class DetailLambda implements Y4.e_2 {
         // 0 builds the big value wrapper; any other value builds the explain section.
         switch (detail) {
             case 0:
-                j_2 d = (j_2) obj;
+                Composer d = (Composer) obj;
                 return DetailScreensKt.bigValueWrapper(this.state$delegate, this.twelve, this.first, this.flags, d, ((Integer) obj2).intValue());
             default:
-                j_2 d2 = (j_2) obj;
+                Composer d2 = (Composer) obj;
                 return DetailScreensKt.explainSection(this.state$delegate, this.twelve, this.first, this.flags, d2, ((Integer) obj2).intValue());
         }
     }

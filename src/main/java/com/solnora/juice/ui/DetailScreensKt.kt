@@ -66,7 +66,8 @@ import com.solnora.juice.ui.theme.ThemeColors
 @Composable
 fun AppDetailScreen(s: Details.AppDetail, icon: ImageBitmap?, onBack: () -> Unit, onRange: (Int) -> Unit, onAppInfo: () -> Unit) {
     // The chosen day goes back to s.day whenever a new state arrives.
-    var day by remember(s) { mutableStateOf(s.day) }
+    val dayState = remember(s) { mutableStateOf(s.day) }
+    val day by dayState
     Column(Modifier.fillMaxSize().background(ThemeColors.surface).verticalScroll(rememberKeptScroll()).padding(bottom = 32.dp)) {
         AppBar(s.label, onBack)
         Row(Modifier.padding(start = 28.dp, end = 28.dp, bottom = 14.dp), verticalAlignment = Alignment.CenterVertically) {
@@ -75,19 +76,11 @@ fun AppDetailScreen(s: Details.AppDetail, icon: ImageBitmap?, onBack: () -> Unit
             Text(s.stats.firstOrNull()?.second?.let { it + " on screen" } ?: "", Modifier.padding(start = 14.dp), fontSize = 20.sp)
         }
         Connected(Details.APP_RANGES, s.range, onRange, Modifier.padding(horizontal = 16.dp).padding(bottom = 12.dp))
-        JCard {
-            val empty = s.empty
-            if (empty == null) {
-                Text("On screen per day \u00B7 tap a day", Modifier.padding(bottom = 8.dp), color = ThemeColors.onSV, fontSize = 13.sp)
-                // -1 when the chosen day has no bar, which shows no selection.
-                val pick = s.bars.indexOfFirst { it.start == day }
-                BarsChart(s.bars, tag = "app-days", selected = if (pick < 0) null else pick, onPick = { day = s.bars[it].start })
-            } else EmptyNote(empty)
-        }
+        JCard { appDetailDayChart(s, dayState, this) }
         if (s.empty == null) {
             SectionLabel("By hour \u00B7 " + Details.dayText(day))
             // A day with no hourly entry shows an empty chart.
-            JCard { BarsChart(s.hourly[day] ?: emptyList(), height = 120.dp, tag = "app-hours") }
+            JCard { appDetailHourlyBars(s, dayState, this) }
         }
         Spacer(Modifier.height(12.dp)); StatsGrid(s.stats, s.statSubs)
         InfoNote(s.note, Modifier.padding(horizontal = 24.dp, vertical = 12.dp))
@@ -101,8 +94,10 @@ fun AppDetailScreen(s: Details.AppDetail, icon: ImageBitmap?, onBack: () -> Unit
 fun BarsChart(bars: List<Bar>, modifier: Modifier = Modifier, height: Dp = 160.dp, color: Color = ThemeColors.primary, tag: String = "detail-bars", selected: Int? = null, onPick: ((Int) -> Unit)? = null) {
     // The selected argument only seeds the state. Later changes are picked up only when bars also
     // change.
-    var sel by remember(bars) { mutableStateOf(selected) }
-    var chartWidth by remember { mutableStateOf(0f) }
+    val selState = remember(bars) { mutableStateOf(selected) }
+    var sel by selState
+    val chartWidthState = remember { mutableStateOf(0f) }
+    val chartWidth by chartWidthState
     val haptic = LocalHapticFeedback.current
     // Leave a little headroom above the tallest bar.
     val top = remember(bars) { val m = bars.mapNotNull { it.v }.maxOrNull() ?: 0f; if (m <= 0f) 1f else m * 1.1f }
@@ -110,7 +105,7 @@ fun BarsChart(bars: List<Bar>, modifier: Modifier = Modifier, height: Dp = 160.d
         Box(Modifier.fillMaxWidth().height(height)) {
             Canvas(
                 Modifier.fillMaxSize().testTag(tag)
-                    .onSizeChanged { chartWidth = it.width.toFloat() }
+                    .onSizeChanged { barsChartWidthChanged(chartWidthState, it) }
                     .scrub(bars) { x ->
                         if (bars.isEmpty()) return@scrub
                         // Maps the touch x to a bar slot. With a 300 px chart and 7 bars, x = 150
@@ -156,7 +151,7 @@ fun BarsChart(bars: List<Bar>, modifier: Modifier = Modifier, height: Dp = 160.d
             if (current != null && current >= 0 && current < bars.size) {
                 // limit = 2 gives at most two lines. Everything after the first separator stays on
                 // the second line.
-                Readout(bars[current].text.split(" \u00B7 ", limit = 2), (current + 0.5f) * (chartWidth / bars.size), chartWidth, "$tag-readout") { sel = null }
+                Readout(bars[current].text.split(" \u00B7 ", limit = 2), (current + 0.5f) * (chartWidth / bars.size), chartWidth, "$tag-readout") { barsChartClear(selState) }
             }
         }
         Box(Modifier.fillMaxWidth().padding(top = 6.dp).height(16.dp)) {
@@ -174,7 +169,7 @@ fun BarsChart(bars: List<Bar>, modifier: Modifier = Modifier, height: Dp = 160.d
 }
 
 @Composable
-private fun BigValue(value: String, unit: String, sub: String) {
+internal fun BigValue(value: String, unit: String, sub: String) {
     Column(Modifier.fillMaxWidth().padding(start = 28.dp, end = 28.dp, bottom = 14.dp)) {
         Row(verticalAlignment = Alignment.Bottom) {
             // Values over seven characters switch to the smaller type so they fit on one line.
@@ -190,26 +185,14 @@ private fun BigValue(value: String, unit: String, sub: String) {
 }
 
 @Composable
-fun DetailScreen(s: DetailState, onBack: () -> Unit, onRange: (Int) -> Unit, onReading: ((String) -> Unit)? = null) {
+fun DetailScreen(s: DetailState, onBack: () -> Unit, onRange: (Int) -> Unit, onReading: ((Long) -> Unit)? = null) {
     Column(Modifier.fillMaxSize().background(ThemeColors.surface).verticalScroll(rememberKeptScroll()).padding(bottom = 32.dp)) {
         AppBar(s.metric.title, onBack)
         BigValue(s.big, s.unit, s.sub)
         if (s.ranges.isNotEmpty()) Connected(s.ranges, s.range, onRange, Modifier.padding(horizontal = 16.dp).padding(bottom = 12.dp))
         // The card appears when there is a line, bars, or an empty-state message.
         val hasChart = !(s.line.isEmpty() && s.bars.isEmpty() && s.empty == null)
-        if (hasChart) JCard {
-            val empty = s.empty
-            // The note only replaces the chart when there is no line and no bar has a value.
-            // Otherwise data is drawn even if a message is set.
-            if (empty != null && s.line.isEmpty() && s.bars.none { it.v != null }) {
-                EmptyNote(empty)
-            } else if (s.bars.isNotEmpty()) {
-                BarsChart(s.bars, color = if (s.metric == Metric.HEAT) ThemeColors.hot else ThemeColors.primary)
-            } else {
-                // TEMP and HEAT use the hot colour. Health metrics are plotted as dots only.
-                ValueChart(s.line, s.from, s.to, color = if (s.metric != Metric.TEMP && s.metric != Metric.HEAT) ThemeColors.primary else ThemeColors.hot, dotsOnly = s.metric.health)
-            }
-        }
+        if (hasChart) JCard { detailCard(s, this) }
         if (hasChart) Spacer(Modifier.height(12.dp))
         StatsGrid(s.stats)
         Spacer(Modifier.height(12.dp))
@@ -220,22 +203,12 @@ fun DetailScreen(s: DetailState, onBack: () -> Unit, onRange: (Int) -> Unit, onR
 
 @Composable fun EmptyNote(text: String) { Box(Modifier.fillMaxWidth().heightIn(min = 120.dp), contentAlignment = Alignment.Center) { Text(text, Modifier.padding(horizontal = 20.dp).testTag("detail-empty"), color = ThemeColors.onSV, fontSize = 14.5.sp, textAlign = TextAlign.Center) } }
 
-@Composable private fun Explain(about: String, how: String, source: String) {
-    JCard {
-        Text("What it is", color = ThemeColors.onSurface, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
-        Text(about, Modifier.padding(top = 4.dp), color = ThemeColors.onSV, fontSize = 14.5.sp, lineHeight = 20.sp)
-        Text("How it's measured", Modifier.padding(top = 14.dp), color = ThemeColors.onSurface, fontSize = 14.sp, fontWeight = FontWeight.SemiBold)
-        Text(how, Modifier.padding(top = 4.dp), color = ThemeColors.onSV, fontSize = 14.5.sp, lineHeight = 20.sp)
-        Row(Modifier.padding(top = 14.dp), verticalAlignment = Alignment.CenterVertically) {
-            Box(Modifier.clip(RoundedCornerShape(8.dp)).background(ThemeColors.container).padding(horizontal = 10.dp, vertical = 4.dp)) {
-                Text(source, color = ThemeColors.onContainer, fontSize = 12.5.sp)
-            }
-        }
-    }
+@Composable internal fun Explain(about: String, how: String, source: String) {
+    JCard { explainContent(about, how, source, this) }
 }
 
 @Composable
-private fun Readings(title: String, rows: List<DetailRow>, onOpen: ((String) -> Unit)?) {
+internal fun Readings(title: String, rows: List<DetailRow>, onOpen: ((Long) -> Unit)?) {
     if (rows.isEmpty()) return
     SectionLabel(title)
     JCard(contentPadding = PaddingValues(vertical = 6.dp)) {
@@ -258,14 +231,14 @@ private fun Readings(title: String, rows: List<DetailRow>, onOpen: ((String) -> 
 
 @Composable
 private fun Readout(lines: List<String>, x: Float, chartWidth: Float, tag: String, onDismiss: () -> Unit) {
-    var cardWidth by remember { mutableStateOf(0f) }
+    val cardWidth = remember { mutableStateOf(0f) }
     Column(
-        Modifier.offset { IntOffset(Scrub.cardLeft(x, cardWidth, chartWidth).toInt(), 0) }
-            .onSizeChanged { cardWidth = it.width.toFloat() }
+        Modifier.offset { readoutOffset(x, chartWidth, cardWidth, this) }
+            .onSizeChanged { readoutDrag(cardWidth, it) }
             .width(260.dp)
             .clip(RoundedCornerShape(12.dp))
             .background(ThemeColors.high)
-            .clickable { onDismiss() }
+            .clickable { readoutAction(onDismiss) }
             .padding(horizontal = 10.dp, vertical = 6.dp)
             .testTag(tag)
     ) {
@@ -313,8 +286,10 @@ fun ValueChart(points: List<Pt>, from: Long, to: Long, modifier: Modifier = Modi
     val shown = remember(points, from, to) { points.sortedBy { it.t }.filter { it.t in from..to } }
     // Starts on the reading closest in time to selectedT, and resets whenever the visible points
     // change.
-    var picked by remember(shown) { mutableStateOf(selectedT?.let { t -> shown.minByOrNull { abs(it.t - t) } }) }
-    var chartWidth by remember { mutableStateOf(0f) }
+    val pickedState = remember(shown) { mutableStateOf(selectedT?.let { t -> shown.minByOrNull { abs(it.t - t) } }) }
+    val picked by pickedState
+    val chartWidthState = remember { mutableStateOf(0f) }
+    val chartWidth by chartWidthState
     val haptic = LocalHapticFeedback.current
     val (lo, hi) = remember(shown) {
         if (shown.isEmpty()) {
@@ -336,80 +311,12 @@ fun ValueChart(points: List<Pt>, from: Long, to: Long, modifier: Modifier = Modi
         Box(Modifier.fillMaxWidth().height(height)) {
             Canvas(
                 Modifier.fillMaxSize().testTag(tag)
-                    .onSizeChanged { chartWidth = it.width.toFloat() }
-                    .scrub(shown) { x ->
-                        val t = Scrub.timeAt(x, chartWidth, from, to)
-                        // Snaps to the reading nearest in time, however far it is from the finger.
-                        // Nothing is picked when no points are shown.
-                        val near = shown.minByOrNull { abs(it.t - t) } ?: return@scrub
-                        if (near != picked) {
-                            picked = near
-                            haptic.performHapticFeedback(HapticFeedbackType.TextHandleMove)
-                        }
-                    }
-            ) {
-                val w = size.width
-                val h = size.height
-                fun x(t: Long) = Scrub.xOf(t, w, from, to)
-                // Canvas y grows downward, so lo maps to the bottom edge and hi to the top.
-                fun y(v: Float) = h - (v - lo) / (hi - lo) * h
-                listOf(0f, 0.5f, 1f).forEach { f ->
-                    drawLine(ThemeColors.low, Offset(0f, h * f), Offset(w, h * f), strokeWidth = 1.dp.toPx(), pathEffect = if (f == 0.5f) PathEffect.dashPathEffect(floatArrayOf(6f, 8f), 0f) else null)
-                }
-                // The zero line is only drawn when the scale spans zero.
-                if (lo < 0f && hi > 0f) {
-                    drawLine(ThemeColors.onSV.copy(alpha = 0.5f), Offset(0f, y(0f)), Offset(w, y(0f)), strokeWidth = 1.dp.toPx())
-                }
-                if (shown.size >= 2 && !dotsOnly) {
-                    // A gap of more than two hours between readings starts a new segment.
-                    val runs = ArrayList<MutableList<Offset>>()
-                    var last: Long? = null
-                    for (p in shown) {
-                        // 7_200_000 ms is two hours. A gap of exactly two hours stays in the same
-                        // run.
-                        if (last == null || p.t - last > 7_200_000L) runs.add(ArrayList())
-                        runs.last().add(Offset(x(p.t), y(p.v)))
-                        last = p.t
-                    }
-                    for (run in runs) {
-                        // Every run gets a point right after it is created, so run[0] always
-                        // exists. A lone reading becomes a dot, since a one-point path draws
-                        // nothing.
-                        if (run.size < 2) {
-                            drawCircle(color, 2.5.dp.toPx(), run[0])
-                            continue
-                        }
-                        val line = Path()
-                        line.moveTo(run[0].x, run[0].y)
-                        run.drop(1).forEach { line.lineTo(it.x, it.y) }
-                        // The fill drops to the zero line when the scale spans zero, otherwise to
-                        // the bottom of the scale.
-                        val base = y(if (lo < 0f && hi > 0f) 0f else lo)
-                        val area = Path()
-                        area.addPath(line)
-                        area.lineTo(run.last().x, base)
-                        area.lineTo(run.first().x, base)
-                        area.close()
-                        drawPath(area, Brush.verticalGradient(listOf(color.copy(alpha = 0.14f), color.copy(alpha = 0f))))
-                        drawPath(line, color, style = Stroke(width = 2.5.dp.toPx(), cap = StrokeCap.Round, join = StrokeJoin.Round))
-                    }
-                } else {
-                    // Used when there are fewer than two points or dotsOnly is set.
-                    for (p in shown) drawCircle(color, 4.dp.toPx(), Offset(x(p.t), y(p.v)))
-                }
-                val p = picked
-                if (p != null) {
-                    val px = x(p.t)
-                    drawLine(ThemeColors.onSurface.copy(alpha = 0.6f), Offset(px, 0f), Offset(px, h), strokeWidth = 1.5.dp.toPx())
-                    // The surface-coloured disc behind the dot forms a ring that separates it from
-                    // the line.
-                    drawCircle(ThemeColors.surface, 6.dp.toPx(), Offset(px, y(p.v)))
-                    drawCircle(color, 4.5.dp.toPx(), Offset(px, y(p.v)))
-                }
-            }
+                    .onSizeChanged { valueChartDrag(chartWidthState, it) }
+                    .scrub(shown) { x -> valueChartTap(from, to, shown, haptic, pickedState, chartWidthState, x) }
+            ) { valueChartCanvas(lo, hi, shown, dotsOnly, color.value.toLong(), from, to, pickedState, this) }
             val p = picked
             if (p != null) {
-                Readout(listOf(Scrub.whenText(p.t), p.text), Scrub.xOf(p.t, chartWidth, from, to), chartWidth, "$tag-readout") { picked = null }
+                Readout(listOf(Scrub.whenText(p.t), p.text), Scrub.xOf(p.t, chartWidth, from, to), chartWidth, "$tag-readout") { valueChartClear(pickedState) }
             }
         }
         Row(Modifier.fillMaxWidth().padding(top = 6.dp), horizontalArrangement = Arrangement.SpaceEvenly) {

@@ -1,10 +1,10 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
-import u.u_2;
+import androidx.compose.foundation.layout.ColumnScope;
 
-public final class DeviceDetailLambda implements Y4.f_2 {
+public final class DeviceDetailLambda implements kotlin.jvm.functions.Function3 {
     public final int kind;
     public final DeviceDetailState state;
 
@@ -14,9 +14,9 @@ public final class DeviceDetailLambda implements Y4.f_2 {
     }
 
     @Override
-    public final Object c(Object target, Object arg1, Object arg2) {
-        u_2 scope = (u_2)target;
-        j_2 c = (j_2)arg1;
+    public final Object invoke(Object target, Object arg1, Object arg2) {
+        ColumnScope scope = (ColumnScope)target;
+        Composer c = (Composer)arg1;
         int n = (Integer)arg2;
         // Kind 0 reaches the summary section after the switch, 1 the stats section, and any other
         // value the actions section, all from the same state.

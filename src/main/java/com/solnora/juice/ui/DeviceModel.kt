@@ -171,7 +171,7 @@ object DeviceModel {
        become epoch ms and tenths of a degree become degrees. */
     fun points(h: List<HistPoint>, since: Long): List<ChartPoint> =
         h.filter { it.m * 60_000L >= since }.map { p ->
-            ChartPoint(p.m * 60_000L, p.pct,
+            ChartPoint(p.m * 60_000L, p.pct.toFloat(),
                 if (p.tDeci != 0) p.tDeci / 10f else null,
                 p.ch, null)
         }

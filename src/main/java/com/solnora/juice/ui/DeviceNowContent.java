@@ -1,6 +1,6 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
@@ -9,18 +9,18 @@ import java.util.List;
  * items is a List for devices but an extra action for now, and source holds the matching state
  * type.
  */
-public final class DeviceNowContent implements Y4.e_2 {
+public final class DeviceNowContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object source;
-    public final Y4.a_2 header;
-    public final Y4.c_2 body;
-    public final Y4.a_2 footer;
+    public final kotlin.jvm.functions.Function0 header;
+    public final kotlin.jvm.functions.Function1 body;
+    public final kotlin.jvm.functions.Function0 footer;
     public final int count;
     public final Object items;
     public final int start;
     public final int end;
 
-    public DeviceNowContent(DevicesState devicesState, Y4.a_2 header, Y4.c_2 body, Y4.a_2 footer, int count, List items, int start, int end) {
+    public DeviceNowContent(DevicesState devicesState, kotlin.jvm.functions.Function0 header, kotlin.jvm.functions.Function1 body, kotlin.jvm.functions.Function0 footer, int count, List items, int start, int end) {
         this.kind = 0;
         this.source = devicesState;
         this.header = header;
@@ -36,7 +36,7 @@ public final class DeviceNowContent implements Y4.e_2 {
      * The parameter order differs from the devices constructor: footer comes third, and the body
      * callback comes after count.
      */
-    public DeviceNowContent(NowState nowState, Y4.a_2 header, Y4.a_2 footer, Y4.a_2 extraAction, int count, Y4.c_2 body, int start, int end) {
+    public DeviceNowContent(NowState nowState, kotlin.jvm.functions.Function0 header, kotlin.jvm.functions.Function0 footer, kotlin.jvm.functions.Function0 extraAction, int count, kotlin.jvm.functions.Function1 body, int start, int end) {
         this.kind = 1;
         this.source = nowState;
         this.header = header;
@@ -50,13 +50,13 @@ public final class DeviceNowContent implements Y4.e_2 {
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
-        j_2 composer = (j_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
         switch (this.kind) {
             case 0:
                 return DeviceScreensKt.devicesScreenEntry((DevicesState) this.source, this.header, this.body, this.footer, this.count, (List) this.items, this.start, this.end, composer, changed);
             default:
-                return NowScreenKt.renderNowScreen((NowState) this.source, this.header, this.footer, (Y4.a_2) this.items, this.count, this.body, this.start, this.end, composer, changed);
+                return NowScreenKt.renderNowScreen((NowState) this.source, this.header, this.footer, (kotlin.jvm.functions.Function0) this.items, this.count, this.body, this.start, this.end, composer, changed);
         }
     }
 }

@@ -46,6 +46,12 @@ import androidx.compose.ui.unit.sp
 import com.solnora.juice.core.DeviceSnapshot
 import com.solnora.juice.core.Durations
 import com.solnora.juice.core.Temp
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.text.KeyboardActionScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import com.solnora.juice.cb
 import com.solnora.juice.ui.theme.J
 import com.solnora.juice.update.WatchCard
 import com.solnora.juice.update.WatchUpdate
@@ -60,75 +66,14 @@ import com.solnora.juice.update.WatchUpdate
     onOpen: (String) -> Unit,
     onAdd: () -> Unit,
     bottomPadding: Int = 110,
-    earbuds: List<Pair<String, Int>> = emptyList(),
+    earbuds: List<Pair<String, String>> = emptyList(),
 ) {
     Column(Modifier.fillMaxWidth().verticalScroll(rememberKeptScroll())) {
-        AppBar("My devices", trailing = { IconBtn(Sym.Sync, "Sync now", onSync) })
+        AppBar("My devices", actions = cb(ScreenContentRenderer(0, onSync)))
         Text(s.syncLine, Modifier.padding(start = 24.dp, bottom = 12.dp), color = J.onSV, fontSize = 14.sp)
 
         s.rows.forEach { row ->
-            JCard(onClick = { onOpen(row.d.id) }) {
-                Row(verticalAlignment = Alignment.CenterVertically) {
-                    Box(
-                        Modifier.size(56.dp)
-                            .clip(RoundedCornerShape(16.dp))
-                            .background(if (row.self) J.container else J.high),
-                        contentAlignment = Alignment.Center,
-                    ) {
-                        Icon(
-                            kindIcon(row.d), null, Modifier.size(28.dp),
-                            tint = if (row.self) J.onContainer else J.onSurface,
-                        )
-                    }
-                    // Takes the width left after the icon and the percent. The name is cut to one
-                    // line so the percent always fits.
-                    Column(Modifier.weight(1f).padding(start = 16.dp)) {
-                        Text(row.d.name, fontSize = 18.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
-                        Text(row.role, color = J.onSV, fontSize = 14.sp)
-                    }
-                    // The percent readout, red when low and not charging.
-                    Row(verticalAlignment = Alignment.Bottom) {
-                        Text(
-                            "${row.d.pct}",
-                            color = if (row.d.pct <= 15 && !row.d.charging) J.err else J.onSurface,
-                            fontSize = 40.sp,
-                            lineHeight = 44.sp,
-                        )
-                        Text("%", Modifier.padding(start = 2.dp, bottom = 6.dp), color = J.onSV, fontSize = 18.sp)
-                    }
-                }
-                LinearProgressIndicator(
-                    progress = { row.d.pct / 100f },
-                    modifier = Modifier.fillMaxWidth().padding(top = 14.dp).height(8.dp),
-                    color = if (row.d.pct <= 15 && !row.d.charging) J.err else J.primary,
-                    trackColor = J.track,
-                    gapSize = 0.dp,
-                    drawStopIndicator = {},
-                )
-                Row(Modifier.fillMaxWidth().padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
-                    MiniStat(
-                        if (row.d.charging) Sym.BoltFill else batteryBarIcon(row.d.pct),
-                        estText(row.d),
-                        if (row.d.charging) J.primary else J.onSV,
-                    )
-                    // With no temperature, both the stat and its spacer are left out.
-                    row.d.tempC?.let { t ->
-                        Spacer(Modifier.width(18.dp))
-                        MiniStat(
-                            Sym.DeviceThermostat,
-                            Temp.format(t, s.fahrenheit),
-                            if (t >= 40.0) J.hot else J.onSV,
-                        )
-                    }
-                    // Takes the free width so the sync or Live stat sits at the right edge.
-                    Spacer(Modifier.weight(1f))
-                    if (row.self) {
-                        MiniStat(Sym.RadioButtonChecked, "Live", J.onSV)
-                    } else {
-                        MiniStat(Sym.Sync, row.ago, J.onSV)
-                    }
-                }
-            }
+            JCard(onClick = { onDeviceRowClick(onOpen, row) }) { DeviceRowBody(row, s) }
         }
 
         EarbudsCard(earbuds)
@@ -138,10 +83,75 @@ import com.solnora.juice.update.WatchUpdate
                 onClick = onAdd,
                 modifier = Modifier.height(52.dp),
                 colors = ButtonDefaults.buttonColors(containerColor = J.container, contentColor = J.onContainer),
-            ) { Text("Add a device") }
+                content = ComposableSingletonsDeviceScreensKt.lambda_1967233403,
+            )
         }
         // Caller-set clearance below the add button, in dp.
         Spacer(Modifier.height(bottomPadding.dp))
+    }
+}
+
+/** One device's card: kind, name and role, its level, estimate, temperature and sync age. */
+@Composable private fun DeviceRowBody(row: DeviceRowState, s: DevicesState) {
+    Row(verticalAlignment = Alignment.CenterVertically) {
+        Box(
+            Modifier.size(56.dp)
+                .clip(RoundedCornerShape(16.dp))
+                .background(if (row.self) J.container else J.high),
+            contentAlignment = Alignment.Center,
+        ) {
+            Icon(
+                kindIcon(row.d), null, Modifier.size(28.dp),
+                tint = if (row.self) J.onContainer else J.onSurface,
+            )
+        }
+        // Takes the width left after the icon and the percent. The name is cut to one
+        // line so the percent always fits.
+        Column(Modifier.weight(1f).padding(start = 16.dp)) {
+            Text(row.d.name, fontSize = 18.sp, overflow = TextOverflow.Ellipsis, maxLines = 1)
+            Text(row.role, color = J.onSV, fontSize = 14.sp)
+        }
+        // The percent readout, red when low and not charging.
+        Row(verticalAlignment = Alignment.Bottom) {
+            Text(
+                "${row.d.pct}",
+                color = if (row.d.pct <= 15 && !row.d.charging) J.err else J.onSurface,
+                fontSize = 40.sp,
+                lineHeight = 44.sp,
+            )
+            Text("%", Modifier.padding(start = 2.dp, bottom = 6.dp), color = J.onSV, fontSize = 18.sp)
+        }
+    }
+    LinearProgressIndicator(
+        progress = cb(ThunkLambda(row, 2)),
+        modifier = Modifier.fillMaxWidth().padding(top = 14.dp).height(8.dp),
+        color = if (row.d.pct <= 15 && !row.d.charging) J.err else J.primary,
+        trackColor = J.track,
+        gapSize = 0.dp,
+        drawStopIndicator = {},
+    )
+    Row(Modifier.fillMaxWidth().padding(top = 12.dp), verticalAlignment = Alignment.CenterVertically) {
+        MiniStat(
+            if (row.d.charging) Sym.BoltFill else batteryBarIcon(row.d.pct),
+            estText(row.d),
+            if (row.d.charging) J.primary else J.onSV,
+        )
+        // With no temperature, both the stat and its spacer are left out.
+        row.d.tempC?.let { t ->
+            Spacer(Modifier.width(18.dp))
+            MiniStat(
+                Sym.DeviceThermostat,
+                Temp.format(t, s.fahrenheit),
+                if (t >= 40.0) J.hot else J.onSV,
+            )
+        }
+        // Takes the free width so the sync or Live stat sits at the right edge.
+        Spacer(Modifier.weight(1f))
+        if (row.self) {
+            MiniStat(Sym.RadioButtonChecked, "Live", J.onSV)
+        } else {
+            MiniStat(Sym.Sync, row.ago, J.onSV)
+        }
     }
 }
 
@@ -211,65 +221,19 @@ fun batteryBarIcon(pct: Int): ImageVector = when {
             Modifier.padding(horizontal = 16.dp).padding(bottom = 12.dp),
         )
 
-        JCard {
-            BatteryChart(s.points, s.from, s.to, height = 170.dp, compact = false, fahrenheit = s.fahrenheit)
-            Row(Modifier.padding(top = 12.dp)) {
-                Legend(listOf(J.primary to "Battery", J.hot to "Temp", J.container to "Charging"))
-            }
-            if (s.historyNote != null) {
-                Text(s.historyNote, Modifier.padding(top = 8.dp), color = J.onSV, fontSize = 13.sp)
-            }
-        }
+        JCard(content = cb(DeviceDetailLambda(s, 0)))
 
         if (s.healthRows.isNotEmpty()) {
             Text("Health", Modifier.padding(start = 32.dp, top = 6.dp, bottom = 6.dp), color = J.onSV, fontSize = 15.sp)
-            JCard(contentPadding = PaddingValues(vertical = 6.dp)) {
-                s.healthRows.forEach { row ->
-                    // A health row may name where its value came from.
-                    val tag: (@Composable () -> Unit)? = row.tag?.let { t ->
-                        { SourceTag(t.startsWith("from"), t) }
-                    }
-                    JRow(
-                        row.title, row.note,
-                        trailing = { Text(row.value, color = J.onSV, fontSize = 18.sp) },
-                        tag = tag,
-                    )
-                }
-            }
+            JCard(contentPadding = PaddingValues(vertical = 6.dp), content = cb(DeviceDetailLambda(s, 1)))
         }
 
         if (s.chargeRows.isNotEmpty()) {
             Text("Charges", Modifier.padding(start = 32.dp, top = 6.dp, bottom = 6.dp), color = J.onSV, fontSize = 15.sp)
-            JCard(contentPadding = PaddingValues(vertical = 6.dp)) {
-                s.chargeRows.forEach { row ->
-                    JRow(row.label, row.value)
-                }
-            }
+            JCard(contentPadding = PaddingValues(vertical = 6.dp), content = cb(DeviceDetailLambda(s, 2)))
         }
 
-        JCard(contentPadding = PaddingValues(vertical = 6.dp)) {
-            // The summary row only stands in when there are no detailed health rows, so health is
-            // never listed twice.
-            if (s.healthLine != null && s.healthRows.isEmpty()) {
-                JRow(
-                    "Health", s.healthLine,
-                    icon = { Icon(Sym.BatteryFull, null) },
-                    onClick = if (s.self && onMetric != null) {
-                        { onMetric(Metric.CAPACITY) }
-                    } else {
-                        null
-                    },
-                    trailing = {
-                        Text(s.d.healthPct?.let { "$it%" } ?: "", color = J.onSV, fontSize = 18.sp)
-                    },
-                )
-            }
-            JRow(
-                "Alert me when it's low", s.alertLine,
-                icon = { Icon(Sym.Battery1Bar, null) },
-                trailing = { JSwitch(s.alertOn, onAlert) },
-            )
-        }
+        JCard(contentPadding = PaddingValues(vertical = 6.dp), content = cb(ScreenContentLambda(s, onMetric, onAlert, 1)))
         // The forget button appears only when a handler is given.
         if (onForget != null) {
             TextButton(onClick = onForget, modifier = Modifier.padding(start = 16.dp)) { Text("Forget this device") }
@@ -293,52 +257,11 @@ fun batteryBarIcon(pct: Int): ImageVector = when {
             listOf("Show code", "Scan a code"), s.mode, onMode,
             Modifier.padding(horizontal = 16.dp).padding(bottom = 14.dp),
             48.dp,
-            leadingIcons = listOf(Sym.QrCode2, Sym.QrCodeScanner),
+            icons = listOf(Sym.QrCode2, Sym.QrCodeScanner),
         )
         if (s.mode == 0) {
             // Host: the QR, the big code, its countdown, and how to use it.
-            JCard {
-                Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
-                    // The fixed box has the same size for the spinner and the QR, so the card does
-                    // not jump when the image loads.
-                    Box(Modifier.size(232.dp), contentAlignment = Alignment.Center) {
-                        if (s.qr != null) {
-                            Image(s.qr, "QR code", Modifier.size(208.dp))
-                        } else {
-                            CircularProgressIndicator(color = J.primary)
-                        }
-                    }
-                    Row(
-                        Modifier.padding(top = 18.dp),
-                        horizontalArrangement = Arrangement.spacedBy(6.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        // A gap splits the code into two halves of three.
-                        (s.code ?: "······").forEachIndexed { index, ch ->
-                            if (index == 3) {
-                                Spacer(Modifier.width(8.dp))
-                            }
-                            Box(
-                                Modifier.size(40.dp, 52.dp).clip(RoundedCornerShape(12.dp)).background(J.high),
-                                contentAlignment = Alignment.Center,
-                            ) {
-                                Text(ch.toString(), fontSize = 26.sp)
-                            }
-                        }
-                    }
-                    Text(
-                        s.error ?: s.expiresIn?.let { "Code expires in $it" } ?: "Making a code…",
-                        Modifier.padding(top = 12.dp),
-                        color = if (s.error != null) J.err else J.onSV,
-                        fontSize = 14.sp,
-                    )
-                    // Compared as text, so this only matches while the countdown is formatted
-                    // exactly as "0:00". An error also offers a fresh code.
-                    if (s.expiresIn == "0:00" || s.error != null) {
-                        TextButton(onClick = onNewCode) { Text("New code") }
-                    }
-                }
-            }
+            JCard { CodeCard(s, onNewCode) }
             Column(Modifier.padding(horizontal = 8.dp)) {
                 Step(1, "Install Juice on your other phone or tablet")
                 Step(2, "Tap Add a device, then scan this code or type it in")
@@ -346,13 +269,15 @@ fun batteryBarIcon(pct: Int): ImageVector = when {
             }
         } else {
             // Join: a camera, or the short code.
-            var entered by remember { mutableStateOf("") }
+            val enteredState = remember { mutableStateOf("") }
+            val entered by enteredState
             JCard {
                 Button(
                     onClick = onScan,
                     modifier = Modifier.fillMaxWidth().height(56.dp),
                     colors = ButtonDefaults.buttonColors(containerColor = J.primary),
-                ) { Text("Scan a code") }
+                    content = ComposableSingletonsDeviceScreensKt.lambda_1088048555,
+                )
                 Text(
                     "Or type the 6-character code",
                     Modifier.padding(top = 20.dp, bottom = 8.dp),
@@ -361,16 +286,16 @@ fun batteryBarIcon(pct: Int): ImageVector = when {
                 )
                 OutlinedTextField(
                     value = entered,
-                    onValueChange = { entered = it.uppercase().take(8) },
+                    onValueChange = cb(NavigationLambda(enteredState, 5)),
                     modifier = Modifier.fillMaxWidth(),
                     textStyle = TextStyle(fontSize = 22.sp, letterSpacing = 3.sp),
-                    placeholder = { Text("ABC123") },
+                    placeholder = ComposableSingletonsDeviceScreensKt.lambda_971170398,
                     keyboardOptions = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Characters,
                         autoCorrectEnabled = false,
                         imeAction = ImeAction.Done,
                     ),
-                    keyboardActions = KeyboardActions(onDone = { onSubmit(entered) }),
+                    keyboardActions = KeyboardActions(onDone = cb(WidgetConfigHandler(onSubmit, enteredState))),
                     singleLine = true,
                     shape = RoundedCornerShape(16.dp),
                     colors = OutlinedTextFieldDefaults.colors(cursorColor = J.primary, focusedBorderColor = J.primary),
@@ -392,21 +317,62 @@ fun batteryBarIcon(pct: Int): ImageVector = when {
                         CircularProgressIndicator(Modifier.size(40.dp), color = J.primary)
                     }
                     Button(
-                        onClick = { onSubmit(entered) },
+                        onClick = { onDeviceStateClick(onSubmit, enteredState) },
                         modifier = Modifier.height(52.dp),
                         enabled = !s.busy && entered.count { it.isLetterOrDigit() } == 6,
                         colors = ButtonDefaults.buttonColors(containerColor = J.primary),
-                    ) {
-                        Text("Join")
-                    }
+                        content = ComposableSingletonsDeviceScreensKt.lambda_1987951175,
+                    )
                 }
             }
         }
-        JCard(contentPadding = PaddingValues(vertical = 6.dp)) {
-            JRow("Synced privately", s.syncNote, icon = { Icon(Sym.Sync, null) })
-        }
+        JCard(contentPadding = PaddingValues(vertical = 6.dp), content = cb(NavContentLambda(s, 2)))
         Spacer(Modifier.height(40.dp))
     }
+}
+
+/** The host's card: the QR, the code, its countdown, and a fresh code once it runs out. */
+@Composable private fun CodeCard(s: PairState, onNewCode: () -> Unit) {
+Column(Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
+    // The fixed box has the same size for the spinner and the QR, so the card does
+    // not jump when the image loads.
+    Box(Modifier.size(232.dp), contentAlignment = Alignment.Center) {
+        if (s.qr != null) {
+            Image(s.qr, "QR code", Modifier.size(208.dp))
+        } else {
+            CircularProgressIndicator(color = J.primary)
+        }
+    }
+    Row(
+        Modifier.padding(top = 18.dp),
+        horizontalArrangement = Arrangement.spacedBy(6.dp),
+        verticalAlignment = Alignment.CenterVertically,
+    ) {
+        // A gap splits the code into two halves of three.
+        (s.code ?: "······").forEachIndexed { index, ch ->
+            if (index == 3) {
+                Spacer(Modifier.width(8.dp))
+            }
+            Box(
+                Modifier.size(40.dp, 52.dp).clip(RoundedCornerShape(12.dp)).background(J.high),
+                contentAlignment = Alignment.Center,
+            ) {
+                Text(ch.toString(), fontSize = 26.sp)
+            }
+        }
+    }
+    Text(
+        s.error ?: s.expiresIn?.let { "Code expires in $it" } ?: "Making a code…",
+        Modifier.padding(top = 12.dp),
+        color = if (s.error != null) J.err else J.onSV,
+        fontSize = 14.sp,
+    )
+    // Compared as text, so this only matches while the countdown is formatted
+    // exactly as "0:00". An error also offers a fresh code.
+    if (s.expiresIn == "0:00" || s.error != null) {
+        TextButton(onClick = onNewCode, content = ComposableSingletonsDeviceScreensKt.lambda_449819876)
+    }
+}
 }
 
 /** Time left on the battery (or to full), short. */
@@ -415,7 +381,7 @@ fun estText(d: DeviceSnapshot): String {
     if (d.charging && d.pct >= 100) return "Full"
     // Charging checks come first, so a charging device never gets the "left" wording. A zero,
     // negative or missing estimate while charging falls through to "Charging".
-    if (d.charging && estMin != null && estMin > 0) return "Full in " + Durations.short(estMin)
+    if (d.charging && estMin != null && estMin > 0) return "Full in " + Durations.short_(estMin)
     if (d.charging) return "Charging"
     if (d.pct >= 100) return "Full"
     // Only reached when not charging and below 100. An estimate of zero or less, or none at all,
@@ -433,7 +399,7 @@ fun longShort(min: Int): String {
     }
     // Puts a space before every h and m, then folds any doubled space back to one in case the
     // short form already had a space there.
-    return Durations.short(min).replace("h", " h").replace("m", " m").replace("  ", " ")
+    return Durations.short_(min).replace("h", " h").replace("m", " m").replace("  ", " ")
 }
 
 /** The device-kind glyph, optionally filled. */
@@ -464,3 +430,117 @@ fun kindIcon(d: DeviceSnapshot, filled: Boolean = false): ImageVector = when (d.
         Text(text, Modifier.padding(start = 14.dp), fontSize = 15.5.sp)
     }
 }
+
+// Bodies of the device screens' lambdas, which the dispatcher classes also call.
+
+/** The device's chart card: level and temperature over the range, and how far back it goes. */
+@Composable fun detailSummarySection(s: DeviceDetailState, scope: ColumnScope): Any {
+    BatteryChart(s.points, s.from, s.to, height = 170.dp, compact = false, fahrenheit = s.fahrenheit)
+    Row(Modifier.padding(top = 12.dp)) {
+        Legend(listOf(J.primary to "Battery", J.hot to "Temp", J.container to "Charging"))
+    }
+    if (s.historyNote != null) {
+        Text(s.historyNote, Modifier.padding(top = 8.dp), color = J.onSV, fontSize = 13.sp)
+    }
+    return Unit
+}
+
+/** The device's health rows. */
+@Composable fun detailStatsSection(s: DeviceDetailState, scope: ColumnScope): Any {
+    s.healthRows.forEach { row ->
+        // A health row may name where its value came from.
+        val tag: (@Composable () -> Unit)? = row.tag?.let { t -> cb(TextDialogContent(t, 0)) }
+        JRow(
+            row.title, row.note,
+            trailing = cb(RowContentRenderer(row, 0)),
+            bottom = tag,
+        )
+    }
+    return Unit
+}
+
+/** The device's charges. */
+@Composable fun detailActionsSection(s: DeviceDetailState, scope: ColumnScope): Any {
+    s.chargeRows.forEach { row ->
+        JRow(row.label, row.value)
+    }
+    return Unit
+}
+
+/** The health summary and the low alert switch. */
+@Composable fun connectionRowsCard(s: DeviceDetailState, onMetric: ((Metric) -> Unit)?, onAlert: (Boolean) -> Unit, scope: ColumnScope): Any {
+    // The summary row only stands in when there are no detailed health rows, so health is
+    // never listed twice.
+    if (s.healthLine != null && s.healthRows.isEmpty()) {
+        JRow(
+            "Health", s.healthLine,
+            leading = { Icon(Sym.BatteryFull, null) },
+            onClick = if (s.self && onMetric != null) cb(ScreenSectionProvider(onMetric, 0)) else null,
+            trailing = cb(RowContentRenderer(s, 1)),
+        )
+    }
+    JRow(
+        "Alert me when it's low", s.alertLine,
+        leading = { Icon(Sym.Battery1Bar, null) },
+        trailing = { JSwitch(s.alertOn, onAlert) },
+    )
+    return Unit
+}
+
+/** The low alert switch. */
+fun deviceDetailContent(s: DeviceDetailState, onAlert: (Any?) -> Unit, composer: Composer, changed: Int): Any =
+    composer.render { JSwitch(s.alertOn, onAlert) }
+
+@Composable fun `sourceTagText$lambda$4`(t: String): Any { SourceTag(t.startsWith("from"), t); return Unit }
+
+@Composable fun `healthRowValueText$lambda$45`(row: HealthRow): Any { Text(row.value, color = J.onSV, fontSize = 18.sp); return Unit }
+
+@Composable fun `healthPercentText$lambda$14`(s: DeviceDetailState): Any {
+    Text(s.d.healthPct?.let { "$it%" } ?: "", color = J.onSV, fontSize = 18.sp)
+    return Unit
+}
+
+/** The own device's health row opens the capacity detail. */
+fun onDeviceClick(onMetric: (Metric) -> Unit): Any = onMetric(Metric.CAPACITY)
+
+fun batteryFraction(row: DeviceRowState): Float = row.d.pct / 100f
+
+/** The Devices app bar's "Sync now". */
+@Composable fun headerAddAction(onSync: () -> Unit, scope: RowScope): Any { IconBtn(Sym.Sync, "Sync now", onSync); return Unit }
+
+/** One device's card. */
+fun deviceRowCard(row: DeviceRowState, s: DevicesState, scope: ColumnScope, composer: Composer, changed: Int): Any =
+    composer.render { DeviceRowBody(row, s) }
+
+fun onDeviceRowClick(onOpen: (String) -> Any?, row: DeviceRowState): Any? = onOpen(row.d.id)
+
+@Composable fun devicesScreenEntry(
+    s: DevicesState, onSync: () -> Unit, onOpen: (String) -> Unit, onAdd: () -> Unit,
+    bottomPadding: Int, earbuds: List<Pair<String, String>>, changed: Int, default: Int,
+): Any {
+    DevicesScreen(
+        s, onSync, onOpen, onAdd,
+        if (default and 16 != 0) 110 else bottomPadding,
+        if (default and 32 != 0) emptyList() else earbuds,
+    )
+    return Unit
+}
+
+/** The pairing code card: the QR, the code, its countdown and "New code". */
+fun syncAppBarAction(s: PairState, onNewCode: () -> Unit, scope: ColumnScope, composer: Composer, changed: Int): Any =
+    composer.render { CodeCard(s, onNewCode) }
+
+@Composable fun syncedPrivatelyNote(s: PairState, scope: ColumnScope): Any {
+    JRow("Synced privately", s.syncNote, leading = { Icon(Sym.Sync, null) })
+    return Unit
+}
+
+/** A typed code, upper case and at most 8 characters. */
+fun onPairCodeChanged(entered: MutableState<String>, text: String): Any { entered.value = text.uppercase().take(8); return Unit }
+
+fun `submitOnKeyboardDone$lambda$5`(onSubmit: (String) -> Unit, entered: MutableState<String>, scope: KeyboardActionScope): Any = onSubmit(entered.value)
+
+/** The Join button sends the typed code. */
+fun onDeviceStateClick(onSubmit: (String) -> Any?, entered: MutableState<String>): Any? = onSubmit(entered.value)
+
+@Composable fun deviceLabelRow(n: Int, text: String, changed: Int): Any { Step(n, text); return Unit }

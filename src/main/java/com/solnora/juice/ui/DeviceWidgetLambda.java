@@ -1,14 +1,17 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 import com.solnora.juice.widget.WidgetConfigActivityKt;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind 0 reaches the label row after the switch, so content must be a String there; every other
  * kind casts content to the callback type for the swatches.
  */
-public final class DeviceWidgetLambda implements Y4.e_2 {
+public final class DeviceWidgetLambda implements Function2 {
     public final int kind;
     public final int index;
     public final Object content;
@@ -23,11 +26,11 @@ public final class DeviceWidgetLambda implements Y4.e_2 {
 
     @Override
     public final Object invoke(Object target, Object arg) {
-        j_2 c = (j_2)target;
+        Composer c = (Composer)target;
         int n = (Integer)arg;
         switch (this.kind) {
             default: {
-                return WidgetConfigActivityKt.callSwatches(this.index, (Y4.c_2)this.content, this.flags, c, n);
+                return WidgetConfigActivityKt.callSwatches(this.index, (Function1)this.content, this.flags, c, n);
             }
             case 0: 
         }

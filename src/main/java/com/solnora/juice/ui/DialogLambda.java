@@ -1,20 +1,26 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.material3.ListItemColors;
+import androidx.compose.runtime.Composer;
 import com.solnora.juice.update.Updates;
+
+import kotlin.Function;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Holds the arguments for one of two footers. The constructor sets kind, and the field names do
  * not describe what each field holds.
  */
-public final class DialogLambda implements Y4.e_2 {
+public final class DialogLambda implements Function2 {
     public final int kind;
     public final int flags;
     public final Object first;
-    public final Y4.a_2 action;
-    public final J4.c_2 handler;
+    public final Function0 action;
+    public final Function handler;
     public final Object second;
-    public final Y4.a_2 sixteen;
+    public final Function0 sixteen;
     public final Object state$delegate;
     public final int twelve;
 
@@ -22,7 +28,7 @@ public final class DialogLambda implements Y4.e_2 {
      * Sets kind 1. The ui, status, three callbacks, cached byte count and both ints are handed on
      * to the update settings rows.
      */
-    public DialogLambda(Updates.Ui ui, M.O_2 updateStatus, Y4.a_2 block, Y4.c_2 curatedUrlFn, Y4.a_2 onTrackPage, Long l, int i, int i2) {
+    public DialogLambda(Updates.Ui ui, ListItemColors updateStatus, Function0 block, Function1 curatedUrlFn, Function0 onTrackPage, Long l, int i, int i2) {
         this.kind = 1;
         this.state$delegate = ui;
         this.first = updateStatus;
@@ -38,7 +44,7 @@ public final class DialogLambda implements Y4.e_2 {
      * Sets kind 0. The exact state and the five callbacks go to the exact-screen footer along with
      * both ints.
      */
-    public DialogLambda(ExactState exactState, Y4.a_2 onTryAgain, Y4.a_2 onOpenSettings, Y4.a_2 onShareLinkCode, Y4.a_2 onShowDetails, Y4.a_2 onDismiss, int i, int i2) {
+    public DialogLambda(ExactState exactState, Function0 onTryAgain, Function0 onOpenSettings, Function0 onShareLinkCode, Function0 onShowDetails, Function0 onDismiss, int i, int i2) {
         this.kind = 0;
         this.state$delegate = exactState;
         this.sixteen = onTryAgain;
@@ -56,23 +62,23 @@ public final class DialogLambda implements Y4.e_2 {
         // shape's type throws ClassCastException.
         switch (this.kind) {
             case 0:
-                j_2 d = (j_2) obj;
+                Composer d = (Composer) obj;
                 int changed2 = ((Integer) obj2).intValue();
                 ExactState exactState = (ExactState) this.state$delegate;
-                Y4.a_2 onTryAgain = this.sixteen;
-                Y4.a_2 onOpenSettings = this.action;
-                Y4.a_2 onShareLinkCode = (Y4.a_2) this.first;
+                Function0 onTryAgain = this.sixteen;
+                Function0 onOpenSettings = this.action;
+                Function0 onShareLinkCode = (Function0) this.first;
                 int changed3 = this.twelve;
                 int flags = this.flags;
-                return InsightScreensKt.exactScreenFooter(exactState, onTryAgain, onOpenSettings, onShareLinkCode, (Y4.a_2) this.handler, (Y4.a_2) this.second, changed3, flags, d, changed2);
+                return InsightScreensKt.exactScreenFooter(exactState, onTryAgain, onOpenSettings, onShareLinkCode, (Function0) this.handler, (Function0) this.second, changed3, flags, d, changed2);
             default:
-                j_2 d2 = (j_2) obj;
+                Composer d2 = (Composer) obj;
                 int changed = ((Integer) obj2).intValue();
                 Updates.Ui ui = (Updates.Ui) this.state$delegate;
-                M.O_2 status = (M.O_2) this.first;
-                Y4.a_2 checkNow = this.sixteen;
-                Y4.c_2 onToggleAlways = (Y4.c_2) this.handler;
-                Y4.a_2 openCachedApk = this.action;
+                ListItemColors status = (ListItemColors) this.first;
+                Function0 checkNow = this.sixteen;
+                Function1 onToggleAlways = (Function1) this.handler;
+                Function0 openCachedApk = this.action;
                 Long cachedBytes = (Long) this.second;
                 int progress = this.twelve;
                 int dailyFetches = this.flags;

@@ -1,10 +1,12 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
+
+import kotlin.jvm.functions.Function2;
 
 import com.solnora.juice.update.Updates;
 
-public final class DownloadFailedLambda implements Y4.e_2 {
+public final class DownloadFailedLambda implements Function2 {
     public final int kind;
     public final Updates.Download.Failed failure;
 
@@ -15,7 +17,7 @@ public final class DownloadFailedLambda implements Y4.e_2 {
 
     @Override
     public final Object invoke(Object target, Object arg) {
-        j_2 c = (j_2)target;
+        Composer c = (Composer)target;
         int n = (Integer)arg;
         // Kind 0 draws the icon for the failed download and any other kind its title, both from
         // the same failure.

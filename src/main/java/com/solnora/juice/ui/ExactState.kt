@@ -1,13 +1,11 @@
 package com.solnora.juice.ui
 
-import tags.Tagged
-
 data class ExactState(
     val dump: Boolean,
     val stats: Boolean,
     val command: String,
     val lastLine: String?,
-    val health: List<Tagged>,
+    val health: List<Pair<String, String>>,
     val testing: Boolean = false,
     val phoneCommand: String = "",
     val details: String = "",

@@ -1,12 +1,12 @@
 package com.solnora.juice.ui;
 
-import Q.Y_2;
+import androidx.compose.runtime.MutableFloatState;
 
-public final class FloatValueLambda implements Y4.c_2 {
+public final class FloatValueLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final Y_2 value;
+    public final MutableFloatState value;
 
-    public FloatValueLambda(Y_2 y_2, int kind) {
+    public FloatValueLambda(MutableFloatState y_2, int kind) {
         this.kind = kind;
         this.value = y_2;
     }

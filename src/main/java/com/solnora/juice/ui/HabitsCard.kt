@@ -1,5 +1,3 @@
 package com.solnora.juice.ui
 
-import tags.Tagged
-
-data class HabitsCard(val score: Int, val word: String, val reasons: List<Tagged>, val charges: Int)
+data class HabitsCard(val score: Int, val word: String, val reasons: List<Pair<String, Int>>, val charges: Int)

@@ -6,12 +6,12 @@ import com.solnora.juice.core.AlarmSettings;
  * Handler for one argument. Kinds 0 to 5 take a Boolean switch state and the rest take an Integer
  * level, each with the same callback and settings.
  */
-public final class HealthAlarmToggleLambda implements Y4.c_2 {
+public final class HealthAlarmToggleLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
-    public final Y4.c_2 callback;
+    public final kotlin.jvm.functions.Function1 callback;
     public final AlarmSettings settings;
 
-    public HealthAlarmToggleLambda(Y4.c_2 r, AlarmSettings alarmSettings, int kind) {
+    public HealthAlarmToggleLambda(kotlin.jvm.functions.Function1 r, AlarmSettings alarmSettings, int kind) {
         this.kind = kind;
         this.callback = r;
         this.settings = alarmSettings;

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
@@ -29,6 +30,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.solnora.juice.core.AlarmSettings
 import com.solnora.juice.core.Temp
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableFloatState
+import androidx.compose.runtime.State
+import com.solnora.juice.cb
 import com.solnora.juice.ui.theme.ThemeColors
 import kotlin.math.roundToInt
 
@@ -46,18 +52,14 @@ fun AlarmsScreen(s: AlarmsState, onBack: () -> Unit, onChange: (AlarmSettings) -
         }
 
         // Alarm on/off toggles.
-        JCard(padding = PaddingValues(vertical = 6.dp)) {
-            AlarmsLevels(settings, onChange, s)
-        }
+        JCard(contentPadding = PaddingValues(vertical = 6.dp), content = cb(HealthAlarmsStateLambda(onChange, settings, s, 0)))
 
-        JCard(padding = PaddingValues(vertical = 6.dp)) {
+        JCard(contentPadding = PaddingValues(vertical = 6.dp)) {
             AlarmsSound(s, onInsistent)
         }
 
         SectionLabel("Levels")
-        JCard {
-            AlarmsLevelsList(settings, onChange, s)
-        }
+        JCard(content = cb(HealthAlarmsStateLambda(onChange, settings, s, 1)))
         Box(Modifier.height(40.dp))
     }
 }
@@ -71,7 +73,8 @@ private fun ChargeLimitCard(
 ) {
     // Slide to change, don't jump and forget: the number tracks the drag, and the
     // percentage is written only when the drag stops.
-    var pct by remember(s.limitPct) { mutableFloatStateOf(s.limitPct.toFloat()) }
+    val pctState = remember(s.limitPct) { mutableFloatStateOf(s.limitPct.toFloat()) }
+    val pct by pctState
     Row(verticalAlignment = Alignment.CenterVertically) {
         Column(Modifier.weight(1f)) {
             Text("Charge alarm", color = ThemeColors.onSV, fontSize = 15.sp)
@@ -86,7 +89,7 @@ private fun ChargeLimitCard(
         // Unlike the slider, the switch writes the new limitOn value on every toggle.
         JSwitch(
             s.limitOn,
-            { onChange(s.copy(limitOn = it)) }
+            cb(HealthAlarmToggleLambda(onChange, s, 1))
         )
     }
     // Every drag value is snapped to a multiple of 5 and held between 50 and 100, even though the
@@ -95,11 +98,11 @@ private fun ChargeLimitCard(
     Slider(
         value = pct,
         // Snaps to steps of 5 and never goes below 50.
-        onValueChange = { pct = ((it / 5f).roundToInt() * 5f).coerceIn(50f, 100f) },
+        onValueChange = cb(FloatValueLambda(pctState, 1)),
         modifier = Modifier.padding(vertical = 4.dp),
         enabled = s.limitOn,
         valueRange = 0f..100f,
-        onValueChangeFinished = { onChange(s.copy(limitPct = pct.roundToInt())) },
+        onValueChangeFinished = { onChargeLimitChanged(onChange, s, pctState) },
         colors = SliderDefaults.colors(
             thumbColor = ThemeColors.primary,
             activeTrackColor = ThemeColors.primary,
@@ -113,13 +116,9 @@ private fun ChargeLimitCard(
         colors = ButtonDefaults.buttonColors(
             containerColor = ThemeColors.container,
             contentColor = ThemeColors.onContainer
-        )
-    ) {
-        Text(
-            state.protectionLabel,
-            fontSize = 16.sp
-        )
-    }
+        ),
+        content = cb(NavContentLambda(state, 3))
+    )
 }
 
 @Composable
@@ -133,7 +132,7 @@ private fun AlarmsLevels(
         "Low battery",
         "At ${s.lowPct}%",
         s.lowOn,
-        onCheckedChange = { onChange(s.copy(lowOn = it)) }
+        onCheckedChange = cb(HealthAlarmToggleLambda(onChange, s, 0))
     )
     // Passing true for hot gives this row the hot avatar colors instead of the default ones.
     ToggleRow(
@@ -142,28 +141,28 @@ private fun AlarmsLevels(
         "Battery above ${Temp.format(s.hotC, state.fahrenheit, 0)}",
         s.hotOn,
         true,
-        onCheckedChange = { onChange(s.copy(hotOn = it)) }
+        onCheckedChange = cb(HealthAlarmToggleLambda(onChange, s, 2))
     )
     ToggleRow(
         Sym.batteryFull,
         "Fully charged",
         "At 100%",
         s.fullOn,
-        onCheckedChange = { onChange(s.copy(fullOn = it)) }
+        onCheckedChange = cb(HealthAlarmToggleLambda(onChange, s, 3))
     )
     ToggleRow(
         Sym.watch,
         "Watch low",
         "${state.watchName ?: "Your watch"} at ${s.watchLowPct}%",
         s.watchLowOn,
-        onCheckedChange = { onChange(s.copy(watchLowOn = it)) }
+        onCheckedChange = cb(HealthAlarmToggleLambda(onChange, s, 5))
     )
     ToggleRow(
         Sym.devices,
         "Other devices low",
         "${state.otherName ?: "Other phones"} at ${s.otherLowPct}%",
         s.otherLowOn,
-        onCheckedChange = { onChange(s.copy(otherLowOn = it)) }
+        onCheckedChange = cb(HealthAlarmToggleLambda(onChange, s, 4))
     )
 }
 
@@ -175,7 +174,7 @@ private fun AlarmsSound(state: AlarmsState, onInsistent: (Boolean) -> Unit) {
         "Alert sound",
         if (state.insistent) "Rings until dismissed" else "Plays once",
         state.insistent,
-        onCheckedChange = { onInsistent(it) }
+        onCheckedChange = cb(ValueChangeLambda(onInsistent, 2))
     )
 }
 
@@ -190,7 +189,7 @@ private fun AlarmsLevelsList(
         s.lowPct,
         5,
         40,
-        onValueChange = { onChange(s.copy(lowPct = it)) }
+        onValueChange = cb(HealthAlarmToggleLambda(onChange, s, 6))
     )
     // The slider works in the unit the user chose: 35 to 46 in Celsius, or 95 to 115 in Fahrenheit
     // (46 °C is about 114.8 °F). A Fahrenheit pick is converted back with Temp.fToC before it is
@@ -201,7 +200,7 @@ private fun AlarmsLevelsList(
         if (state.fahrenheit) 95 else 35,
         if (state.fahrenheit) 115 else 46,
         if (state.fahrenheit) "°F" else "°C",
-        onValueChange = { onChange(s.copy(hotC = if (state.fahrenheit) Temp.fToC(it) else it.toDouble())) }
+        onValueChange = { onChange(s.copy(hotC = if (state.fahrenheit) Temp.fToC(it.toDouble()) else it.toDouble())) }
     )
     LevelSlider(
         "Watch low at",
@@ -215,7 +214,7 @@ private fun AlarmsLevelsList(
         s.otherLowPct,
         5,
         40,
-        onValueChange = { onChange(s.copy(otherLowPct = it)) }
+        onValueChange = cb(HealthAlarmToggleLambda(onChange, s, 7))
     )
 }
 
@@ -229,7 +228,8 @@ private fun LevelSlider(
     onValueChange: (Int) -> Unit
 ) {
     // Tracks the drag locally and reports whole numbers once the drag stops.
-    var current by remember(value) { mutableFloatStateOf(value.toFloat()) }
+    val currentState = remember(value) { mutableFloatStateOf(value.toFloat()) }
+    val current by currentState
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(label, Modifier.weight(1f), color = ThemeColors.onSV, fontSize = 15.sp)
         Text("${current.roundToInt()}$unit", fontSize = 16.sp)
@@ -238,9 +238,9 @@ private fun LevelSlider(
     // rounded value is passed to onValueChange.
     Slider(
         value = current,
-        onValueChange = { current = it.roundToInt().toFloat() },
+        onValueChange = cb(FloatValueLambda(currentState, 0)),
         valueRange = min.toFloat()..max.toFloat(),
-        onValueChangeFinished = { onValueChange(current.roundToInt()) },
+        onValueChangeFinished = { onHealthAlarmChange(onValueChange, currentState) },
         colors = SliderDefaults.colors(
             thumbColor = ThemeColors.primary,
             activeTrackColor = ThemeColors.primary,
@@ -269,7 +269,7 @@ private fun ToggleRow(
                 if (hot) ThemeColors.onHotC else ThemeColors.onSurface
             )
         },
-        { onCheckedChange(!checked) },
+        cb(BooleanActionLambda(onCheckedChange, 0, checked)),
         { JSwitch(checked, onCheckedChange) }
     )
 }
@@ -297,7 +297,7 @@ fun HealthScreen(s: HealthState, onDesign: (Int) -> Unit, bottomPadding: Int = 1
                     fontSize = 24.sp)
             }
             LinearProgressIndicator(
-                progress = { healthFraction(s) },
+                progress = cb(ThunkLambda(s, 3)),
                 modifier = Modifier.fillMaxWidth().padding(top = 18.dp).height(16.dp),
                 color = ThemeColors.primary, trackColor = ThemeColors.track,
                 gapSize = 4.dp, drawStopIndicator = {})
@@ -315,14 +315,12 @@ fun HealthScreen(s: HealthState, onDesign: (Int) -> Unit, bottomPadding: Int = 1
             }
         }
 
-        JCard(padding = PaddingValues(vertical = 6.dp)) {
+        JCard(contentPadding = PaddingValues(vertical = 6.dp)) {
             HealthAlarmsChargeRows(s, onMetric)
         }
 
         // Capacity history graph.
-        JCard(onClick = { onMetric(Metric.CAPACITY) }) {
-            CapacityHistory(s)
-        }
+        JCard(onClick = cb(ScreenSectionProvider(onMetric, 2)), content = cb(NavContentLambda(s, 4)))
         footer()
         // Trailing space of bottomPadding dp, 110 by default, so the last card can scroll clear of
         // whatever is drawn below.
@@ -337,24 +335,23 @@ private fun HealthAlarmsChargeRows(
 ) {
     JRow("Charge cycles", state.cyclesNote,
         { Avatar(Sym.battery2Bar, ThemeColors.high, ThemeColors.onSurface) },
-        { onMetric(Metric.CYCLES) },
-        { Text(state.cyclesText ?: "--", color = ThemeColors.onSV, fontSize = 18.sp) },
-        tag = { SourceTag(state.cycles != null, state.cyclesTag) })
+        cb(ScreenSectionProvider(onMetric, 3)),
+        cb(HealthStateLambda(state, 0)),
+        bottom = cb(HealthStateLambda(state, 4)))
     JRow("Battery status", state.statusNote,
         { Avatar(Sym.batteryFull, ThemeColors.high, ThemeColors.onSurface) },
-        { onMetric(Metric.STATUS) },
-        { Text(state.statusWord, color = ThemeColors.onSV, fontSize = 18.sp) },
-        tag = { SourceTag(true, "Android") })
+        cb(ScreenSectionProvider(onMetric, 4)),
+        cb(HealthStateLambda(state, 3)),
+        bottom = { SourceTag(true, "Android") })
     JRow("Capacity", state.capacityNote,
         { Avatar(Sym.battery2Bar, ThemeColors.high, ThemeColors.onSurface) },
-        { onMetric(Metric.CAPACITY) },
-        { Text(state.nowMah?.let { "%,d mAh".format(it.toInt()) } ?: "--",
-            color = ThemeColors.onSV, fontSize = 18.sp) },
-        tag = { SourceTag(true, "Android") })
+        cb(ScreenSectionProvider(onMetric, 1)),
+        cb(HealthStateLambda(state, 1)),
+        bottom = { SourceTag(true, "Android") })
     JRow("Heat while charging", state.hotNote,
         { Avatar(Sym.deviceThermostat, ThemeColors.high, ThemeColors.onSurface) },
-        { onMetric(Metric.HEAT) },
-        { Text(state.hotWord, color = ThemeColors.onSV, fontSize = 18.sp) })
+        cb(ScreenSectionProvider(onMetric, 5)),
+        cb(HealthStateLambda(state, 2)))
 }
 
 @Composable
@@ -394,4 +391,74 @@ private fun CapacityHistory(state: HealthState) {
 /**
  * A null healthPct gives an empty bar. For example, 87 gives 0.87.
  */
-private fun healthFraction(state: HealthState) = (state.healthPct ?: 0) / 100f
+fun healthFraction(state: HealthState) = (state.healthPct ?: 0) / 100f
+
+// Bodies of the Alarms and Health screens' lambdas, which the dispatcher classes also call.
+
+/** The charge limit's drag value, snapped to steps of 5 between 50 and 100. */
+fun onLimitPctChanged(pct: MutableFloatState, v: Float): Any { pct.floatValue = ((v / 5f).roundToInt() * 5f).coerceIn(50f, 100f); return Unit }
+
+/** A level slider's drag value, rounded to a whole number. */
+fun setSliderValue(current: MutableFloatState, v: Float): Any { current.floatValue = v.roundToInt().toFloat(); return Unit }
+
+/** The charge limit is written when the drag stops. */
+fun onChargeLimitChanged(onChange: (AlarmSettings) -> Any?, s: AlarmSettings, pct: State<Float>): Any? = onChange(s.copy(limitPct = pct.value.roundToInt()))
+
+/** A level slider reports its whole value when the drag stops. */
+fun onHealthAlarmChange(onValueChange: (Int) -> Any?, current: MutableFloatState): Any? = onValueChange(current.floatValue.roundToInt())
+
+fun onLowToggled(onChange: (AlarmSettings) -> Unit, s: AlarmSettings, on: Boolean): Any = onChange(s.copy(lowOn = on))
+fun onChargeLimitToggled(onChange: (AlarmSettings) -> Unit, s: AlarmSettings, on: Boolean): Any = onChange(s.copy(limitOn = on))
+fun onHotToggled(onChange: (AlarmSettings) -> Unit, s: AlarmSettings, on: Boolean): Any = onChange(s.copy(hotOn = on))
+fun onFullToggled(onChange: (AlarmSettings) -> Unit, s: AlarmSettings, on: Boolean): Any = onChange(s.copy(fullOn = on))
+fun onOtherLowToggled(onChange: (AlarmSettings) -> Unit, s: AlarmSettings, on: Boolean): Any = onChange(s.copy(otherLowOn = on))
+fun onWatchLowToggled(onChange: (AlarmSettings) -> Unit, s: AlarmSettings, on: Boolean): Any = onChange(s.copy(watchLowOn = on))
+fun onLowLevelChanged(onChange: (AlarmSettings) -> Unit, s: AlarmSettings, pct: Int): Any = onChange(s.copy(lowPct = pct))
+fun onOtherLevelChanged(onChange: (AlarmSettings) -> Unit, s: AlarmSettings, pct: Int): Any = onChange(s.copy(otherLowPct = pct))
+/** The hot level in whole degrees Celsius. */
+fun onHotLevelChanged(onChange: (AlarmSettings) -> Unit, s: AlarmSettings, c: Int): Any = onChange(s.copy(hotC = c.toDouble()))
+
+/** A toggle row's tap flips its switch. */
+fun toggleLevelAlarm(onCheckedChange: (Boolean) -> Unit, checked: Boolean): Any = onCheckedChange(!checked)
+
+fun onAlertSoundChanged(onInsistent: (Boolean) -> Unit, on: Boolean): Any = onInsistent(on)
+
+@Composable fun drawBatteryToggles(s: AlarmSettings, onChange: (AlarmSettings) -> Unit, state: AlarmsState, scope: ColumnScope): Any { AlarmsLevels(s, onChange, state); return Unit }
+
+@Composable fun drawLevelSliders(s: AlarmSettings, onChange: (AlarmSettings) -> Unit, state: AlarmsState, scope: ColumnScope): Any { AlarmsLevelsList(s, onChange, state); return Unit }
+
+@Composable fun drawProtectionButtonLabel(state: AlarmsState, scope: RowScope): Any { Text(state.protectionLabel, fontSize = 16.sp); return Unit }
+
+@Composable fun recomposeLevelSlider(label: String, value: Int, min: Int, max: Int, unit: String, onValueChange: (Int) -> Unit, changed: Int, default: Int): Any {
+    if (default and 16 != 0) LevelSlider(label, value, min, max, onValueChange = onValueChange) else LevelSlider(label, value, min, max, unit, onValueChange)
+    return Unit
+}
+
+/** The alert sound row. */
+fun drawAlertSoundRow(state: AlarmsState, onInsistent: (Any?) -> Unit, scope: ColumnScope, composer: Composer, changed: Int): Any =
+    composer.render { AlarmsSound(state, onInsistent) }
+
+/** The Health tab's rows: cycles, status, capacity and heat. */
+fun drawChargeRows(state: HealthState, onMetric: (Any?) -> Unit, scope: ColumnScope, composer: Composer, changed: Int): Any =
+    composer.render { HealthAlarmsChargeRows(state, onMetric) }
+
+@Composable fun drawCapacityHistory(state: HealthState, scope: ColumnScope): Any { CapacityHistory(state); return Unit }
+
+@Composable fun drawCyclesText(state: HealthState): Any { Text(state.cyclesText ?: "--", color = ThemeColors.onSV, fontSize = 18.sp); return Unit }
+
+@Composable fun drawNowMah(state: HealthState): Any {
+    Text(state.nowMah?.let { "%,d mAh".format(it.toInt()) } ?: "--", color = ThemeColors.onSV, fontSize = 18.sp)
+    return Unit
+}
+
+@Composable fun drawHotWord(state: HealthState): Any { Text(state.hotWord, color = ThemeColors.onSV, fontSize = 18.sp); return Unit }
+
+@Composable fun drawStatusWord(state: HealthState): Any { Text(state.statusWord, color = ThemeColors.onSV, fontSize = 18.sp); return Unit }
+
+@Composable fun drawCyclesSourceTag(state: HealthState): Any { SourceTag(state.cycles != null, state.cyclesTag); return Unit }
+
+fun onCapacityRowClick(onMetric: (Metric) -> Unit): Any = onMetric(Metric.CAPACITY)
+fun onCapacityCardClick(onMetric: (Metric) -> Unit): Any = onMetric(Metric.CAPACITY)
+fun onCyclesClick(onMetric: (Metric) -> Unit): Any = onMetric(Metric.CYCLES)
+fun onStatusClick(onMetric: (Metric) -> Unit): Any = onMetric(Metric.STATUS)
+fun onHeatClick(onMetric: (Metric) -> Unit): Any = onMetric(Metric.HEAT)

@@ -1,7 +1,5 @@
 package com.solnora.juice.ui
 
-import tags.Tagged
-
 /**
  * habits may be null; months and exactRows are lists that may be empty.
  */
@@ -11,6 +9,6 @@ data class HealthExtras(
     val habits: HabitsCard?,
     val habitsEmpty: String,
     val chargersLine: String,
-    val exactRows: List<Tagged>,
+    val exactRows: List<Pair<String, String>>,
     val exactOn: Boolean,
 )

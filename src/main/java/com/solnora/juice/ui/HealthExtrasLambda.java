@@ -1,14 +1,14 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
-
-import u.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.foundation.layout.ColumnScope;
+import kotlin.jvm.functions.Function3;
 
 /**
- * Kind 0 renders HealthExtrasContent and every other kind the header. The u_2 argument is passed
+ * Kind 0 renders HealthExtrasContent and every other kind the header. The ColumnScope argument is passed
  * through unchanged.
  */
-public final class HealthExtrasLambda implements Y4.f_2 {
+public final class HealthExtrasLambda implements Function3 {
     public final int kind;
     public final HealthExtras extras;
 
@@ -18,9 +18,9 @@ public final class HealthExtrasLambda implements Y4.f_2 {
     }
 
     @Override
-    public final Object c(Object p, Object p2, Object p3) {
-        final u_2 composerHolder = (u_2) p;
-        final j_2 composer = (j_2) p2;
+    public final Object invoke(Object p, Object p2, Object p3) {
+        final ColumnScope composerHolder = (ColumnScope) p;
+        final Composer composer = (Composer) p2;
         final int n = (int) p3;
         switch (kind) {
             case 0:

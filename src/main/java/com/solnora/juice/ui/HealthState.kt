@@ -19,7 +19,7 @@ data class HealthState(
     val capacityFromSessions: Boolean,
     val hotNote: String,
     val hotWord: String,
-    val capacityHistory: List<com.solnora.juice.data.Tagged>,
+    val capacityHistory: List<Pair<Long, Float>>,
     // Defaults to the cycle count as text.
     val cyclesText: String? = cycles?.toString(),
     // "android" when the design capacity was reported by Android.

@@ -1,8 +1,8 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
-public final class HealthStateLambda implements Y4.e_2 {
+public final class HealthStateLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final HealthState state;
 
@@ -13,7 +13,7 @@ public final class HealthStateLambda implements Y4.e_2 {
 
     @Override
     public final Object invoke(Object target, Object arg) {
-        j_2 c = (j_2)target;
+        Composer c = (Composer)target;
         int n = (Integer)arg;
         // Kinds 0 to 3 pick the matching draw call. Any other kind, negative included, draws the
         // cycles source tag. All read the same state.

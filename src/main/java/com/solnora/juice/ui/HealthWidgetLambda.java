@@ -1,26 +1,29 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 import com.solnora.juice.widget.WidgetConfigActivityKt;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The constructors differ in parameter order and in the kind they set. The one taking sizes before
  * the label sets 0 for the level slider. The one taking the label first sets 1 for the widget
  * slider row.
  */
-public final class HealthWidgetLambda implements Y4.e_2 {
+public final class HealthWidgetLambda implements Function2 {
     public final int kind;
     public final String name;
     public final int width;
     public final int height;
     public final int depth;
     public final String label;
-    public final Y4.c_2 callback;
+    public final Function1 callback;
     public final int flagsA;
     public final int flagsB;
 
-    public HealthWidgetLambda(String s, int n, int n2, int n3, String s2, Y4.c_2 r, int n4, int n5) {
+    public HealthWidgetLambda(String s, int n, int n2, int n3, String s2, Function1 r, int n4, int n5) {
         this.kind = 0;
         this.name = s;
         this.width = n;
@@ -32,7 +35,7 @@ public final class HealthWidgetLambda implements Y4.e_2 {
         this.flagsB = n5;
     }
 
-    public HealthWidgetLambda(String s, String string, int n, int n2, int n3, int n4, Y4.c_2 r, int n5) {
+    public HealthWidgetLambda(String s, String string, int n, int n2, int n3, int n4, Function1 r, int n5) {
         this.kind = 1;
         this.name = s;
         this.label = string;
@@ -52,7 +55,7 @@ public final class HealthWidgetLambda implements Y4.e_2 {
         // order of reads, not of arguments.
         switch (this.kind) {
             default: {
-                j_2 c_2 = (j_2)target;
+                Composer c_2 = (Composer)target;
                 n2 = (Integer)arg;
                 n = this.flagsA;
                 int n3 = this.flagsB;
@@ -60,7 +63,7 @@ public final class HealthWidgetLambda implements Y4.e_2 {
             }
             case 0: 
         }
-        j_2 c = (j_2)target;
+        Composer c = (Composer)target;
         n2 = (Integer)arg;
         n = this.flagsB;
         String string = this.name;

@@ -1,10 +1,10 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
-import u.u_2;
+import androidx.compose.foundation.layout.ColumnScope;
 
-public final class HistoryStateLambda implements Y4.f_2 {
+public final class HistoryStateLambda implements kotlin.jvm.functions.Function3 {
     public final int kind;
     public final HistoryState state;
 
@@ -14,9 +14,9 @@ public final class HistoryStateLambda implements Y4.f_2 {
     }
 
     @Override
-    public final Object c(Object target, Object arg1, Object arg2) {
-        u_2 columnScope = (u_2)target;
-        j_2 c = (j_2)arg1;
+    public final Object invoke(Object target, Object arg1, Object arg2) {
+        ColumnScope columnScope = (ColumnScope)target;
+        Composer c = (Composer)arg1;
         int n = (Integer)arg2;
         // Kind 0 draws the chart card after the switch. Any other kind, negative included, draws
         // the top app card from the same state.

@@ -1,10 +1,12 @@
 package com.solnora.juice.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 calls setSensitivity and every other kind calls insightsSettingsEntry, each with the same
  * actions and index.
  */
-public final class InsightActionLambda implements Y4.a_2 {
+public final class InsightActionLambda implements Function0 {
     public final int kind;
     public final InsightsActions actions;
     public final int index;

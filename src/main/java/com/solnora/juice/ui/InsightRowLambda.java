@@ -1,15 +1,18 @@
 package com.solnora.juice.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * A zero-argument callback over one row. Kinds 0 to 4 each pick a handler, and any other value,
  * negatives included, falls to backgroundAppRow.
  */
-public final class InsightRowLambda implements Y4.a_2 {
+public final class InsightRowLambda implements Function0 {
     public final int kind;
-    public final Y4.c_2 callback;
+    public final Function1 callback;
     public final RunAppRow row;
 
-    public InsightRowLambda(Y4.c_2 callback, RunAppRow row, int kind) {
+    public InsightRowLambda(Function1 callback, RunAppRow row, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.row = row;

@@ -1,13 +1,12 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
-
-import Y4.e_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Runs one of four row renderers over the same captured row, picked by mode at construction.
  */
-public final class InsightRowLambda2 implements e_2 {
+public final class InsightRowLambda2 implements Function2 {
     public final int mode;
     public final RunRow row;
 
@@ -20,7 +19,7 @@ public final class InsightRowLambda2 implements e_2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         // Modes 0 to 2 are explicit; 3 and any other value, negative included, fall to runRowItem.
         int mode = this.mode;
-        j_2 composer = (j_2) composerArg;
+        Composer composer = (Composer) composerArg;
         // A null or non-Integer second argument throws here, before any renderer runs.
         int intValue = ((Integer) changedArg).intValue();
         RunRow runRow = this.row;

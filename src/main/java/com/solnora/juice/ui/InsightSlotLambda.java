@@ -1,15 +1,14 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function3;
 
-import Y4.f_2;
-
-import u.u_2;
+import androidx.compose.foundation.layout.ColumnScope;
 
 /**
  * Picks one of three settings slot renderers; all share the same captured state and actions.
  */
-public final class InsightSlotLambda implements f_2 {
+public final class InsightSlotLambda implements Function3 {
     public final int mode;
     public final InsightsActions actions;
     public final InsightsSettingsState state;
@@ -21,10 +20,10 @@ public final class InsightSlotLambda implements f_2 {
     }
 
     @Override
-    public final Object c(Object scopeArg, Object composerArg, Object changedArg) {
+    public final Object invoke(Object scopeArg, Object composerArg, Object changedArg) {
         int mode = this.mode;
-        u_2 scope = (u_2) scopeArg;
-        j_2 composer = (j_2) composerArg;
+        ColumnScope scope = (ColumnScope) scopeArg;
+        Composer composer = (Composer) composerArg;
         int intValue = ((Integer) changedArg).intValue();
         // Mode 2 and any unlisted value, negative included, render the footer.
         switch (mode) {

@@ -1,12 +1,14 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.foundation.layout.RowScope;
 
 /**
  * Kind 0 yields the filled exact button and every other kind the tonal one. Both use one
  * ExactState and the content scope passed in.
  */
-public final class InsightStateLambda implements Y4.f_2 {
+public final class InsightStateLambda implements Function3 {
     public final int kind;
     public final ExactState state;
 
@@ -16,9 +18,9 @@ public final class InsightStateLambda implements Y4.f_2 {
     }
 
     @Override
-    public final Object c(Object p, Object p2, Object p3) {
-        final u.l0_2 contentScope = (u.l0_2) p;
-        final j_2 composer = (j_2) p2;
+    public final Object invoke(Object p, Object p2, Object p3) {
+        final RowScope contentScope = (RowScope) p;
+        final Composer composer = (Composer) p2;
         final int n = (int) p3;
         switch (kind) {
             case 0:

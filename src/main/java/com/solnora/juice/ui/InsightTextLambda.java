@@ -1,8 +1,10 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
-public final class InsightTextLambda implements Y4.e_2 {
+public final class InsightTextLambda implements Function2 {
     public final int kind;
     public final Object text;
     public final boolean enabled;
@@ -10,7 +12,7 @@ public final class InsightTextLambda implements Y4.e_2 {
 
     /**
      * This constructor is for kinds 0 and 1, which read text as a String. The default branch casts
-     * text to Y4.c_2 instead.
+     * text to Function1 instead.
      */
     public InsightTextLambda(int index, int kind, String text, boolean enabled) {
         this.kind = kind;
@@ -22,7 +24,7 @@ public final class InsightTextLambda implements Y4.e_2 {
     /**
      * Always kind 2, so text holds the switch callback.
      */
-    public InsightTextLambda(Y4.c_2 text, int index, boolean enabled) {
+    public InsightTextLambda(Function1 text, int index, boolean enabled) {
         this.kind = 2;
         this.enabled = enabled;
         this.text = text;
@@ -33,11 +35,11 @@ public final class InsightTextLambda implements Y4.e_2 {
     public final Object invoke(Object p, Object p2) {
         switch (kind) {
             case 0:
-                return InsightScreensKt.sourcePill((String) text, enabled, index, (j_2) p, (int) p2);
+                return InsightScreensKt.sourcePill((String) text, enabled, index, (Composer) p, (int) p2);
             case 1:
-                return InsightScreensKt.permLine((String) text, enabled, index, (j_2) p, (int) p2);
+                return InsightScreensKt.permLine((String) text, enabled, index, (Composer) p, (int) p2);
             default:
-                return ComponentsKt.invokeJSwitch((boolean) enabled, (Y4.c_2) text, index, (j_2) p, (int) p2);
+                return ComponentsKt.invokeJSwitch((boolean) enabled, (Function1) text, index, (Composer) p, (int) p2);
         }
     }
 }

@@ -1,18 +1,19 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.ui.Modifier;
 
 import com.solnora.juice.widget.WKind;
 import com.solnora.juice.widget.WidgetConfig;
 import com.solnora.juice.widget.WidgetConfigActivityKt;
 
-import g0.o_2;
+import kotlin.jvm.functions.Function2;
 
 /**
- * Kind 0 expects first to be a String and second an o_2. Any other kind expects a WKind and a
+ * Kind 0 expects first to be a String and second a Modifier. Any other kind expects a WKind and a
  * WidgetConfig. A mismatch throws ClassCastException at invoke, not at construction.
  */
-public final class InsightWidgetLambda implements Y4.e_2 {
+public final class InsightWidgetLambda implements Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -33,9 +34,9 @@ public final class InsightWidgetLambda implements Y4.e_2 {
     public final Object invoke(Object p, Object p2) {
         switch (kind) {
             case 0:
-                return InsightScreensKt.bodyText((String) first, (o_2) second, startTime, index, count, (j_2) p, (int) p2);
+                return InsightScreensKt.bodyText((String) first, (Modifier) second, startTime, index, count, (Composer) p, (int) p2);
             default:
-                return WidgetConfigActivityKt.callWidgetPreview((WKind) first, (WidgetConfig) second, startTime, index, count, (j_2) p, (int) p2);
+                return WidgetConfigActivityKt.callWidgetPreview((WKind) first, (WidgetConfig) second, startTime, index, count, (Composer) p, (int) p2);
         }
     }
 }

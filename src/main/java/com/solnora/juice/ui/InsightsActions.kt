@@ -1,19 +1,16 @@
 package com.solnora.juice.ui
 
-import callbacks.ActionCallback
-import callbacks.Callback
-
 /**
- * back, exact and notifPerm take ActionCallback, and the other fields take Callback.
+ * back, exact and notifPerm take no argument, and the other fields take one.
  */
 data class InsightsActions(
-    val back: ActionCallback,
-    val drainAlert: Callback,
-    val sens: Callback,
-    val offOnly: Callback,
-    val overnight: Callback,
-    val weekly: Callback,
-    val earbuds: Callback,
-    val exact: ActionCallback,
-    val notifPerm: ActionCallback,
+    val back: () -> Unit,
+    val drainAlert: (Any?) -> Unit,
+    val sens: (Any?) -> Unit,
+    val offOnly: (Any?) -> Unit,
+    val overnight: (Any?) -> Unit,
+    val weekly: (Any?) -> Unit,
+    val earbuds: (Any?) -> Unit,
+    val exact: () -> Unit,
+    val notifPerm: () -> Unit,
 )

@@ -281,7 +281,7 @@ object InsightsVm {
         val holders =
             extra.apps
                 .filter { (it.wakeMin ?: 0.0) >= 1.0 || (it.wakeups ?: 0) >= 10 }
-                .sortedByDescending { it.wakeMin ?: 0.0 }
+                .sortedWith(WakeMinDescending())
                 .take(8)
                 .map {
                     // Zero or missing wakeups add no text.
@@ -304,7 +304,7 @@ object InsightsVm {
                 .mapNotNull { (key, mah) ->
                     Checkin.partName(key)?.let { Pair(it, String.format(loc, "%,d mAh", mah.roundToInt())) }
                 }
-                .sortedByDescending { it.second.length }
+                .sortedWith(TaggedDigitsDescending())
 
         // Whether signal is blamed is decided by Signal.blame, not here.
         val weakNote =
@@ -649,7 +649,7 @@ object InsightsVm {
         )
     }
 
-    suspend fun background(context: Context, graph: Graph, day: Int): BackgroundState {
+    internal suspend fun background(context: Context, graph: Graph, day: Int): BackgroundState {
         // Without usage access, returns no rows with access set to false.
         if (!AppUsage.hasAccess(context))
             return BackgroundState(day, false, emptyList())
@@ -666,9 +666,7 @@ object InsightsVm {
         // Apps with at least 5 minutes off screen or at least 5 MB of background data.
         val top =
             (offScreen.filterValues { it >= 300_000 }.keys + dataKb.filterValues { it >= 5_120 }.keys)
-                .sortedWith(
-                    compareByDescending<String> { offScreen[it] }.thenByDescending { dataKb[it] }
-                )
+                .sortedWith(BackgroundThenCountDescending(BackgroundCountDescending(offScreen), dataKb))
                 .take(25)
         // Bars scale against the longest screen-off time in the list.
         val timeMax = top.maxOfOrNull { offScreen[it] ?: 0L }?.takeIf { it > 0 } ?: 1L

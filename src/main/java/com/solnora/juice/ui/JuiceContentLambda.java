@@ -1,9 +1,9 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 import com.solnora.juice.update.Updates;
 
-public final class JuiceContentLambda implements Y4.e_2 {
+public final class JuiceContentLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final int flags;
     public final Object state$delegate;
@@ -11,7 +11,7 @@ public final class JuiceContentLambda implements Y4.e_2 {
     /**
      * Always kind 0 with the tab click callback; i is stored as flags.
      */
-    public JuiceContentLambda(Y4.c_2 onTabClick, int i) {
+    public JuiceContentLambda(kotlin.jvm.functions.Function1 onTabClick, int i) {
         this.kind = 0;
         this.flags = i;
         this.state$delegate = onTabClick;
@@ -31,16 +31,16 @@ public final class JuiceContentLambda implements Y4.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (this.kind) {
             case 0:
-                Y4.c_2 onTabClick = (Y4.c_2) this.state$delegate;
-                j_2 d = (j_2) obj;
+                kotlin.jvm.functions.Function1 onTabClick = (kotlin.jvm.functions.Function1) this.state$delegate;
+                Composer d = (Composer) obj;
                 return JuiceUiKt.floatingNavItems(this.flags, onTabClick, d, ((Integer) obj2).intValue());
             case 1:
-                t0.f_2 settingsFlow = (t0.f_2) this.state$delegate;
-                j_2 d2 = (j_2) obj;
+                androidx.compose.ui.graphics.vector.ImageVector settingsFlow = (androidx.compose.ui.graphics.vector.ImageVector) this.state$delegate;
+                Composer d2 = (Composer) obj;
                 return SettingsScreenKt.replayPlainIcon(settingsFlow, this.flags, d2, ((Integer) obj2).intValue());
             default:
                 Updates.Ui ui = (Updates.Ui) this.state$delegate;
-                j_2 d3 = (j_2) obj;
+                Composer d3 = (Composer) obj;
                 return UpdateDialogsKt.showUpdateHost(ui, this.flags, d3, ((Integer) obj2).intValue());
         }
     }

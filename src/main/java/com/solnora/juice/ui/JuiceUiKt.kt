@@ -1,7 +1,10 @@
+@file:JvmName("JuiceUiKt")
+
 package com.solnora.juice.ui
 
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
 import androidx.compose.animation.togetherWith
@@ -54,50 +57,7 @@ fun FloatingNav(selected: Int, onSelect: (Int) -> Unit, modifier: Modifier = Mod
         shape = RoundedCornerShape(40.dp),
         color = Color.White
     ) {
-        Row(
-            Modifier.padding(7.dp),
-            horizontalArrangement = Arrangement.spacedBy(2.dp)
-        ) {
-            // Each item's position in navItems is its tab index. Frame passes route.i as selected,
-            // so a value outside 0..3 highlights no item.
-            navItems.forEachIndexed { i, item ->
-                val isSel = i == selected
-                // clip comes before background and clickable so both the fill and the touch area
-                // follow the 24.dp pill.
-                Row(
-                    Modifier
-                        .height(48.dp)
-                        .clip(RoundedCornerShape(24.dp))
-                        .background(if (isSel) ThemeColors.container else Color.Transparent)
-                        .clickable { onSelect(i) }
-                        .padding(start = if (isSel) 16.dp else 14.dp, end = if (isSel) 18.dp else 14.dp),
-                    horizontalArrangement = Arrangement.Start,
-                    verticalAlignment = Alignment.CenterVertically
-                ) {
-                    // Unselected items show only an icon, so contentDescription gives them their
-                    // accessible name.
-                    Icon(
-                        imageVector = if (isSel) item.iconOn else item.icon,
-                        contentDescription = item.label,
-                        modifier = Modifier.size(24.dp),
-                        tint = if (isSel) ThemeColors.onContainer else ThemeColors.onSV
-                    )
-                    // The label is only shown next to the selected item's icon
-                    AnimatedVisibility(visible = isSel) {
-                        Row {
-                            // The spacer sits inside AnimatedVisibility so the 8.dp gap collapses
-                            // together with the label.
-                            Spacer(Modifier.width(8.dp))
-                            Text(
-                                item.label,
-                                color = ThemeColors.onContainer,
-                                fontSize = 14.5.sp
-                            )
-                        }
-                    }
-                }
-            }
-        }
+        floatingNavItems(selected, onSelect)
     }
 }
 
@@ -141,4 +101,69 @@ fun Frame(route: Route, onTab: (Int) -> Unit, content: @Composable (Route) -> Un
             )
         }
     }
+}
+
+/** The nav bar's items; each one's position is its tab index. */
+@Composable
+fun floatingNavItems(selected: Int, onSelect: (Int) -> Unit): Any {
+    Row(
+        Modifier.padding(7.dp),
+        horizontalArrangement = Arrangement.spacedBy(2.dp)
+    ) {
+        // Each item's position in navItems is its tab index. Frame passes route.i as selected,
+        // so a value outside 0..3 highlights no item.
+        navItems.forEachIndexed { i, item ->
+            val isSel = i == selected
+            // clip comes before background and clickable so both the fill and the touch area
+            // follow the 24.dp pill.
+            Row(
+                Modifier
+                    .height(48.dp)
+                    .clip(RoundedCornerShape(24.dp))
+                    .background(if (isSel) ThemeColors.container else Color.Transparent)
+                    .clickable { invokeSelect(onSelect, i) }
+                    .padding(start = if (isSel) 16.dp else 14.dp, end = if (isSel) 18.dp else 14.dp),
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // Unselected items show only an icon, so contentDescription gives them their
+                // accessible name.
+                Icon(
+                    imageVector = if (isSel) item.iconOn else item.icon,
+                    contentDescription = item.label,
+                    modifier = Modifier.size(24.dp),
+                    tint = if (isSel) ThemeColors.onContainer else ThemeColors.onSV
+                )
+                // The label is only shown next to the selected item's icon
+                AnimatedVisibility(visible = isSel) { renderNavItem(item, this) }
+            }
+        }
+    }
+    return Unit
+}
+
+/** A tap on nav item [i]. */
+fun invokeSelect(onSelect: (Int) -> Unit, i: Int): Any = onSelect(i)
+
+/** The selected item's label. */
+@Composable
+internal fun renderNavItem(item: NavItem, scope: AnimatedVisibilityScope): Any {
+    Row {
+        // The spacer sits inside AnimatedVisibility so the 8.dp gap collapses
+        // together with the label.
+        Spacer(Modifier.width(8.dp))
+        Text(
+            item.label,
+            color = ThemeColors.onContainer,
+            fontSize = 14.5.sp
+        )
+    }
+    return Unit
+}
+
+/** The frame, as recomposed on its own. */
+@Composable
+fun routeRestart(route: Route, onTab: (Int) -> Unit, content: @Composable (Route) -> Unit, changed: Int): Any {
+    Frame(route, onTab, content)
+    return Unit
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.gestures.scrollBy
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.saveable.rememberSaveable
@@ -20,7 +21,7 @@ private const val RESTORE_WAIT_MS = 2500L
 
 @Composable
 fun rememberKeptScroll(): ScrollState {
-    var kept by rememberSaveable { mutableIntStateOf(0) }
+    var kept by rememberSaveable { initialScroll() }
     val state = rememberScrollState(kept)
 
     LaunchedEffect(state) {
@@ -30,16 +31,7 @@ fun rememberKeptScroll(): ScrollState {
             // Wait until the content can scroll as far as the saved position,
             // or the user starts scrolling, or the timeout runs out.
             withTimeoutOrNull(RESTORE_WAIT_MS) {
-                snapshotFlow {
-                    if (state.isScrollInProgress) {
-                        true
-                    } else {
-                        val max = state.maxValue
-                        // maxValue is Int.MAX_VALUE until the content is measured, so that must
-                        // not count as tall enough.
-                        target <= max && max < Int.MAX_VALUE
-                    }
-                }.first { it }
+                snapshotFlow { isTargetReachable(state, target) }.first { it }
             }
             // Also runs after a timeout, restoring as far as possible. It is skipped while the
             // user scrolls.
@@ -52,8 +44,24 @@ fun rememberKeptScroll(): ScrollState {
         }
         // Only start saving positions after the restore, so the initial 0 does
         // not overwrite the saved one.
-        snapshotFlow { state.value }.collect { kept = it }
+        snapshotFlow { getScrollValue(state) }.collect { kept = it }
     }
 
     return state
 }
+
+/** A kept position starts at the top. */
+fun initialScroll(): MutableIntState = mutableIntStateOf(0)
+
+/** True once the user scrolls or the content can scroll as far as [target]. */
+fun isTargetReachable(state: ScrollState, target: Int): Boolean =
+    if (state.isScrollInProgress) {
+        true
+    } else {
+        val max = state.maxValue
+        // maxValue is Int.MAX_VALUE until the content is measured, so that must
+        // not count as tall enough.
+        target <= max && max < Int.MAX_VALUE
+    }
+
+fun getScrollValue(state: ScrollState): Int = state.value

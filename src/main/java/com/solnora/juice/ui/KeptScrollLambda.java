@@ -1,12 +1,12 @@
 package com.solnora.juice.ui;
 
-public final class KeptScrollLambda implements Y4.a_2 {
+public final class KeptScrollLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final int index;
     public final Object state;
 
     /**
-     * i is the index and i2 the kind. Kind 0 needs an o.E0_2 state; any other kind needs a
+     * i is the index and i2 the kind. Kind 0 needs an androidx.compose.foundation.ScrollState state; any other kind needs a
      * callback.
      */
     public KeptScrollLambda(Object obj, int i, int i2) {
@@ -19,9 +19,9 @@ public final class KeptScrollLambda implements Y4.a_2 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return KeepScrollKt$rememberKeptScroll$1$1$1.isTargetReachable((o.E0_2) this.state, this.index);
+                return KeepScrollKt.isTargetReachable((androidx.compose.foundation.ScrollState) this.state, this.index);
             default:
-                return JuiceUiKt.invokeSelect((Y4.c_2) this.state, this.index);
+                return JuiceUiKt.invokeSelect((kotlin.jvm.functions.Function1) this.state, this.index);
         }
     }
 }

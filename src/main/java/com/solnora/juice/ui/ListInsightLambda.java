@@ -1,10 +1,11 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
+import kotlin.jvm.functions.Function2;
 
-public final class ListInsightLambda implements Y4.e_2 {
+public final class ListInsightLambda implements Function2 {
     public final int kind;
     public final List items;
     public final int index;
@@ -17,7 +18,7 @@ public final class ListInsightLambda implements Y4.e_2 {
 
     @Override
     public final Object invoke(Object target, Object arg) {
-        j_2 c = (j_2)target;
+        Composer c = (Composer)target;
         int n = (Integer)arg;
         // Kind 0 draws a charts group, 1 earbuds items, 2 month bars and 3 the earbuds card after
         // the switch. Any other kind draws update bullets. All take the same list and index.

@@ -1,13 +1,13 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
-public final class ListLambda implements Y4.e_2 {
+public final class ListLambda implements kotlin.jvm.functions.Function2 {
     public final int detail;
     public final int flags;
-    public final Y4.c_2 list;
+    public final kotlin.jvm.functions.Function1 list;
     public final String state$delegate;
     public final List twelve;
 
@@ -15,7 +15,7 @@ public final class ListLambda implements Y4.e_2 {
      * The second int selects the section and the first becomes flags, so swapping them changes
      * which section is drawn.
      */
-    public ListLambda(int i, int i2, Y4.c_2 callback, String str, List list) {
+    public ListLambda(int i, int i2, kotlin.jvm.functions.Function1 callback, String str, List list) {
         this.detail = i2;
         this.state$delegate = str;
         this.twelve = list;
@@ -29,10 +29,10 @@ public final class ListLambda implements Y4.e_2 {
         // arguments.
         switch (this.detail) {
             case 0:
-                j_2 d = (j_2) obj;
+                Composer d = (Composer) obj;
                 return DetailScreensKt.readingsSection(this.state$delegate, this.twelve, this.list, this.flags, d, ((Integer) obj2).intValue());
             default:
-                j_2 d2 = (j_2) obj;
+                Composer d2 = (Composer) obj;
                 return DetailScreensKt.readingsPanel(this.state$delegate, this.twelve, this.list, this.flags, d2, ((Integer) obj2).intValue());
         }
     }

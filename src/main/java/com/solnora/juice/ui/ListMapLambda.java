@@ -1,11 +1,11 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 import java.util.Map;
 
-public final class ListMapLambda implements Y4.e_2 {
+public final class ListMapLambda implements kotlin.jvm.functions.Function2 {
     public final List items;
     public final int detail;
     public final Map insights;
@@ -29,10 +29,10 @@ public final class ListMapLambda implements Y4.e_2 {
         // 0 draws the stats grid section; any other value draws the grid wrapper.
         switch (detail) {
             case 0:
-                j_2 d = (j_2) obj;
+                Composer d = (Composer) obj;
                 return DetailScreensKt.statsGridSection(this.items, this.insights, this.state$delegate, this.twelve, d, ((Integer) obj2).intValue());
             default:
-                j_2 d2 = (j_2) obj;
+                Composer d2 = (Composer) obj;
                 return DetailScreensKt.statsGridWrapper(this.items, this.insights, this.state$delegate, this.twelve, d2, ((Integer) obj2).intValue());
         }
     }

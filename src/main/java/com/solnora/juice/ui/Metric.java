@@ -23,14 +23,14 @@ public enum Metric {
      * Built once, when the class loads, from values(), so the entries follow declaration order.
      * Reordering the constants changes that order.
      */
-    private static final R4.a_2 $ENTRIES = p2.f_2.s(values());
+    private static final kotlin.enums.EnumEntries $ENTRIES = kotlin.enums.EnumEntriesKt.enumEntries(values());
     private final String title;
 
     Metric(String title) {
         this.title = title;
     }
 
-    public static R4.a_2 getEntries() {
+    public static kotlin.enums.EnumEntries getEntries() {
         return $ENTRIES;
     }
 
@@ -38,12 +38,12 @@ public enum Metric {
     public final boolean getBars() {
         // This set and the health set share no constant. BATTERY, ESTIMATE, TEMP, CURRENT, POWER
         // and VOLTAGE are in neither.
-        return K4.l_2.r0(new Metric[]{SCREEN_ON, DRAIN_ON, DRAIN_OFF, DEEP_SLEEP}).contains(this);
+        return kotlin.collections.SetsKt.setOf(new Metric[]{SCREEN_ON, DRAIN_ON, DRAIN_OFF, DEEP_SLEEP}).contains(this);
     }
 
     /** True for the battery-health metrics. */
     public final boolean getHealth() {
-        return K4.l_2.r0(new Metric[]{CYCLES, STATUS, CAPACITY, HEAT}).contains(this);
+        return kotlin.collections.SetsKt.setOf(new Metric[]{CYCLES, STATUS, CAPACITY, HEAT}).contains(this);
     }
 
     public final String getTitle() {

@@ -1,14 +1,14 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
-import g0.o_2;
+import androidx.compose.ui.Modifier;
 
 /**
  * One class serves four renderers. Each constructor decides which slot holds which type, and
  * invoke casts by kind, so a mismatched slot throws ClassCastException.
  */
-public final class MultiLambda implements Y4.e_2 {
+public final class MultiLambda implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object first;
     public final Object second;
@@ -18,10 +18,10 @@ public final class MultiLambda implements Y4.e_2 {
     public final int endIndex;
 
     /**
-     * Always kind 1 (chip). Here second is the label, third the t0.f_2, fourth the tone and first
+     * Always kind 1 (chip). Here second is the label, third the androidx.compose.ui.graphics.vector.ImageVector, fourth the tone and first
      * the modifier.
      */
-    public MultiLambda(String second, t0.f_2 third, ChipTone fourth, o_2 first, int startIndex, int endIndex) {
+    public MultiLambda(String second, androidx.compose.ui.graphics.vector.ImageVector third, ChipTone fourth, Modifier first, int startIndex, int endIndex) {
         this.kind = 1;
         this.second = second;
         this.third = third;
@@ -32,10 +32,10 @@ public final class MultiLambda implements Y4.e_2 {
     }
 
     /**
-     * Only for kinds 2 and 3. For kind 2, fourth must be a Y4.c_2, and for kind 3 it must be a
+     * Only for kinds 2 and 3. For kind 2, fourth must be a kotlin.jvm.functions.Function1, and for kind 3 it must be a
      * String.
      */
-    public MultiLambda(Object first, Y4.a_2 third, Y4.c_2 second, Object fourth, int startIndex, int endIndex, int kind) {
+    public MultiLambda(Object first, kotlin.jvm.functions.Function0 third, kotlin.jvm.functions.Function1 second, Object fourth, int startIndex, int endIndex, int kind) {
         this.kind = kind;
         this.first = first;
         this.third = third;
@@ -45,7 +45,7 @@ public final class MultiLambda implements Y4.e_2 {
         this.endIndex = endIndex;
     }
 
-    public MultiLambda(o_2 first, u.d0_2 second, Y4.a_2 third, Y4.f_2 fourth, int startIndex, int endIndex) {
+    public MultiLambda(Modifier first, androidx.compose.foundation.layout.PaddingValues second, kotlin.jvm.functions.Function0 third, kotlin.jvm.functions.Function3 fourth, int startIndex, int endIndex) {
         this.kind = 0;
         this.first = first;
         this.second = second;
@@ -59,13 +59,13 @@ public final class MultiLambda implements Y4.e_2 {
     public final Object invoke(Object p, Object p2) {
         switch (kind) {
             case 0:
-                return ComponentsKt.invokeJCard((o_2) first, (u.d0_2) second, (Y4.a_2) third, (Y4.f_2) fourth, startIndex, endIndex, (j_2) p, (int) p2);
+                return ComponentsKt.invokeJCard((Modifier) first, (androidx.compose.foundation.layout.PaddingValues) second, (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function3) fourth, startIndex, endIndex, (Composer) p, (int) p2);
             case 1:
-                return ComponentsKt.invokeChip((String) second, (t0.f_2) third, (ChipTone) fourth, (o_2) first, startIndex, endIndex, (j_2) p, (int) p2);
+                return ComponentsKt.invokeChip((String) second, (androidx.compose.ui.graphics.vector.ImageVector) third, (ChipTone) fourth, (Modifier) first, startIndex, endIndex, (Composer) p, (int) p2);
             case 2:
-                return DetailScreensKt.detailScreenWrapper((DetailState) first, (Y4.a_2) third, (Y4.c_2) second, (Y4.c_2) fourth, startIndex, endIndex, (j_2) p, (int) p2);
+                return DetailScreensKt.detailScreenWrapper((DetailState) first, (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function1) second, (kotlin.jvm.functions.Function1) fourth, startIndex, endIndex, (Composer) p, (int) p2);
             default:
-                return InsightScreensKt.runsScreenBody((RunsState) first, (Y4.a_2) third, (Y4.c_2) second, (String) fourth, startIndex, endIndex, (j_2) p, (int) p2);
+                return InsightScreensKt.runsScreenBody((RunsState) first, (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function1) second, (String) fourth, startIndex, endIndex, (Composer) p, (int) p2);
         }
     }
 }

@@ -1,15 +1,24 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
-import n5.w_2;
+import androidx.collection.MutableScatterMap;
+import androidx.compose.foundation.ScrollState;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.saveable.SaveableStateHolderImpl;
+import androidx.compose.runtime.saveable.SaveableStateRegistry;
 
 import java.util.Map;
+
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.ThreadContextElement;
+import kotlinx.coroutines.internal.ThreadState;
 
 /**
  * One two-argument function per kind. Each case's casts assume the caller passes the matching
  * argument types, and any kind above 11 takes the default branch.
  */
-public final class ReducerFunction implements Y4.e_2 {
+public final class ReducerFunction implements Function2 {
     public final int kind;
 
     public ReducerFunction(int i) {
@@ -20,21 +29,21 @@ public final class ReducerFunction implements Y4.e_2 {
     public final Object invoke(Object obj, Object obj2) {
         switch (kind) {
             case 0:
-                return ComposableSingletons$UpdateDialogsKt.whatsNewText((j_2) obj, ((Integer) obj2).intValue());
+                return ComposableSingletons$UpdateDialogsKt.whatsNewText((Composer) obj, ((Integer) obj2).intValue());
             case 1:
-                return ComposableSingletons$UpdateDialogsKt.autoAwesomeIcon((j_2) obj, ((Integer) obj2).intValue());
+                return ComposableSingletons$UpdateDialogsKt.autoAwesomeIcon((Composer) obj, ((Integer) obj2).intValue());
             case 2:
-                return ComposableSingletons$UpdateDialogsKt.chevronRightIcon((j_2) obj, ((Integer) obj2).intValue());
+                return ComposableSingletons$UpdateDialogsKt.chevronRightIcon((Composer) obj, ((Integer) obj2).intValue());
             case 3:
-                d0.e_2 states = (d0.e_2) obj2;
-                j.H_2 registries = states.b;
-                Object[] keys = registries.b;
-                Object[] values = registries.c;
-                long[] metadata = registries.a;
+                SaveableStateHolderImpl states = (SaveableStateHolderImpl) obj2;
+                MutableScatterMap registries = states.registries;
+                Object[] keys = registries.keys;
+                Object[] values = registries.values;
+                long[] metadata = registries.metadata;
                 // This is the last index of the control-word array. An empty array gives -1 and
                 // skips the walk, so savedStates comes back unchanged, or null if it is empty.
                 int lastGroup = metadata.length - 2;
-                Map savedStates = states.a;
+                Map savedStates = states.savedStates;
                 // Walk the hash map's control bytes eight slots at a time and save every occupied entry
                 if (lastGroup >= 0) {
                     int i = 0;
@@ -55,7 +64,7 @@ public final class ReducerFunction implements Y4.e_2 {
                                     // position; group 1, position 3 gives 11.
                                     int index = (i << 3) + k;
                                     Object key = keys[index];
-                                    Map saved = ((d0.g_2) values[index]).b();
+                                    Map saved = ((SaveableStateRegistry) values[index]).performSave();
                                     // An entry with nothing to save is removed, so an older saved
                                     // map for the same key does not survive.
                                     if (saved.isEmpty()) {
@@ -86,15 +95,15 @@ public final class ReducerFunction implements Y4.e_2 {
                 // Rewraps the first argument's value; a null first argument throws on unboxing.
                 return Boolean.valueOf(((Boolean) obj).booleanValue());
             case 6:
-                return ((O4.h_2) obj).plus((O4.f_2) obj2);
+                return ((CoroutineContext) obj).plus((CoroutineContext.Element) obj2);
             case 7:
-                return ((O4.h_2) obj).plus((O4.f_2) obj2);
+                return ((CoroutineContext) obj).plus((CoroutineContext.Element) obj2);
             case 8:
                 // Counts calls and ignores the element.
                 return Integer.valueOf(((Integer) obj).intValue() + 1);
             case 9:
-                O4.f_2 element = (O4.f_2) obj2;
-                if (!(element instanceof w_2)) {
+                CoroutineContext.Element element = (CoroutineContext.Element) obj2;
+                if (!(element instanceof ThreadContextElement)) {
                     return obj;
                 }
                 // A non-Integer accumulator counts as 1. Starting from 0, the first matching
@@ -103,31 +112,31 @@ public final class ReducerFunction implements Y4.e_2 {
                 int numberValue = number != null ? number.intValue() : 1;
                 return numberValue == 0 ? element : Integer.valueOf(numberValue + 1);
             case 10:
-                w_2 current = (w_2) obj;
-                O4.f_2 element2 = (O4.f_2) obj2;
-                // Keeps the first w_2 seen; once one is held, later elements are ignored.
+                ThreadContextElement current = (ThreadContextElement) obj;
+                CoroutineContext.Element element2 = (CoroutineContext.Element) obj2;
+                // Keeps the first ThreadContextElement; once one is held, later elements are ignored.
                 if (current == null) {
-                    if (element2 instanceof w_2) {
-                        return (w_2) element2;
+                    if (element2 instanceof ThreadContextElement) {
+                        return (ThreadContextElement) element2;
                     }
                     return null;
                 }
                 return current;
             case 11:
-                n5.z_2 state = (n5.z_2) obj;
-                O4.f_2 element3 = (O4.f_2) obj2;
-                if (element3 instanceof w_2) {
-                    w_2 contextElement = (w_2) element3;
-                    // Both arrays are written at slot d before d advances, so d must stay below
-                    // the length of b and c.
-                    state.b[state.d] = contextElement.b(state.a);
-                    int slot = state.d;
-                    state.d = slot + 1;
-                    state.c[slot] = contextElement;
+                ThreadState state = (ThreadState) obj;
+                CoroutineContext.Element element3 = (CoroutineContext.Element) obj2;
+                if (element3 instanceof ThreadContextElement) {
+                    ThreadContextElement contextElement = (ThreadContextElement) element3;
+                    // Both arrays are written at slot i before i advances, so i must stay below
+                    // the length of values and elements.
+                    state.values[state.i] = contextElement.updateThreadContext(state.context);
+                    int slot = state.i;
+                    state.i = slot + 1;
+                    state.elements[slot] = contextElement;
                 }
                 return state;
             default:
-                return ((o.E0_2) obj2).a.h();
+                return ((ScrollState) obj2).getValue();
         }
     }
 }

@@ -1,14 +1,14 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
-
-import u.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.foundation.layout.ColumnScope;
+import kotlin.jvm.functions.Function3;
 
 /**
  * Kind 0 renders the header, 1 the week report, and any other value the footer. All three share
  * one ReportsState.
  */
-public final class ReportsStateLambda implements Y4.f_2 {
+public final class ReportsStateLambda implements Function3 {
     public final int kind;
     public final ReportsState state;
 
@@ -18,9 +18,9 @@ public final class ReportsStateLambda implements Y4.f_2 {
     }
 
     @Override
-    public final Object c(Object p, Object p2, Object p3) {
-        final u_2 composerHolder = (u_2) p;
-        final j_2 composer = (j_2) p2;
+    public final Object invoke(Object p, Object p2, Object p3) {
+        final ColumnScope composerHolder = (ColumnScope) p;
+        final Composer composer = (Composer) p2;
         final int n = (int) p3;
         switch (kind) {
             case 0:

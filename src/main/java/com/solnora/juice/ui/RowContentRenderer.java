@@ -1,16 +1,16 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 import java.util.List;
 
 /**
  * The row is cast without checks, and its type depends on kind. Kinds 0 to 8 expect HealthRow,
- * DeviceDetailState, SessionRow, ChangeRow, RunAppRow, ChargerRow, NowState, t0.f_2 and
+ * DeviceDetailState, SessionRow, ChangeRow, RunAppRow, ChargerRow, NowState, androidx.compose.ui.graphics.vector.ImageVector and
  * SettingsState in that order. Any other kind expects a List. A mismatch throws
  * ClassCastException.
  */
-public final class RowContentRenderer implements Y4.e_2 {
+public final class RowContentRenderer implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final Object row;
 
@@ -22,7 +22,7 @@ public final class RowContentRenderer implements Y4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
-        j_2 composer = (j_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
         Object row = this.row;
         switch (kind) {
@@ -41,7 +41,7 @@ public final class RowContentRenderer implements Y4.e_2 {
             case 6:
                 return NowScreenKt.renderHealthPercent((NowState) row, composer, changed);
             case 7:
-                return SettingsScreenKt.permIcon((t0.f_2) row, composer, changed);
+                return SettingsScreenKt.permIcon((androidx.compose.ui.graphics.vector.ImageVector) row, composer, changed);
             case 8:
                 return SettingsScreenKt.syncAvatar((SettingsState) row, composer, changed);
             default:

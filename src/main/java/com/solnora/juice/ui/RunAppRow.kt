@@ -1,6 +1,6 @@
 package com.solnora.juice.ui
 
-import n0.y_2
+import androidx.compose.ui.graphics.ImageBitmap
 
 /**
  * Used for both the app list and the blockers list of a run.
@@ -11,5 +11,5 @@ data class RunAppRow(
     val value: String,
     val sub: String,
     val share: Float,
-    val icon: y_2?,
+    val icon: ImageBitmap?,
 )

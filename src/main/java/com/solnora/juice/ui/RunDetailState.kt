@@ -1,7 +1,5 @@
 package com.solnora.juice.ui
 
-import J4.i_2
-
 /**
  * fahrenheit defaults to true and live to false when a caller omits them.
  */
@@ -13,11 +11,11 @@ data class RunDetailState(
     val exact: Boolean,
     val sourceLabel: String,
     val sourceNote: String,
-    val stats: List<i_2>,
+    val stats: List<Pair<String, String>>,
     val chart: List<ChartPoint>,
     val apps: List<RunAppRow>,
     val appsNote: String,
-    val parts: List<i_2>,
+    val parts: List<Pair<String, String>>,
     val blockers: List<RunAppRow>,
     val signalLine: String?,
     val notes: List<String>,

@@ -10,6 +10,6 @@ data class RunRow(
     val sub: String,
     val now: Boolean = false,
     val badge: String? = null,
-    val apps: List<J4.i_2> = emptyList(),
+    val apps: List<Pair<String, String>> = emptyList(),
     val exact: Boolean = false,
 )

@@ -1,15 +1,18 @@
 package com.solnora.juice.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Kind 0 runs the insights row action and every other kind runs the tap handler, both with the
  * same callback and row.
  */
-public final class RunRowThunk implements Y4.a_2 {
+public final class RunRowThunk implements Function0 {
     public final int kind;
-    public final Y4.c_2 onRow;
+    public final Function1 onRow;
     public final RunRow row;
 
-    public RunRowThunk(Y4.c_2 onRow, RunRow runRow, int i) {
+    public RunRowThunk(Function1 onRow, RunRow runRow, int i) {
         this.kind = i;
         this.onRow = onRow;
         this.row = runRow;

@@ -13,7 +13,7 @@ import java.util.LinkedHashMap;
  * Zero-argument factory chosen by kind. The kind is fixed at construction, so an instance always
  * yields the same sort of value.
  */
-public final class ScreenDataFactory implements Y4.a_2 {
+public final class ScreenDataFactory implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public ScreenDataFactory(int kind) {

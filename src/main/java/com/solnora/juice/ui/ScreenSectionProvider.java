@@ -5,11 +5,11 @@ package com.solnora.juice.ui;
  * the health alarm clicks, 6 to 9 the history bar clicks, 10 to 14 the insight actions, and 15 to
  * 20 the now metric clicks.
  */
-public final class ScreenSectionProvider implements Y4.a_2 {
+public final class ScreenSectionProvider implements kotlin.jvm.functions.Function0 {
     public final int kind;
-    public final Y4.c_2 section;
+    public final kotlin.jvm.functions.Function1 section;
 
-    public ScreenSectionProvider(Y4.c_2 section, int kind) {
+    public ScreenSectionProvider(kotlin.jvm.functions.Function1 section, int kind) {
         this.kind = kind;
         this.section = section;
     }
@@ -17,7 +17,7 @@ public final class ScreenSectionProvider implements Y4.a_2 {
     @Override
     public final Object invoke() {
         int kind = this.kind;
-        Y4.c_2 section = this.section;
+        kotlin.jvm.functions.Function1 section = this.section;
         switch (kind) {
             case 0:
                 return DeviceScreensKt.onDeviceClick(section);

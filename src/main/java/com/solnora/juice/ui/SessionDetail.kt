@@ -12,6 +12,6 @@ data class SessionDetail(
     val pct: List<Pt>,
     val temp: List<Pt>,
     val power: List<Pt>,
-    val stats: List<J4.i_2>,
+    val stats: List<Pair<String, String>>,
     val note: String,
 )

@@ -1,10 +1,12 @@
 package com.solnora.juice.ui;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind picks the action. 0 sets the now bar if live, 1 toggles the live notification, 2 sets pill
  * others, and any other value toggles pill others.
  */
-public final class SettingsActionHandler implements Y4.a_2 {
+public final class SettingsActionHandler implements Function0 {
     public final int kind;
     public final SettingsActions actions;
     public final SettingsState state;

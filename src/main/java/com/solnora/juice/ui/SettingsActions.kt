@@ -5,26 +5,37 @@ package com.solnora.juice.ui
  * parameter apiece. The trailing callbacks default to no-ops.
  */
 internal data class SettingsActions(
-    val back: Y4.a_2,
-    val fahrenheit: Y4.c_2,
-    val liveNotif: Y4.c_2,
-    val speed: Y4.e_2,
-    val sync: Y4.c_2,
-    val openDevices: Y4.a_2,
-    val openWatch: Y4.a_2,
-    val notifPerm: Y4.a_2,
-    val usagePerm: Y4.a_2,
-    val backgroundPerm: Y4.a_2,
-    val widgets: Y4.a_2,
-    val export: Y4.a_2,
-    val design: Y4.c_2,
-    val rename: Y4.c_2,
-    val leave: Y4.a_2,
-    val diagnostics: Y4.a_2 = Y4.a_2 {},
-    val nowBar: Y4.c_2 = Y4.c_2 { _ -> },
-    val nowBarAllow: Y4.a_2 = Y4.a_2 {},
-    val nowBarSamsung: Y4.a_2 = Y4.a_2 {},
-    val pillOthers: Y4.c_2 = Y4.c_2 { _ -> },
-    val pillRings: Y4.c_2 = Y4.c_2 { _ -> },
-    val insights: Y4.a_2 = Y4.a_2 {},
-)
+    val back: () -> Unit,
+    val fahrenheit: (Boolean) -> Unit,
+    val liveNotif: (Boolean) -> Unit,
+    val speed: (Int, Int) -> Unit,
+    val sync: (Boolean) -> Unit,
+    val openDevices: () -> Unit,
+    val openWatch: () -> Unit,
+    val notifPerm: () -> Unit,
+    val usagePerm: () -> Unit,
+    val backgroundPerm: () -> Unit,
+    val widgets: () -> Unit,
+    val export: () -> Unit,
+    val design: (Int?) -> Unit,
+    val rename: (String) -> Unit,
+    val leave: () -> Unit,
+    val diagnostics: () -> Unit = { defaultOnExport() },
+    val nowBar: (Boolean) -> Unit = { defaultNowBar(it) },
+    val nowBarAllow: () -> Unit = { defaultOnImport() },
+    val nowBarSamsung: () -> Unit = { defaultOnClear() },
+    val pillOthers: (Boolean) -> Unit = { defaultPillOthers(it) },
+    val pillRings: (Boolean) -> Unit = { defaultPillRings(it) },
+    val insights: () -> Unit = { defaultOnShare() },
+) {
+    /** The bodies of the no-op defaults above, each doing nothing with what it is given. */
+    companion object {
+        @JvmStatic fun defaultOnExport(): Any = Unit
+        @JvmStatic fun defaultOnImport(): Any = Unit
+        @JvmStatic fun defaultOnClear(): Any = Unit
+        @JvmStatic fun defaultOnShare(): Any = Unit
+        @JvmStatic fun defaultNowBar(on: Boolean): Any = Unit
+        @JvmStatic fun defaultPillOthers(on: Boolean): Any = Unit
+        @JvmStatic fun defaultPillRings(on: Boolean): Any = Unit
+    }
+}

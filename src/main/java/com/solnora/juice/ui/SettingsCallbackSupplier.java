@@ -1,16 +1,19 @@
 package com.solnora.juice.ui;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Kind 0 runs the sync section callback, and any other value runs the Fahrenheit one. Both receive
  * the actions and the two state holders in the same order.
  */
-public final class SettingsCallbackSupplier implements Y4.a_2 {
+public final class SettingsCallbackSupplier implements Function0 {
     public final int kind;
     public final SettingsActions actions;
-    public final Q.b0_2 first;
-    public final Q.b0_2 second;
+    public final MutableState first;
+    public final MutableState second;
 
-    public SettingsCallbackSupplier(SettingsActions settingsActions, Q.b0_2 firstState, Q.b0_2 secondState, int kind) {
+    public SettingsCallbackSupplier(SettingsActions settingsActions, MutableState firstState, MutableState secondState, int kind) {
         this.kind = kind;
         this.actions = settingsActions;
         this.first = firstState;

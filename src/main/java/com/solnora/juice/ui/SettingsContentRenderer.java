@@ -1,20 +1,21 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
-
-import u.u_2;
+import androidx.compose.runtime.Composer;
+import androidx.compose.foundation.layout.ColumnScope;
+import kotlin.jvm.functions.Function3;
+import androidx.compose.runtime.MutableState;
 
 /**
- * One class serves three settings sections, and kind picks which one c renders. 0 renders the
+ * One class serves three settings sections, and kind picks which one invoke renders. 0 renders the
  * Fahrenheit section, 1 the sync section, and any other value the advanced section.
  */
-public final class SettingsContentRenderer implements Y4.f_2 {
+public final class SettingsContentRenderer implements Function3 {
     public final int kind;
     public final SettingsActions actions;
     public final SettingsState state;
-    public final Q.b0_2 extra;
+    public final MutableState extra;
 
-    public SettingsContentRenderer(SettingsActions settingsActions, SettingsState settingsState, Q.b0_2 extraState, int kind) {
+    public SettingsContentRenderer(SettingsActions settingsActions, SettingsState settingsState, MutableState extraState, int kind) {
         this.kind = kind;
         this.actions = settingsActions;
         this.state = settingsState;
@@ -24,7 +25,7 @@ public final class SettingsContentRenderer implements Y4.f_2 {
     /**
      * This constructor always renders the sync section (kind 1), whatever state it is given.
      */
-    public SettingsContentRenderer(SettingsState settingsState, SettingsActions settingsActions, Q.b0_2 extraState) {
+    public SettingsContentRenderer(SettingsState settingsState, SettingsActions settingsActions, MutableState extraState) {
         this.kind = 1;
         this.state = settingsState;
         this.actions = settingsActions;
@@ -32,28 +33,28 @@ public final class SettingsContentRenderer implements Y4.f_2 {
     }
 
     @Override
-    public final Object c(Object obj, Object obj2, Object obj3) {
+    public final Object invoke(Object obj, Object obj2, Object obj3) {
         // The arguments are cast without checks. A wrong type throws ClassCastException, and a
         // null obj3 throws NullPointerException on unboxing.
         switch (this.kind) {
             case 0:
                 {
-                    u_2 scope = (u_2) obj;
-                    j_2 composer = (j_2) obj2;
+                    ColumnScope scope = (ColumnScope) obj;
+                    Composer composer = (Composer) obj2;
                     int changed = (Integer) obj3;
                     return SettingsScreenKt.fahrenheitSection(this.actions, this.state, this.extra, scope, composer, changed);
                 }
             case 1:
                 {
-                    u_2 scope = (u_2) obj;
-                    j_2 composer = (j_2) obj2;
+                    ColumnScope scope = (ColumnScope) obj;
+                    Composer composer = (Composer) obj2;
                     int changed = (Integer) obj3;
                     return SettingsScreenKt.syncSection(this.actions, this.state, this.extra, scope, composer, changed);
                 }
             default:
                 {
-                    u_2 scope = (u_2) obj;
-                    j_2 composer = (j_2) obj2;
+                    ColumnScope scope = (ColumnScope) obj;
+                    Composer composer = (Composer) obj2;
                     int changed = (Integer) obj3;
                     return SettingsScreenKt.advancedSection(this.actions, this.state, this.extra, scope, composer, changed);
                 }

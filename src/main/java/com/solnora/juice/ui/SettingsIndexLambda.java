@@ -1,23 +1,25 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
+import androidx.compose.runtime.MutableState;
 
 /**
- * Seven renderers share one Q.b0_2. Kinds 0 and 1 go to the insight screens and 2 to 5 to
+ * Seven renderers share one MutableState. Kinds 0 and 1 go to the insight screens and 2 to 5 to
  * settings. Every other value, including negatives, shows leaveDialogContent.
  */
-public final class SettingsIndexLambda implements Y4.e_2 {
+public final class SettingsIndexLambda implements Function2 {
     public final int kind;
-    public final Q.b0_2 callback;
+    public final MutableState callback;
 
-    public SettingsIndexLambda(Q.b0_2 callback, int kind) {
+    public SettingsIndexLambda(MutableState callback, int kind) {
         this.kind = kind;
         this.callback = callback;
     }
 
     @Override
     public final Object invoke(Object p, Object p2) {
-        final j_2 composer = (j_2) p;
+        final Composer composer = (Composer) p;
         final int n = (int) p2;
         switch (kind) {
             case 0:

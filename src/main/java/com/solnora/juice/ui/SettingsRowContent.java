@@ -1,12 +1,13 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Kind picks the switch row. 0 is the now bar, 1 pill others, 2 pill rings, 3 the live
  * notification, and any other value the sync row.
  */
-public final class SettingsRowContent implements Y4.e_2 {
+public final class SettingsRowContent implements Function2 {
     public final int kind;
     public final SettingsState state;
     public final SettingsActions actions;
@@ -20,7 +21,7 @@ public final class SettingsRowContent implements Y4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
-        j_2 composer = (j_2) obj;
+        Composer composer = (Composer) obj;
         // A null obj2 throws here on unboxing, before any row is chosen.
         int changed = (Integer) obj2;
         switch (kind) {

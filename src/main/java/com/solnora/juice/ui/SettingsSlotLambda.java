@@ -1,13 +1,13 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
-import Y4.e_2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Stateless dispatcher for icon and label slots; the int mode alone selects the builder.
  */
-public final class SettingsSlotLambda implements e_2 {
+public final class SettingsSlotLambda implements Function2 {
     public final int mode;
 
     public SettingsSlotLambda(int mode) {
@@ -17,7 +17,7 @@ public final class SettingsSlotLambda implements e_2 {
     @Override
     public final Object invoke(Object composerArg, Object changedArg) {
         int mode = this.mode;
-        j_2 composer = (j_2) composerArg;
+        Composer composer = (Composer) composerArg;
         Integer num = (Integer) changedArg;
         // Modes are fixed by constructor callers, so a new case needs an unused number and must
         // not renumber existing ones.

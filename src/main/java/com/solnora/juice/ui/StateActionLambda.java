@@ -1,14 +1,17 @@
 package com.solnora.juice.ui;
 
+import kotlin.jvm.functions.Function0;
+import androidx.compose.runtime.MutableState;
+
 /**
  * Action with no arguments on a captured scope. Kind selects which chart, detail, insight or
  * settings handler runs, and all use the same scope.
  */
-public final class StateActionLambda implements Y4.a_2 {
+public final class StateActionLambda implements Function0 {
     public final int kind;
-    public final Q.b0_2 scope;
+    public final MutableState scope;
 
-    public StateActionLambda(Q.b0_2 b0_2, int kind) {
+    public StateActionLambda(MutableState b0_2, int kind) {
         this.kind = kind;
         this.scope = b0_2;
     }

@@ -5,7 +5,7 @@ package com.solnora.juice.ui;
  * Sym2.symbol00 to symbol11, which is kind minus 17; for example, kind 20 calls Sym2.symbol03.
  * Every other value calls Sym2.symbol12.
  */
-public final class Sym2ValueSupplier implements Y4.a_2 {
+public final class Sym2ValueSupplier implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public Sym2ValueSupplier(int kind) {

@@ -5,7 +5,7 @@ package com.solnora.juice.ui;
  * symbol05. Every other value, negatives included, calls symbol29. Kind is fixed at construction,
  * so each instance always calls the same method.
  */
-public final class SymValueSupplierA implements Y4.a_2 {
+public final class SymValueSupplierA implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public SymValueSupplierA(int kind) {

@@ -5,7 +5,7 @@ package com.solnora.juice.ui;
  * negatives included, calls symbol59. Kind is fixed at construction, so each instance always calls
  * the same method.
  */
-public final class SymValueSupplierB implements Y4.a_2 {
+public final class SymValueSupplierB implements kotlin.jvm.functions.Function0 {
     public final int kind;
 
     public SymValueSupplierB(int kind) {

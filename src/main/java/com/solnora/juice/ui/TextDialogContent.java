@@ -1,12 +1,12 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
 /**
  * Kind 0 renders the source tag text, and any other value the what's-new title. Both receive the
  * same text field.
  */
-public final class TextDialogContent implements Y4.e_2 {
+public final class TextDialogContent implements kotlin.jvm.functions.Function2 {
     public final int kind;
     public final String text;
 
@@ -18,7 +18,7 @@ public final class TextDialogContent implements Y4.e_2 {
     @Override
     public final Object invoke(Object obj, Object obj2) {
         int kind = this.kind;
-        j_2 composer = (j_2) obj;
+        Composer composer = (Composer) obj;
         int changed = (Integer) obj2;
         String text = this.text;
         switch (kind) {

@@ -5,7 +5,7 @@ import com.solnora.juice.update.Updates;
 /**
  * A zero-argument action whose captured value's type depends on kind.
  */
-public final class ThunkLambda implements Y4.a_2 {
+public final class ThunkLambda implements kotlin.jvm.functions.Function0 {
     public final int kind;
     public final Object state$delegate;
 
@@ -20,9 +20,9 @@ public final class ThunkLambda implements Y4.a_2 {
         // download.
         switch (this.kind) {
             case 0:
-                return KeepScrollKt$rememberKeptScroll$1$1.getScrollValue((o.E0_2) this.state$delegate);
+                return KeepScrollKt.getScrollValue((androidx.compose.foundation.ScrollState) this.state$delegate);
             case 1:
-                return DetailScreensKt.readoutAction((Y4.a_2) this.state$delegate);
+                return DetailScreensKt.readoutAction((kotlin.jvm.functions.Function0) this.state$delegate);
             case 2:
                 return DeviceScreensKt.batteryFraction((DeviceRowState) this.state$delegate);
             case 3:

@@ -1,19 +1,22 @@
 package com.solnora.juice.ui;
 
-import Q.j_2;
+import androidx.compose.runtime.Composer;
 
-public final class UpdateDialogLambda implements Y4.e_2 {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
+
+public final class UpdateDialogLambda implements Function2 {
     public final int kind;
-    public final Y4.a_2 action;
+    public final Function0 action;
 
-    public UpdateDialogLambda(int kind, Y4.a_2 r) {
+    public UpdateDialogLambda(int kind, Function0 r) {
         this.kind = kind;
         this.action = r;
     }
 
     @Override
     public final Object invoke(Object target, Object arg) {
-        j_2 c = (j_2)target;
+        Composer c = (Composer)target;
         int n = (Integer)arg;
         // Kind 0 draws the allow button and 1 the not-now button after the switch. Any other kind
         // draws the what's-new dismiss button, all with one action.

@@ -2,7 +2,7 @@ package com.solnora.juice.ui;
 
 import java.util.List;
 
-public final class ValueChangeLambda implements Y4.c_2 {
+public final class ValueChangeLambda implements kotlin.jvm.functions.Function1 {
     public final int kind;
     public final Object source;
 
@@ -21,7 +21,7 @@ public final class ValueChangeLambda implements Y4.c_2 {
                 return SettingsScreenKt.setFahrenheit((SettingsActions)this.source, n);
             }
             case 0: {
-                return ChartsKt.chartsSelectPoint((List)this.source, (p0.d_2)target);
+                return ChartsKt.chartsSelectPoint((List)this.source, (androidx.compose.ui.graphics.drawscope.DrawScope)target);
             }
             case 1: {
                 double d = (Double)target;
@@ -29,7 +29,7 @@ public final class ValueChangeLambda implements Y4.c_2 {
             }
             case 2: {
                 boolean bl = (Boolean)target;
-                return HealthAlarmsKt.onAlertSoundChanged((Y4.c_2)this.source, bl);
+                return HealthAlarmsKt.onAlertSoundChanged((kotlin.jvm.functions.Function1)this.source, bl);
             }
         }
     }

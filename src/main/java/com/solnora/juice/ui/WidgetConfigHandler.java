@@ -1,20 +1,23 @@
 package com.solnora.juice.ui;
 
-import A.j0_2;
+import androidx.compose.foundation.text.KeyboardActionScope;
+import androidx.compose.runtime.MutableState;
 
 import com.solnora.juice.widget.WidgetConfigActivityKt;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Each kind routes one widget setting to its setter, together with the state and the callback.
  * Kind numbers are chosen by callers, so inserting or moving a case changes what every later
  * caller's number does. Boolean kinds unbox the argument, so a null value throws.
  */
-public final class WidgetConfigHandler implements Y4.c_2 {
+public final class WidgetConfigHandler implements Function1 {
     public final int kind;
-    public final Q.b0_2 arg;
-    public final Y4.c_2 callback;
+    public final MutableState arg;
+    public final Function1 callback;
 
-    public WidgetConfigHandler(int kind, Q.b0_2 state, Y4.c_2 callback) {
+    public WidgetConfigHandler(int kind, MutableState state, Function1 callback) {
         this.kind = kind;
         this.arg = state;
         this.callback = callback;
@@ -24,7 +27,7 @@ public final class WidgetConfigHandler implements Y4.c_2 {
      * The two-argument constructor is fixed to kind 0, the keyboard-done submit. It is the only
      * kind that goes to DeviceScreensKt rather than to a widget setter.
      */
-    public WidgetConfigHandler(Y4.c_2 callback, Q.b0_2 state) {
+    public WidgetConfigHandler(Function1 callback, MutableState state) {
         this.kind = 0;
         this.callback = callback;
         this.arg = state;
@@ -36,7 +39,7 @@ public final class WidgetConfigHandler implements Y4.c_2 {
             case 0:
                 {
                     // Kind 0 expects the keyboard action object, not a setting value.
-                    j0_2 action = (j0_2) value;
+                    KeyboardActionScope action = (KeyboardActionScope) value;
                     return DeviceScreensKt.submitOnKeyboardDone$lambda$5(this.callback, this.arg, action);
                 }
             case 1:

@@ -1,11 +1,11 @@
 package com.solnora.juice.update;
 
-import Y4.c_2;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Throws ClassCastException if handed anything other than a String.
  */
-public final class UpdateNotifLambda implements c_2 {
+public final class UpdateNotifLambda implements Function1 {
     @Override
     public final Object invoke(Object value) {
         String input = (String) value;

@@ -1,11 +1,11 @@
 package com.solnora.juice.update;
 
-import Y4.a_2;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Calls Updates.current() afresh on each invoke; nothing is cached here.
  */
-public final class UpdatesLambda implements a_2 {
+public final class UpdatesLambda implements Function0 {
     @Override
     public final Object invoke() {
         return Updates.current();

@@ -17,9 +17,9 @@ internal fun updateDownloadProgress(done: Long, total: Long) {
     Updates._ui.update {
         it.copy(
             download = Updates.Download.Running(
-                fraction = if (total > 0) done.toFloat() / total else -1f,
-                done = done,
-                total = total,
+                progress = if (total > 0) done.toFloat() / total else -1f,
+                doneBytes = done,
+                totalBytes = total,
             )
         )
     }

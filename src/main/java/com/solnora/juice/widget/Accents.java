@@ -2,13 +2,15 @@ package com.solnora.juice.widget;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 public final class Accents {
     public static final Accents INSTANCE = new Accents();
     /**
      * Each entry is a name followed by four longs. "Juice green" and "Wallpaper" carry identical
      * numbers, so they differ only by name.
      */
-    private static final List<Accent> all = m4.a_2.z(new Accent[]{
+    public static final List<Accent> all = CollectionsKt.listOf(new Accent[]{
             new Accent("Juice green", 4282220308L, 4293192411L, 4288861823L, 4281285159L),
             new Accent("Wallpaper", 4282220308L, 4293192411L, 4288861823L, 4281285159L),
             new Accent("Blue", 4280246207L, 4292666869L, 4289251322L, 4280693320L),

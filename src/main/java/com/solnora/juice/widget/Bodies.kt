@@ -50,7 +50,7 @@ object Bodies {
         if (canOpen) {
             val isz = (ff * 1.35f).coerceIn(14f, 30f)
             children.add(Gap(6f, 0f))
-            children.add(Img(k.icon(R.drawable.w_open, isz), k.pal.sub, "Open Juice", intent = Widgets.openIntent(k.ctx)))
+            children.add(Img(k.icon(R.drawable.w_open, isz), k.pal.sub, "Open Juice", click = Widgets.openIntent(k.ctx)))
         }
         // The row height is the larger of the text line and the open icon, whose size is computed
         // the same way as isz.
@@ -140,11 +140,11 @@ object Bodies {
             // "--" with no reading, "Full" when plugged and full, and otherwise the estimate with
             // a suffix. Without an estimate it is "Charging" or "--". The short form drops the
             // suffix.
-            val timeVal = if (r == null) "--" else if (isCh && r.isFull) "Full" else d.estMin?.let { Durations.short(it) + if (isCh) " to full" else " left" } ?: if (isCh) "Charging" else "--"
+            val timeVal = if (r == null) "--" else if (isCh && r.isFull) "Full" else d.estMin?.let { Durations.short_(it) + if (isCh) " to full" else " left" } ?: if (isCh) "Charging" else "--"
             val est = d.estMin
             out.add(Info(if (isCh) "To full" else "Time left", timeVal,
                 if (isCh) pal.primary else pal.sub, !ranked && cfg.showCharging && isCh,
-                if (r != null && est != null && (!isCh || !r.isFull)) Durations.short(est) else timeVal))
+                if (r != null && est != null && (!isCh || !r.isFull)) Durations.short_(est) else timeVal))
         }
         if (cfg.showTemp) out.add(Info("Temp", Temp.format(r?.tempC, d.f), pal.hot))
         if (cfg.showCurrent) {
@@ -454,13 +454,13 @@ object Bodies {
             // The meta line is added only when at least 1.5 of its line heights remain under the
             // main line and bar.
             if (avail > k.lineH(etaFs) * 1.5f) {
-                val eta = dv.estMin?.let { if (dv.charging) Durations.short(it) + " to full" else Durations.short(it) + " left" }
+                val eta = dv.estMin?.let { if (dv.charging) Durations.short_(it) + " to full" else Durations.short_(it) + " left" }
                 val upd = Durations.ago(d.now, dv.updated).let { if (it == "now") "updated now" else "updated $it" }
                 val meta = listOf(eta, upd).filterNotNull()
                 // Tries the joined text first, then the eta alone, then the updated text alone.
                 // Each must fit at 9 or more without font scaling.
-                val fit = listOf(meta.joinToString(" · "), eta, upd).firstOrNull { it != null && k.fit(it, etaFs, w - tailW, minFs = 0f, scale = false) >= 9f }
-                if (fit != null) add(Txt(fit, k.fit(fit, etaFs, w - tailW, minFs = 9f, scale = false), k.pal.sub, LayoutMode.MW, pad = Pad(tailW, fs2 * 0.3f, 0f, 0f)))
+                val fit = listOf(meta.joinToString(" · "), eta, upd).firstOrNull { it != null && k.fit(it, etaFs, w - tailW, floor = 0f, textScale = false) >= 9f }
+                if (fit != null) add(Txt(fit, k.fit(fit, etaFs, w - tailW, floor = 9f, textScale = false), k.pal.sub, LayoutMode.MW, pad = Pad(tailW, fs2 * 0.3f, 0f, 0f)))
             }
         }
         return Lin(true, LayoutMode.MW, kids, Gravity.START)
@@ -491,7 +491,7 @@ object Bodies {
         var labelTxt: String? = null
         var labelFs = 0f
         for ((i, s) in labels.withIndex()) {
-            val fs = k.fit(s, base, w, minFs = 0f)
+            val fs = k.fit(s, base, w, floor = 0f)
             // Accepts the first label whose fitted size reaches the smaller of the scaled natural
             // size and 9. Sizes under 7.5 are raised to 7.5.
             if (fs >= min(k.us * (k.fontScale * base), 9f) || i == labels.lastIndex) {
@@ -511,6 +511,6 @@ object Bodies {
             if (cfg.showIcons) dv.kind else null,
             "${dv.name} ${dv.pct}%" + if (dv.charging) ", charging" else "", cfg.showBars, size * 0.25f)
         if (labelTxt == null) return ring
-        return Lin(true, LayoutMode.WW, listOf(ring, Gap(0f, 2f), Txt(labelTxt, finalLabelFs, k.pal.sub, LayoutMode.WW, Gravity.CENTER, ellipsize = "name")), Gravity.CENTER_HORIZONTAL)
+        return Lin(true, LayoutMode.WW, listOf(ring, Gap(0f, 2f), Txt(labelTxt, finalLabelFs, k.pal.sub, LayoutMode.WW, Gravity.CENTER, tag = "name")), Gravity.CENTER_HORIZONTAL)
     }
 }

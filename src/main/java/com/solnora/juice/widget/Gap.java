@@ -6,11 +6,10 @@ public final class Gap extends Node {
     private final float w;
 
     /**
-     * Parameter order is (w, h), though the fields are declared h first. The superclass receives
-     * null.
+     * Parameter order is (w, h), though the fields are declared h first.
      */
     public Gap(float w, float h) {
-        super(null);
+        super();
         this.w = w;
         this.h = h;
     }

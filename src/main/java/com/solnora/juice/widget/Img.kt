@@ -4,7 +4,7 @@ import android.app.PendingIntent
 import android.graphics.Bitmap
 
 /**
- * Image node: a Bitmap tinted with [tint], with optional description, padding, click action and role.
+ * Image node: a Bitmap tinted with [tint], with optional description, padding, click action and key.
  */
 class Img(
     val bmp: Bitmap,
@@ -12,5 +12,5 @@ class Img(
     val desc: String? = null,
     val pad: Pad = Pad.ZERO,
     val click: PendingIntent? = null,
-    val role: String = "",
+    val key: String = "",
 ) : Node()

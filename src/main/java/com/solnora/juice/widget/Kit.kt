@@ -11,7 +11,6 @@
  */
 package com.solnora.juice.widget
 
-import H0.H_2
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -361,13 +360,10 @@ class Kit(
             boltGap = if (showBolt) numH * 0.2f else 0f
         }
 
-        // A rectangle in dp inside the ring. pad turns it into insets from the ring's edges, so a
-        // cropped layer sits in place inside an rd-square stack.
-        class Box(val x0: Float, val y0: Float, val x1: Float, val y1: Float) {
-            val pad: Pad get() = Pad(x0, y0, rd - x1, rd - y1)
-        }
+        // A rectangle in dp inside this ring.
+        fun Box(x0: Float, y0: Float, x1: Float, y1: Float) = `Kit$ring$Box`(x0, y0, x1, y1, rd)
 
-        fun box(left: Float, top: Float, right: Float, bottom: Float, margin: Float): Box {
+        fun box(left: Float, top: Float, right: Float, bottom: Float, margin: Float): `Kit$ring$Box` {
             // Grows the box by the margin and clamps it to the ring. It falls back to the whole
             // ring when either side is under 1 dp, for example when left = rd and right = 0
             // because nothing is shown.
@@ -377,14 +373,9 @@ class Kit(
 
         // Callers draw in whole-ring coordinates, but only the box area is allocated; the
         // translate shifts the box origin to the bitmap's corner.
-        fun cropMask(b: Box, draw: (Canvas, Float) -> Unit): Bitmap = mask(b.x1 - b.x0, b.y1 - b.y0) { c, s ->
-            c.translate(-b.x0 * s, -b.y0 * s)
-            draw(c, s)
+        fun cropMask(b: `Kit$ring$Box`, draw: (Canvas, Float) -> Unit): Bitmap = mask(b.x1 - b.x0, b.y1 - b.y0) { c, s ->
+            drawRingBox(b, draw, c, s)
         }
-
-        // The argument order is cx, r, cy, not cx, cy, r.
-        fun oval(cx: Float, r: Float, cy: Float, s: Float) =
-            RectF((cx - r) * s, (cy - r) * s, (cx + r) * s, (cy + r) * s)
 
         if (gapMode) {
             // The number sits in the gap at the bottom of the open ring; shrink it until it fits.
@@ -530,27 +521,8 @@ class Kit(
         }
 
         if (arc) {
-            val arcPaint = { s: Float ->
-                Paint(Paint.ANTI_ALIAS_FLAG).apply {
-                    style = Paint.Style.STROKE
-                    strokeWidth = stroke * s
-                    strokeCap = Paint.Cap.ROUND
-                    color = Color.WHITE
-                }
-            }
-            // The track covers only the unfilled part, starting where the fill ends. The fill is
-            // at least 0.5°, so any non-zero sweep shows a round-capped dot.
-            layers.add(Img(mask(rd, rd) { c, s ->
-                if (sweep < span) {
-                    val track = oval(half, radius, half, s)
-                    val trackPaint = arcPaint(s)
-                    trackPaint.alpha = 82
-                    c.drawArc(track, start + sweep, span - sweep, false, trackPaint)
-                }
-                if (sweep > 0f) {
-                    c.drawArc(oval(half, radius, half, s), start, max(sweep, 0.5f), false, arcPaint(s))
-                }
-            }, pal.level, key = "arc"))
+            val arcPaint = ScaleLambda(stroke)
+            layers.add(Img(mask(rd, rd, KitDrawLambda(half, half, radius, arcPaint, span, start, sweep)), pal.level, key = "arc"))
 
             val level2 = pal.level2
             // The second colour is used only for open rings that have a filled sweep and a
@@ -578,23 +550,8 @@ class Kit(
                     maxY = max(maxY, y)
                 }
                 val blendBox = box(minX, minY, maxX, maxY, halfStroke + edge)
-                layers.add(Img(cropMask(blendBox) { c, s ->
-                    val blendPaint = arcPaint(s)
-                    val solid = 14f / 360f
-                    val cx = half * s
-                    val cy = half * s
-                    // The gradient is opaque white (−1) for its first 14° and then fades to
-                    // transparent over fadeFrac of the circle. Rotating it to start − 14 places
-                    // that opaque part just before the arc start, so the start cap is solid and
-                    // the fade runs from the start onward.
-                    val shader = SweepGradient(cx, cy, intArrayOf(-1, -1, 0x00FFFFFF, 0x00FFFFFF),
-                        floatArrayOf(0f, solid, solid + fadeFrac, 1f))
-                    val matrix = Matrix()
-                    matrix.setRotate(start - 14f, cx, cy)
-                    shader.setLocalMatrix(matrix)
-                    blendPaint.shader = shader
-                    c.drawArc(oval(half, radius, half, s), start, max(blendSweep, 0.5f), false, blendPaint)
-                }, level2, pad = blendBox.pad, key = "blend"))
+                layers.add(Img(cropMask(blendBox, KitDrawLambda(arcPaint, half, half, radius, fadeFrac, start, blendSweep)),
+                    level2, pad = blendBox.pad, key = "blend"))
             }
         }
         // Layer order, from bottom to top: shadow, arc, blend, bolt, content.
@@ -693,63 +650,63 @@ class Kit(
     }
 
     /**
-     * With dayNight, both colours go to H_2.z; otherwise one colour resolved by pal.now is set.
+     * With dayNight, both colours go to setColorInt; otherwise one colour resolved by pal.now is set.
      */
     private fun textColor(v: RemoteViews, id: Int, c: SizePair) {
         if (pal.dayNight) {
-            H_2.z(v, id, c.l, c.d)
+            v.setColorInt(id, "setTextColor", c.l, c.d)
             return
         }
         v.setTextColor(id, pal.now(c))
     }
 
     /**
-     * Tints an image either through H_2.B with both colours or through setColorFilter with the
+     * Tints an image either through setColorInt with both colours or through setColorFilter with the
      * colour from pal.now.
      */
     fun tint(rv: RemoteViews, id: Int, c: SizePair) {
         if (pal.dayNight) {
-            H_2.B(rv, id, c.l, c.d)
+            rv.setColorInt(id, "setColorFilter", c.l, c.d)
             return
         }
         rv.setInt(id, "setColorFilter", pal.now(c))
     }
 
-    private fun linLayout(vertical: Boolean, lp: Lp): Int =
+    private fun linLayout(vertical: Boolean, lp: LayoutMode): Int =
         if (vertical) {
             when (lp) {
-                Lp.WW -> R.layout.w_v_ww
-                Lp.MW -> R.layout.w_v_mw
-                Lp.MM -> R.layout.w_v_mm
-                Lp.WH -> R.layout.w_v_wh
-                Lp.WV -> R.layout.w_v_wv
+                LayoutMode.WW -> R.layout.w_v_ww
+                LayoutMode.MW -> R.layout.w_v_mw
+                LayoutMode.MM -> R.layout.w_v_mm
+                LayoutMode.WH -> R.layout.w_v_wh
+                LayoutMode.WV -> R.layout.w_v_wv
             }
         } else {
             when (lp) {
-                Lp.WW -> R.layout.w_h_ww
-                Lp.MW -> R.layout.w_h_mw
-                Lp.MM -> R.layout.w_h_mm
-                Lp.WH -> R.layout.w_h_wh
-                Lp.WV -> R.layout.w_h_wv
+                LayoutMode.WW -> R.layout.w_h_ww
+                LayoutMode.MW -> R.layout.w_h_mw
+                LayoutMode.MM -> R.layout.w_h_mm
+                LayoutMode.WH -> R.layout.w_h_wh
+                LayoutMode.WV -> R.layout.w_h_wv
             }
         }
 
-    private fun txtLayout(lp: Lp, shadowed: Boolean): Int =
+    private fun txtLayout(lp: LayoutMode, shadowed: Boolean): Int =
         if (shadowed) {
             when (lp) {
-                Lp.WW -> R.layout.w_ts_ww
-                Lp.MW -> R.layout.w_ts_mw
-                Lp.MM -> R.layout.w_ts_mm
-                Lp.WH -> R.layout.w_ts_wh
-                Lp.WV -> R.layout.w_ts_wv
+                LayoutMode.WW -> R.layout.w_ts_ww
+                LayoutMode.MW -> R.layout.w_ts_mw
+                LayoutMode.MM -> R.layout.w_ts_mm
+                LayoutMode.WH -> R.layout.w_ts_wh
+                LayoutMode.WV -> R.layout.w_ts_wv
             }
         } else {
             when (lp) {
-                Lp.WW -> R.layout.w_t_ww
-                Lp.MW -> R.layout.w_t_mw
-                Lp.MM -> R.layout.w_t_mm
-                Lp.WH -> R.layout.w_t_wh
-                Lp.WV -> R.layout.w_t_wv
+                LayoutMode.WW -> R.layout.w_t_ww
+                LayoutMode.MW -> R.layout.w_t_mw
+                LayoutMode.MM -> R.layout.w_t_mm
+                LayoutMode.WH -> R.layout.w_t_wh
+                LayoutMode.WV -> R.layout.w_t_wv
             }
         }
 
@@ -802,13 +759,75 @@ class Kit(
                 n.click?.let { views.setOnClickPendingIntent(c, it) }
                 views
             }
-            is Gap -> {
+            // The remaining kind is Gap.
+            else -> {
+                n as Gap
                 val views = RemoteViews(pkg, R.layout.w_b_ww)
                 // An empty frame whose right and bottom padding give the gap its width and height.
                 views.setViewPadding(c, 0, 0, px(n.w), px(n.h))
                 views
             }
         }
+    }
+
+    companion object {
+        /** Body of a cropped ring mask: moves the box origin to the bitmap's corner, then draws. */
+        @JvmStatic
+        fun drawRingBox(b: `Kit$ring$Box`, draw: (Canvas, Float) -> Any?, c: Canvas, s: Float) {
+            c.translate(-b.x0 * s, -b.y0 * s)
+            draw(c, s)
+        }
+
+        /** The ring's arc paint: a round-capped white stroke [stroke] dp wide at scale [s]. */
+        @JvmStatic
+        fun ringStrokePaint(stroke: Float, s: Float): Paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            style = Paint.Style.STROKE
+            strokeWidth = stroke * s
+            strokeCap = Paint.Cap.ROUND
+            color = Color.WHITE
+        }
+
+        /** Draws the ring's track and fill of [sweep] out of [span] degrees from [start]. */
+        @JvmStatic
+        fun ringArc(cx: Float, cy: Float, radius: Float, span: Float, start: Float, sweep: Float, s: Float,
+                    c: Canvas, arcPaint: (Float) -> Paint) {
+            // The track covers only the unfilled part, starting where the fill ends. The fill is
+            // at least 0.5°, so any non-zero sweep shows a round-capped dot.
+            if (sweep < span) {
+                val track = oval(cx, radius, cy, s)
+                val trackPaint = arcPaint(s)
+                trackPaint.alpha = 82
+                c.drawArc(track, start + sweep, span - sweep, false, trackPaint)
+            }
+            if (sweep > 0f) {
+                c.drawArc(oval(cx, radius, cy, s), start, max(sweep, 0.5f), false, arcPaint(s))
+            }
+        }
+
+        /** Draws the second colour over [blendSweep] degrees from [start], fading over [fadeFrac]. */
+        @JvmStatic
+        fun ringSweep(cx: Float, cy: Float, radius: Float, fadeFrac: Float, start: Float, blendSweep: Float, s: Float,
+                      c: Canvas, arcPaint: (Float) -> Paint) {
+            val blendPaint = arcPaint(s)
+            val solid = 14f / 360f
+            val sx = cx * s
+            val sy = cy * s
+            // The gradient is opaque white (−1) for its first 14° and then fades to
+            // transparent over fadeFrac of the circle. Rotating it to start − 14 places
+            // that opaque part just before the arc start, so the start cap is solid and
+            // the fade runs from the start onward.
+            val shader = SweepGradient(sx, sy, intArrayOf(-1, -1, 0x00FFFFFF, 0x00FFFFFF),
+                floatArrayOf(0f, solid, solid + fadeFrac, 1f))
+            val matrix = Matrix()
+            matrix.setRotate(start - 14f, sx, sy)
+            shader.setLocalMatrix(matrix)
+            blendPaint.shader = shader
+            c.drawArc(oval(cx, radius, cy, s), start, max(blendSweep, 0.5f), false, blendPaint)
+        }
+
+        // The argument order is cx, r, cy, not cx, cy, r.
+        private fun oval(cx: Float, r: Float, cy: Float, s: Float) =
+            RectF((cx - r) * s, (cy - r) * s, (cx + r) * s, (cy + r) * s)
     }
 
     /**
@@ -821,4 +840,12 @@ class Kit(
         val glyph: Boolean,
         val bolt: Boolean,
     )
+}
+
+/**
+ * A rectangle in dp inside a ring of diameter [rd]. pad turns it into insets from the ring's edges,
+ * so a cropped layer sits in place inside an rd-square stack.
+ */
+class `Kit$ring$Box`(val x0: Float, val y0: Float, val x1: Float, val y1: Float, val rd: Float) {
+    val pad: Pad get() = Pad(x0, y0, rd - x1, rd - y1)
 }

@@ -1,32 +1,34 @@
 package com.solnora.juice.widget;
 
-import Y4.e_2;
-
 import android.graphics.Canvas;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * The two constructors share one signature shape; which one is chosen sets the mode.
  */
-public final class KitDrawLambda implements e_2 {
+public final class KitDrawLambda implements Function2<Canvas, Float, Unit> {
     public final int mode;
     public final float centerX;
     public final float centerY;
     public final ScaleLambda mapper;
     public final float radius;
     public final float startAngle;
-    public final float strokeWidth;
+    /** The ring's span in degrees (mode 0) or the fraction of the circle the fade covers (mode 1). */
+    public final float extent;
     public final float sweepAngle;
 
     /**
      * ScaleLambda in fourth place selects mode 0, which draws through ringArc.
      */
-    public KitDrawLambda(float centerX, float centerY, float radius, ScaleLambda scaleLambda, float strokeWidth, float startAngle, float sweepAngle) {
+    public KitDrawLambda(float centerX, float centerY, float radius, ScaleLambda scaleLambda, float extent, float startAngle, float sweepAngle) {
         this.mode = 0;
         this.centerX = centerX;
         this.centerY = centerY;
         this.radius = radius;
         this.mapper = scaleLambda;
-        this.strokeWidth = strokeWidth;
+        this.extent = extent;
         this.startAngle = startAngle;
         this.sweepAngle = sweepAngle;
     }
@@ -35,24 +37,23 @@ public final class KitDrawLambda implements e_2 {
      * ScaleLambda first selects mode 1, which draws through ringSweep; swapping the argument order
      * switches the drawing.
      */
-    public KitDrawLambda(ScaleLambda scaleLambda, float centerX, float centerY, float radius, float strokeWidth, float startAngle, float sweepAngle) {
+    public KitDrawLambda(ScaleLambda scaleLambda, float centerX, float centerY, float radius, float extent, float startAngle, float sweepAngle) {
         this.mode = 1;
         this.mapper = scaleLambda;
         this.centerX = centerX;
         this.centerY = centerY;
         this.radius = radius;
-        this.strokeWidth = strokeWidth;
+        this.extent = extent;
         this.startAngle = startAngle;
         this.sweepAngle = sweepAngle;
     }
 
     @Override
-    public final Object invoke(Object canvasArg, Object progressArg) {
+    public final Unit invoke(Canvas canvas, Float progressArg) {
         int mode = this.mode;
-        Canvas canvas = (Canvas) canvasArg;
         // The second argument must be a non-null Float: null fails on unboxing, other types on the
         // cast.
-        float floatValue = ((Float) progressArg).floatValue();
+        float floatValue = progressArg.floatValue();
         ScaleLambda scaleLambda = this.mapper;
         float startAngle = this.startAngle;
         float sweepAngle = this.sweepAngle;
@@ -60,9 +61,11 @@ public final class KitDrawLambda implements e_2 {
             case 0:
                 // Both branches pass identical arguments in the same order; only the target
                 // differs.
-                return Kit.ringArc(this.centerX, this.centerY, this.radius, this.strokeWidth, startAngle, sweepAngle, floatValue, canvas, scaleLambda);
+                Kit.ringArc(this.centerX, this.centerY, this.radius, this.extent, startAngle, sweepAngle, floatValue, canvas, scaleLambda);
+                break;
             default:
-                return Kit.ringSweep(this.centerX, this.centerY, this.radius, this.strokeWidth, startAngle, sweepAngle, floatValue, canvas, scaleLambda);
+                Kit.ringSweep(this.centerX, this.centerY, this.radius, this.extent, startAngle, sweepAngle, floatValue, canvas, scaleLambda);
         }
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package com.solnora.juice.widget;
 
-import p2.f_2;
+import kotlin.enums.EnumEntriesKt;
 
-import R4.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum LayoutMode {
     WW, MW, MM, WH, WV;
@@ -10,9 +10,9 @@ public enum LayoutMode {
     /**
      * Built once from values(), so entries follow declaration order.
      */
-    private static final a_2 $ENTRIES = f_2.s(values());
+    private static final EnumEntries<LayoutMode> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<LayoutMode> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,4 +1,4 @@
 package com.solnora.juice.widget
 
-/** Base of the widget layout tree. */
-sealed class Node
+/** Base of the widget layout tree; not sealed, since Gap is written in Java. */
+abstract class Node

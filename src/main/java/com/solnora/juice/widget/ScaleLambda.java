@@ -1,11 +1,13 @@
 package com.solnora.juice.widget;
 
-import Y4.c_2;
+import android.graphics.Paint;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Fixes the scale at construction and applies it to each Float passed in.
  */
-public final class ScaleLambda implements c_2 {
+public final class ScaleLambda implements Function1<Float, Paint> {
     public final float scale;
 
     public ScaleLambda(float scale) {
@@ -13,9 +15,9 @@ public final class ScaleLambda implements c_2 {
     }
 
     @Override
-    public final Object invoke(Object value) {
+    public final Paint invoke(Float value) {
         // Non-Float input throws ClassCastException; null throws NullPointerException on unboxing.
-        float floatValue = ((Float) value).floatValue();
+        float floatValue = value.floatValue();
         return Kit.ringStrokePaint(this.scale, floatValue);
     }
 }

@@ -1,8 +1,8 @@
 package com.solnora.juice.widget;
 
-import p2.f_2;
+import kotlin.enums.EnumEntriesKt;
 
-import R4.a_2;
+import kotlin.enums.EnumEntries;
 
 public enum WKind {
     RING, STATS, DEVICES;
@@ -10,9 +10,9 @@ public enum WKind {
     /**
      * Built once from values(); order is RING, STATS, DEVICES.
      */
-    private static final a_2 $ENTRIES = f_2.s(values());
+    private static final EnumEntries<WKind> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2 getEntries() {
+    public static EnumEntries<WKind> getEntries() {
         return $ENTRIES;
     }
 }

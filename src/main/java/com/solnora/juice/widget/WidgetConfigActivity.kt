@@ -9,6 +9,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.DpSize
 import androidx.compose.ui.unit.dp
@@ -80,20 +81,7 @@ class WidgetConfigActivity : ComponentActivity() {
         // The screen starts from this loaded config. Later edits reach the activity only through
         // onConfigChanged.
         val cfgAdd = latest!!
-        setContent {
-            JuiceTheme {
-                Surface(modifier = Modifier.fillMaxSize(), color = ThemeColors.surface) {
-                    WidgetSettingsScreen(
-                        kAdd,
-                        cfgAdd,
-                        size,
-                        { onConfigChanged(it) },
-                        { done() },
-                        appWidgetId = appWidgetId,
-                    )
-                }
-            }
-        }
+        setContent { configScreenContent(kAdd, cfgAdd, size, this) }
     }
 
     override fun onStop() {
@@ -120,5 +108,45 @@ class WidgetConfigActivity : ComponentActivity() {
         // No setResult here: RESULT_OK was already set in onCreate.
         Widgets.pushAsync(applicationContext, appWidgetId, k)
         finish()
+    }
+
+    companion object {
+        // Bodies of setContent's nested content lambdas (WidgetConfigLambda's modes): the theme, a
+        // full-screen surface, then the settings screen.
+
+        @JvmStatic
+        @JvmName("configScreenContent")
+        @Composable
+        fun configScreenContent(kind: WKind, cfg: WidgetConfig, size: DpSize?, act: WidgetConfigActivity): Any {
+            JuiceTheme { configThemeContent(kind, cfg, size, act) }
+            return Unit
+        }
+
+        @JvmStatic
+        @JvmName("configThemeContent")
+        @Composable
+        fun configThemeContent(kind: WKind, cfg: WidgetConfig, size: DpSize?, act: WidgetConfigActivity): Any {
+            Surface(modifier = Modifier.fillMaxSize(), color = ThemeColors.surface) { surfaceContent(kind, cfg, size, act) }
+            return Unit
+        }
+
+        @JvmStatic
+        @JvmName("surfaceContent")
+        @Composable
+        fun surfaceContent(kind: WKind, cfg: WidgetConfig, size: DpSize?, act: WidgetConfigActivity): Any {
+            WidgetSettingsScreen(
+                kind,
+                cfg,
+                size,
+                { act.onConfigChanged(it) },
+                { createConversation(act) },
+                appWidgetId = act.appWidgetId,
+            )
+            return Unit
+        }
+
+        /** The screen's Done. */
+        @JvmStatic
+        fun createConversation(act: WidgetConfigActivity) = act.done()
     }
 }

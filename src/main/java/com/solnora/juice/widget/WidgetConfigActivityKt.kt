@@ -1,3 +1,5 @@
+@file:JvmName("WidgetConfigActivityKt")
+
 package com.solnora.juice.widget
 
 import android.appwidget.AppWidgetManager
@@ -13,6 +15,7 @@ import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -40,6 +43,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
@@ -58,12 +62,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.solnora.juice.ui.AppBar
+import com.solnora.juice.ui.BooleanActionLambda
 import com.solnora.juice.ui.Connected
 import com.solnora.juice.ui.IconBtn
 import com.solnora.juice.ui.JCard
 import com.solnora.juice.ui.JSwitch
 import com.solnora.juice.ui.SectionLabel
 import com.solnora.juice.ui.Sym
+import com.solnora.juice.ui.WidgetConfigHandler
 import com.solnora.juice.ui.theme.C
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -99,7 +105,8 @@ fun kindOf(ctx: Context, id: Int): WKind? =
 fun WidgetSettingsScreen(kind: WKind, start: WidgetConfig, live: DpSize?, onChange: (WidgetConfig) -> Unit,
                          onDone: () -> Unit, showPreview: Boolean = true, appWidgetId: Int = -1) {
     // start is read only once. Later values passed in don't reset the edits made here.
-    var c by remember { mutableStateOf(start) }
+    val state = remember { mutableStateOf(start) }
+    val c by state
     // The live size is put ahead of the fixed sizes, which shifts every fixed chip's index by one
     // when it is present.
     val sizes = remember(live) { (if (live != null) listOf("This widget" to live) else emptyList()) + PreviewSizes }
@@ -107,9 +114,6 @@ fun WidgetSettingsScreen(kind: WKind, start: WidgetConfig, live: DpSize?, onChan
     // indexOfFirst gives -1 if that label isn't in PreviewSizes, so coerceAtLeast(0) falls back to
     // the first chip.
     var selIdx by remember { mutableIntStateOf(if (live == null) sizes.indexOfFirst { it.first == defaultPreview(kind) }.coerceAtLeast(0) else 0) }
-    // Every edit updates the local copy and reports the whole new config at once.
-    fun set(n: WidgetConfig) { c = n; onChange(n) }
-
     Column(Modifier.fillMaxSize().statusBarsPadding()) {
         AppBar(kindName(kind) + " widget", onDone)
         Column(Modifier.weight(1f).verticalScroll(rememberScrollState())) {
@@ -130,91 +134,178 @@ fun WidgetSettingsScreen(kind: WKind, start: WidgetConfig, live: DpSize?, onChan
                 Modifier.padding(start = 32.dp, end = 32.dp, bottom = 4.dp), color = C.onSV, fontSize = 13.5.sp)
 
             SectionLabel("Show")
-            JCard(contentPadding = PaddingValues(vertical = 6.dp)) {
-                when (kind) {
-                    WKind.RING -> {
-                        // Choices are stored by index, so reordering or inserting options changes
-                        // what saved configs mean.
-                        Choice("Style", listOf("Arc", "Ring", "Bar", "Number"), c.ringStyle) { set(c.copy(ringStyle = it)) }
-                        Toggle("Battery %", c.showPct) { set(c.copy(showPct = it)) }
-                    }
-                    WKind.STATS -> Toggle("Battery %", c.showPct) { set(c.copy(showPct = it)) }
-                    WKind.DEVICES -> {
-                        Choice("Devices", listOf("All", "Phones", "Watch", "This one"), c.deviceFilter) { set(c.copy(deviceFilter = it)) }
-                        Choice("Layout", listOf("Auto", "List", "Grid"), c.deviceLayout) { set(c.copy(deviceLayout = it)) }
-                        // 0 means no limit, so the stepper's range is 0..8 and 0 shows "As many as
-                        // fit".
-                        Stepper("How many", if (c.maxDevices == 0) "As many as fit" else c.maxDevices.toString(),
-                            c.maxDevices, 0, 8) { set(c.copy(maxDevices = it)) }
-                        Toggle("Names", c.showNames) { set(c.copy(showNames = it)) }
-                        Toggle("Progress bars and arcs", c.showBars) { set(c.copy(showBars = it)) }
-                        // The devices widget reuses ringStyle for its gauge, and this control has
-                        // only two options. Any higher value left by the ring styles (Bar, Number)
-                        // shows as "Full ring", and picking an option writes 0 or 1 back.
-                        val gs = minOf(c.ringStyle, 1)
-                        Choice("Gauge (grid, small sizes)", listOf("Arc", "Full ring"), gs) { set(c.copy(ringStyle = it)) }
-                    }
-                }
-                Toggle("Charging bolt", c.showCharging) { set(c.copy(showCharging = it)) }
-                // These fields are only hidden for devices. Their values stay in the config
-                // unchanged.
-                if (kind != WKind.DEVICES) Toggle("Time to full / time left", c.showTime) { set(c.copy(showTime = it)) }
-                Toggle("Temperature", c.showTemp) { set(c.copy(showTemp = it)) }
-                if (kind != WKind.DEVICES) {
-                    Toggle("Current (mA)", c.showCurrent) { set(c.copy(showCurrent = it)) }
-                    Toggle("Power (W)", c.showWatts) { set(c.copy(showWatts = it)) }
-                    Toggle("Voltage (V)", c.showVolts) { set(c.copy(showVolts = it)) }
-                    Toggle("Battery health", c.showHealth) { set(c.copy(showHealth = it)) }
-                    Toggle("24-hour graph (when there's room)", c.showGraph) { set(c.copy(showGraph = it)) }
-                }
-                Toggle("Icons", c.showIcons) { set(c.copy(showIcons = it)) }
-                if (kind != WKind.RING) {
-                    Toggle("Title row", c.showHeader) { set(c.copy(showHeader = it)) }
-                    Toggle("\"Updated\" time", c.showUpdated) { set(c.copy(showUpdated = it)) }
-                    Toggle("Open-app button", c.showOpenButton) { set(c.copy(showOpenButton = it)) }
-                }
-                // Alignment is offered only for the stats widget. The other kinds keep whatever
-                // value the config holds.
-                if (kind == WKind.STATS) Choice("Align", listOf("Left", "Center"), c.align) { set(c.copy(align = it)) }
-            }
+            JCard(contentPadding = PaddingValues(vertical = 6.dp)) { callStyleRows(kind, onChange, state, this) }
 
             SectionLabel("Look")
-            JCard(contentPadding = PaddingValues(vertical = 6.dp)) {
-                Choice("Theme", listOf("System", "Light", "Dark"), c.theme) { set(c.copy(theme = it)) }
-                Swatches(c.accent) { set(c.copy(accent = it)) }
-                Choice("Background", listOf("Plain", "Tinted"), c.bgStyle) { set(c.copy(bgStyle = it)) }
-                SliderRow("Background opacity", "${c.opacity}%", c.opacity, 0, 100, 10) { set(c.copy(opacity = it)) }
-                Choice("Corners", listOf("Square", "S", "M", "L", "Round"), c.corners) { set(c.copy(corners = it)) }
-                Choice("Text size", listOf("S", "M", "L", "XL"), c.textSize) { set(c.copy(textSize = it)) }
-                Choice("Spacing", listOf("Tight", "Normal", "Roomy"), c.padding) { set(c.copy(padding = it)) }
-            }
+            JCard(contentPadding = PaddingValues(vertical = 6.dp)) { callAppearance(onChange, state, this) }
 
             SectionLabel("When you tap it")
-            JCard(contentPadding = PaddingValues(vertical = 6.dp)) {
-                // The tap action is stored as the position in this list, so the order is the
-                // meaning.
-                listOf("Refresh the reading", "Open Juice", "Open these widget settings", "Do nothing")
-                    .forEachIndexed { i, name ->
-                        Row(Modifier.fillMaxWidth().clickable { set(c.copy(tap = i)) }.padding(horizontal = 12.dp, vertical = 2.dp),
-                            verticalAlignment = Alignment.CenterVertically) {
-                            RadioButton(c.tap == i, { set(c.copy(tap = i)) },
-                                colors = RadioButtonDefaults.colors(selectedColor = C.primary))
-                            Text(name, fontSize = 16.sp)
-                        }
-                    }
-            }
+            JCard(contentPadding = PaddingValues(vertical = 6.dp)) { callTapOptions(onChange, state, this) }
 
             Row(Modifier.fillMaxWidth().padding(horizontal = 20.dp, vertical = 8.dp),
                 horizontalArrangement = Arrangement.SpaceBetween, verticalAlignment = Alignment.CenterVertically) {
                 // Replaces the whole config, including the kind's own defaults, and reports it
                 // like any other edit.
-                TextButton({ set(WidgetConfig.defaults(kind)) }) { Text("Reset to default") }
-                Button(onDone, colors = ButtonDefaults.buttonColors(containerColor = C.primary)) { Text("Done") }
+                TextButton({ resetToDefaults(kind, onChange, state) }) { with(WidgetConfigComposables) { resetToDefaultButton() } }
+                Button(onDone, colors = ButtonDefaults.buttonColors(containerColor = C.primary)) { with(WidgetConfigComposables) { doneButton() } }
             }
             Spacer(Modifier.height(24.dp).navigationBarsPadding())
         }
     }
 }
+
+// ── the screen's cards and edits ────────────────────────────────────────────
+// Named bodies that the Java dispatchers (WidgetConfigHandler, WidgetSlotThunk, WidgetSlotLambda and
+// the rest) call. Each returns a value, Unit at least, since a dispatcher hands it back as its result.
+
+/** A Java dispatcher as the Kotlin callback type it stands for. */
+@Suppress("UNCHECKED_CAST")
+private fun <F : Function<*>> Function<*>.cb(): F = this as F
+
+/** Stores the edited config in the screen's [state] and reports it, as every edit does. */
+private fun MutableState<WidgetConfig>.edit(onChange: (WidgetConfig) -> Any?, change: (WidgetConfig) -> WidgetConfig) =
+    change(value).also { value = it; onChange(it) }
+
+/** The "Show" card. Each setting's edit is a WidgetConfigHandler of its kind. */
+@Composable
+fun callStyleRows(kind: WKind, onChange: (WidgetConfig) -> Unit, state: MutableState<WidgetConfig>,
+                  @Suppress("UNUSED_PARAMETER") scope: ColumnScope): Any {
+    val c = state.value
+    fun <T> set(k: Int): (T) -> Unit = WidgetConfigHandler(k, state, onChange).cb()
+    when (kind) {
+        WKind.RING -> {
+            // Choices are stored by index, so reordering or inserting options changes
+            // what saved configs mean.
+            Choice("Style", listOf("Arc", "Ring", "Bar", "Number"), c.ringStyle, set(16))
+            Toggle("Battery %", c.showPct, set(3))
+        }
+        WKind.STATS -> Toggle("Battery %", c.showPct, set(3))
+        WKind.DEVICES -> {
+            Choice("Devices", listOf("All", "Phones", "Watch", "This one"), c.deviceFilter, set(18))
+            Choice("Layout", listOf("Auto", "List", "Grid"), c.deviceLayout, set(24))
+            // 0 means no limit, so the stepper's range is 0..8 and 0 shows "As many as
+            // fit".
+            Stepper("How many", if (c.maxDevices == 0) "As many as fit" else c.maxDevices.toString(),
+                c.maxDevices, 0, 8, set(23))
+            Toggle("Names", c.showNames, set(19))
+            Toggle("Progress bars and arcs", c.showBars, set(22))
+            // The devices widget reuses ringStyle for its gauge, and this control has
+            // only two options. Any higher value left by the ring styles (Bar, Number)
+            // shows as "Full ring", and picking an option writes 0 or 1 back.
+            val gs = minOf(c.ringStyle, 1)
+            Choice("Gauge (grid, small sizes)", listOf("Arc", "Full ring"), gs, set(16))
+        }
+    }
+    Toggle("Charging bolt", c.showCharging, set(2))
+    // These fields are only hidden for devices. Their values stay in the config
+    // unchanged.
+    if (kind != WKind.DEVICES) Toggle("Time to full / time left", c.showTime, set(20))
+    Toggle("Temperature", c.showTemp, set(4))
+    if (kind != WKind.DEVICES) {
+        Toggle("Current (mA)", c.showCurrent, set(5))
+        Toggle("Power (W)", c.showWatts, set(6))
+        Toggle("Voltage (V)", c.showVolts, set(7))
+        Toggle("Battery health", c.showHealth, set(8))
+        Toggle("24-hour graph (when there's room)", c.showGraph, set(9))
+    }
+    Toggle("Icons", c.showIcons, set(10))
+    if (kind != WKind.RING) {
+        Toggle("Title row", c.showHeader, set(11))
+        Toggle("\"Updated\" time", c.showUpdated, set(12))
+        Toggle("Open-app button", c.showOpenButton, set(13))
+    }
+    // Alignment is offered only for the stats widget. The other kinds keep whatever
+    // value the config holds.
+    if (kind == WKind.STATS) Choice("Align", listOf("Left", "Center"), c.align, set(21))
+    return Unit
+}
+
+/** The "Look" card. */
+@Composable
+fun callAppearance(onChange: (WidgetConfig) -> Unit, state: MutableState<WidgetConfig>,
+                   @Suppress("UNUSED_PARAMETER") scope: ColumnScope): Any {
+    val c = state.value
+    fun <T> set(k: Int): (T) -> Unit = WidgetConfigHandler(k, state, onChange).cb()
+    Choice("Theme", listOf("System", "Light", "Dark"), c.theme, set(25))
+    Swatches(c.accent, set(26))
+    Choice("Background", listOf("Plain", "Tinted"), c.bgStyle, set(27))
+    SliderRow("Background opacity", "${c.opacity}%", c.opacity, 0, 100, 10, set(28))
+    Choice("Corners", listOf("Square", "S", "M", "L", "Round"), c.corners, set(1))
+    Choice("Text size", listOf("S", "M", "L", "XL"), c.textSize, set(14))
+    Choice("Spacing", listOf("Tight", "Normal", "Roomy"), c.padding, set(17))
+    return Unit
+}
+
+/** The "When you tap it" card. */
+@Composable
+fun callTapOptions(onChange: (WidgetConfig) -> Unit, state: MutableState<WidgetConfig>,
+                   @Suppress("UNUSED_PARAMETER") scope: ColumnScope): Any {
+    val c = state.value
+    // The tap action is stored as the position in this list, so the order is the
+    // meaning.
+    listOf("Refresh the reading", "Open Juice", "Open these widget settings", "Do nothing")
+        .forEachIndexed { i, name ->
+            Row(Modifier.fillMaxWidth().clickable(onClick = WidgetSlotThunk(i, state, onChange, 0).cb()).padding(horizontal = 12.dp, vertical = 2.dp),
+                verticalAlignment = Alignment.CenterVertically) {
+                RadioButton(c.tap == i, WidgetSlotThunk(i, state, onChange, 1).cb(),
+                    colors = RadioButtonDefaults.colors(selectedColor = C.primary))
+                Text(name, fontSize = 16.sp)
+            }
+        }
+    return Unit
+}
+
+fun `setCorners$lambda$45`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(corners = v) }
+fun `setTextSize$lambda$47`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(textSize = v) }
+fun setLabelSize(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = `setTextSize$lambda$47`(v, s, on)
+fun `setGaugeStyle$lambda$33`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(ringStyle = v) }
+fun `setPadding$lambda$49`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(padding = v) }
+fun `setDeviceFilter$lambda$37`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(deviceFilter = v) }
+fun `setAlign$lambda$39`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(align = v) }
+fun `setMaxDevices$lambda$47`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(maxDevices = v) }
+fun `setDeviceLayout$lambda$41`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(deviceLayout = v) }
+fun `setTheme$lambda$51`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(theme = v) }
+fun `setAccent$lambda$53`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(accent = v) }
+fun `setBgStyle$lambda$55`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(bgStyle = v) }
+fun `setOpacity$lambda$57`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(opacity = v) }
+fun `setShowCharging$lambda$29`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showCharging = v) }
+fun `setShowPercent$lambda$35`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showPct = v) }
+fun `setShowTemp$lambda$9`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showTemp = v) }
+fun `setShowCurrent$lambda$11`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showCurrent = v) }
+fun `setShowWatts$lambda$13`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showWatts = v) }
+fun `setShowVolts$lambda$15`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showVolts = v) }
+fun `setShowHealth$lambda$17`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showHealth = v) }
+fun `setShowGraph$lambda$19`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showGraph = v) }
+fun `setShowIcons$lambda$21`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showIcons = v) }
+/** The "Title row" toggle. */
+fun `setShowSource$lambda$23`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showHeader = v) }
+fun `setShowUpdated$lambda$25`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showUpdated = v) }
+fun `setShowOpenButton$lambda$27`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showOpenButton = v) }
+fun `setShowNames$lambda$43`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showNames = v) }
+fun `setShowBars$lambda$45`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showBars = v) }
+fun `setShowTime$lambda$49`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showTime = v) }
+/** The time-to-full / time-left estimate is the showTime setting. */
+fun `setShowEstimate$lambda$31`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = `setShowTime$lambda$49`(s, on, v)
+
+/** A tap-action row picks action [id]. */
+fun setTap(id: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(tap = id) }
+/** The row's radio button picks the same action. */
+fun setOpenAction(id: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = setTap(id, s, on)
+
+/** The "Reset to default" button's edit. */
+fun resetToDefaults(kind: WKind, on: (WidgetConfig) -> Any?, s: MutableState<WidgetConfig>) = s.edit(on) { WidgetConfig.defaults(kind) }
+
+/** A Toggle row's tap flips the switch. */
+fun invokeAsync(onChange: (Boolean) -> Any?, checked: Boolean) = onChange(!checked)
+
+/** The stepper's "Fewer", clamped to [min], so pressing at the bottom still reports min. */
+fun decrementStepper(onChange: (Int) -> Any?, current: Int, min: Int) = onChange(if (current - 1 >= min) current - 1 else min)
+
+/** The stepper's "More", clamped to [max], so pressing at the top still reports max. */
+fun incrementStepper(onChange: (Int) -> Any?, current: Int, max: Int) = onChange(if (current + 1 <= max) current + 1 else max)
+
+/** The preview's tap, which does nothing. */
+fun noOp(): Any = Unit
 
 // ── controls ────────────────────────────────────────────────────────────────
 
@@ -238,7 +329,7 @@ private fun Choice(label: String, options: List<String>, sel: Int, onSel: (Int) 
 @Composable
 private fun Toggle(label: String, checked: Boolean, onChange: (Boolean) -> Unit) {
     // Tapping anywhere on the row flips the switch, not just the switch itself.
-    Row(Modifier.fillMaxWidth().clickable { onChange(!checked) }.padding(horizontal = 20.dp, vertical = 8.dp),
+    Row(Modifier.fillMaxWidth().clickable(onClick = BooleanActionLambda(onChange, 2, checked).cb()).padding(horizontal = 20.dp, vertical = 8.dp),
         verticalAlignment = Alignment.CenterVertically) {
         Text(label, Modifier.weight(1f), fontSize = 16.sp)
         JSwitch(checked, onChange)
@@ -253,11 +344,9 @@ private fun Stepper(label: String, value: String, current: Int, min: Int, max: I
             Text(label, fontSize = 16.sp)
             Text(value, color = C.onSV, fontSize = 13.5.sp)
         }
-        // Clamped to min, so pressing at the bottom still reports min.
-        IconBtn(Sym.remove, "Fewer", { onChange(if (current - 1 >= min) current - 1 else min) }, true)
+        IconBtn(Sym.remove, "Fewer", WidgetConfigThunk(onChange, current, min, 0).cb(), true)
         Spacer(Modifier.width(8.dp))
-        // Clamped to max, so pressing at the top still reports max.
-        IconBtn(Sym.add, "More", { onChange(if (current + 1 <= max) current + 1 else max) }, true)
+        IconBtn(Sym.add, "More", WidgetConfigThunk(onChange, current, max, 1).cb(), true)
     }
 }
 
@@ -318,7 +407,7 @@ private fun WidgetPreview(kind: WKind, cfg: WidgetConfig, size: DpSize, appWidge
     val data by produceState<Widgets.Data?>(null) {
         // A null fetch becomes empty data, so the preview still renders instead of waiting on null
         // forever.
-        value = withContext(Dispatchers.IO) { Widgets.fetchData(ctx) } ?: Widgets.Data(null, null, false, emptyList())
+        value = withContext(Dispatchers.IO) { widgetPreviewData(ctx) } ?: Widgets.Data(null, null, false, emptyList())
     }
     var host by remember { mutableStateOf<FrameLayout?>(null) }
     // Re-apply the RemoteViews into the host frame whenever the config, size, host or data change.
@@ -351,7 +440,35 @@ private fun WidgetPreview(kind: WKind, cfg: WidgetConfig, size: DpSize, appWidge
             // render.
             AndroidView(factory = { c -> FrameLayout(c).also { host = it } }, modifier = Modifier.fillMaxSize())
             // Swallows taps so the preview isn't interactive.
-            Box(Modifier.fillMaxSize().clickable(enabled = true) {})
+            Box(Modifier.fillMaxSize().clickable(enabled = true, onClick = ::noOp))
         }
     }
+}
+
+// Bodies of the controls' recompose lambdas; [changed] is the control's own change mask.
+
+@Composable
+fun callChoice(label: String, options: List<String>, sel: Int, onSel: (Int) -> Unit, @Suppress("UNUSED_PARAMETER") changed: Int): Any {
+    Choice(label, options, sel, onSel)
+    return Unit
+}
+
+@Composable
+fun callSwatches(selected: Int, onSel: (Int) -> Unit, @Suppress("UNUSED_PARAMETER") changed: Int): Any {
+    Swatches(selected, onSel)
+    return Unit
+}
+
+@Composable
+fun callSliderRow(label: String, value: Int, min: Int, max: Int, valueLabel: String, onChange: (Int) -> Unit, step: Int,
+                  @Suppress("UNUSED_PARAMETER") changed: Int): Any {
+    SliderRow(label, valueLabel, value, min, max, step, onChange)
+    return Unit
+}
+
+@JvmName("callWidgetPreview")
+@Composable
+fun callWidgetPreview(kind: WKind, cfg: WidgetConfig, size: DpSize, appWidgetId: Int, @Suppress("UNUSED_PARAMETER") changed: Int): Any {
+    WidgetPreview(kind, cfg, size, appWidgetId)
+    return Unit
 }

@@ -1,18 +1,18 @@
 package com.solnora.juice.widget;
 
-import Y4.a_2;
-import Y4.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class WidgetConfigThunk implements a_2 {
+public final class WidgetConfigThunk implements Function0 {
     public final int mode;
-    public final c_2 action;
+    public final Function1 action;
     public final int count;
     public final int index;
 
     /**
      * Parameter order is callback, index, count, mode.
      */
-    public WidgetConfigThunk(c_2 callback, int index, int count, int mode) {
+    public WidgetConfigThunk(Function1 callback, int index, int count, int mode) {
         this.mode = mode;
         this.action = callback;
         this.index = index;

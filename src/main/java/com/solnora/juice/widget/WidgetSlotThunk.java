@@ -1,20 +1,20 @@
 package com.solnora.juice.widget;
 
-import Q.b0_2;
+import androidx.compose.runtime.MutableState;
 
-import Y4.a_2;
-import Y4.c_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class WidgetSlotThunk implements a_2 {
+public final class WidgetSlotThunk implements Function0 {
     public final int mode;
-    public final c_2 action;
+    public final Function1 action;
     public final int id;
-    public final b0_2 slot;
+    public final MutableState slot;
 
     /**
      * Parameter order is id, state, callback, mode.
      */
-    public WidgetSlotThunk(int id, b0_2 state, c_2 callback, int mode) {
+    public WidgetSlotThunk(int id, MutableState state, Function1 callback, int mode) {
         this.mode = mode;
         this.id = id;
         this.slot = state;
@@ -25,7 +25,7 @@ public final class WidgetSlotThunk implements a_2 {
     public final Object invoke() {
         int mode = this.mode;
         int id = this.id;
-        c_2 callback = this.action;
+        Function1 callback = this.action;
         // Mode 0 sets the tap; any other value sets the open action, with the same id, slot and
         // callback.
         switch (mode) {

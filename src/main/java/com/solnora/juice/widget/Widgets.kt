@@ -73,7 +73,11 @@ object Widgets {
     // Number of pushes per widget id.
     val pushes = ConcurrentHashMap<Int, Int>()
 
-    val renderBytes: ThreadLocal<Long> = ThreadLocal.withInitial { 0L }
+    val renderBytes: ThreadLocal<Long> = ThreadLocal.withInitial(WidgetSupplier())
+
+    /** Each thread's starting [renderBytes]. */
+    @JvmStatic
+    fun defaultRenderBytes(): Long = 0L
 
     /**
      * The whole load, render and update runs under the non-reentrant Mutex, so nothing inside may
@@ -333,7 +337,7 @@ object Widgets {
         kit.tint(root, R.id.bg, pal.bg)
         // Opacity is a percentage mapped to alpha with integer math: 40 becomes 255*40/100 = 102.
         root.setInt(R.id.bg, "setImageAlpha", (255 * pal.bgAlpha / 100).coerceIn(0, 255))
-        val p = kit.px(pad)
+        val p = kit.px(pad.toFloat())
         root.setViewPadding(R.id.content, p, p, p, p)
         // Clearing first keeps repeated pushes from stacking a second body under the first.
         root.removeAllViews(R.id.content)
@@ -392,7 +396,7 @@ object Widgets {
         val subD = if (dyn) systemColor(ctx, android.R.color.system_neutral2_200) else 0xFFC0C8B7.toInt()
 
         val wallpaperMode = cfg.opacity < WALL_BELOW
-        // Only accent 0 uses the fixed green level colors and gets a separate levelNormal pair.
+        // Only accent 0 uses the fixed green level colors and gets a separate level2 pair.
         val level = if (cfg.accent == 0) {
             SizePair(LEVEL_GREEN, LEVEL_GREEN_D)
         } else if (dyn) {
@@ -408,16 +412,16 @@ object Widgets {
         return Pal(
             bg = SizePair(cardL, cardD),
             bgAlpha = cfg.opacity.coerceIn(0, 100),
-            fg = if (wallpaperMode) SizePair(0xFFFFFFFF.toInt(), 0xFFFFFFFF.toInt()) else SizePair(textL, textD),
-            fgSec = if (wallpaperMode) SizePair(0xF0FFFFFF.toInt(), 0xF0FFFFFF.toInt()) else SizePair(subL, subD),
-            brand = SizePair(brandL, brandD),
+            text = if (wallpaperMode) SizePair(0xFFFFFFFF.toInt(), 0xFFFFFFFF.toInt()) else SizePair(textL, textD),
+            sub = if (wallpaperMode) SizePair(0xF0FFFFFF.toInt(), 0xF0FFFFFF.toInt()) else SizePair(subL, subD),
+            primary = SizePair(brandL, brandD),
             track = SizePair(trackL, trackD),
-            error = if (wallpaperMode) SizePair(0xFFFFC08A.toInt(), 0xFFFFC08A.toInt()) else SizePair(0xFFB9530C.toInt(), 0xFFFFB68A.toInt()),
+            hot = if (wallpaperMode) SizePair(0xFFFFC08A.toInt(), 0xFFFFC08A.toInt()) else SizePair(0xFFB9530C.toInt(), 0xFFFFB68A.toInt()),
             theme = cfg.theme,
-            isNight = isNight(ctx),
+            night = isNight(ctx),
             level = level,
-            levelNormal = wallOk,
-            wallpaperMode = wallpaperMode,
+            level2 = wallOk,
+            onWall = wallpaperMode,
         )
     }
 

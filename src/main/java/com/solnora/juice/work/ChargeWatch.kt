@@ -31,11 +31,11 @@ class ChargeWatch(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx,
         val g = applicationContext.getGraph()
         return try {
             // first sample immediately, then minute-by-minute for up to ~9 min
-            runCatching { g.recorder.tick(trigger = true) }
+            runCatching { g.recorder.tick(record = true) }
             val until = System.currentTimeMillis() + 9 * 60 * 1000L
             while (System.currentTimeMillis() < until && !LiveService.running) {
                 delay(60_000)
-                runCatching { g.recorder.tick(trigger = true) }
+                runCatching { g.recorder.tick(record = true) }
             }
             // chain the next window unless LiveService is running
             if (!LiveService.running) restart(applicationContext)
@@ -45,7 +45,7 @@ class ChargeWatch(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx,
             if (!isPlugged(applicationContext)) {
                 // The worker's own coroutine is already cancelled here, so the last sample runs in
                 // the graph scope instead.
-                g.scope.launch { runCatching { g.recorder.tick(trigger = true) } }
+                g.scope.launch { runCatching { g.recorder.tick(record = true) } }
             }
             // Rethrown so WorkManager still sees the stop as a cancellation rather than a result.
             throw e

@@ -19,7 +19,7 @@ class SampleWorker(ctx: Context, params: WorkerParameters) : CoroutineWorker(ctx
         val graph = applicationContext.getGraph()
         // Every step is independent and caught: a failure in one must never starve the others.
         runCatching { graph.sync.refreshOnce() }
-        runCatching { graph.recorder.tick(trigger = true) }
+        runCatching { graph.recorder.tick(record = true) }
         runCatching { graph.runs.catchUp() }
         runCatching { TopApps.refresh(applicationContext, graph) }
         // overnight and weekly digests

@@ -135,3 +135,10 @@ fun JuiceTheme(content: @Composable () -> Unit) {
         colorScheme = scheme, motionScheme = MotionScheme.standard(), shapes = JuiceShapes, typography = JuiceTypography, content = content
     )
 }
+
+/** The theme, as recomposed on its own. */
+@Composable
+fun invokeJuiceTheme(content: @Composable () -> Unit, changed: Int): Any {
+    JuiceTheme(content)
+    return Unit
+}

@@ -1,11 +1,11 @@
 package com.google.android.gms.internal.base;
 
-import cache.SizedCache;
+import androidx.collection.LruCache;
 
 /**
- * Every instance is sized 10; the class adds nothing else to SizedCache.
+ * Every instance is sized 10; the class adds nothing else to LruCache.
  */
-public final class zam extends SizedCache {
+public final class zam extends LruCache {
     public zam() {
         super(10);
     }

@@ -1,0 +1,34 @@
+package com.solnora.juice
+
+import android.app.NotificationManager
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.solnora.juice.LiveTestKit.freshGraph
+import com.solnora.juice.LiveTestKit.initWork
+import com.solnora.juice.service.LiveService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+
+@RunWith(RobolectricTestRunner::class)
+class JuiceAppTest {
+    @Test
+    fun startupMakesChannelsSchedulesSamplingAndStartsLiveService() {
+        val app = RuntimeEnvironment.getApplication() as JuiceApp
+        freshGraph(app)
+        initWork(app)
+        ShadowBuild.setFingerprint("test")
+        app.onCreate()
+
+        val channels = app.getSystemService(NotificationManager::class.java)!!.notificationChannels.map { it.id }
+        assertTrue(channels.toString(), channels.containsAll(listOf("live", "alerts", "drain", "reports")))
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("juice-sample").get()
+        assertEquals(listOf(false), work.map { it.state.isFinished })
+        assertEquals(LiveService::class.java.name, shadowOf(app).nextStartedService.component?.className)
+    }
+}

@@ -1,0 +1,100 @@
+package com.solnora.juice
+
+import android.content.Intent
+import com.solnora.juice.LiveTestKit.battery
+import com.solnora.juice.LiveTestKit.freshGraph
+import com.solnora.juice.UiTestKit.click
+import com.solnora.juice.UiTestKit.idle
+import com.solnora.juice.UiTestKit.idleUntil
+import com.solnora.juice.UiTestKit.texts
+import com.solnora.juice.data.Sample
+import com.solnora.juice.ui.Metric
+import com.solnora.juice.ui.Route
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        freshGraph(app)
+        battery(app, level = 73, plugged = 0)
+    }
+
+    @Test
+    fun startsOnNowWithTheBatteryLevelThenSwitchesTabsAndOpensAMetricDetail() {
+        val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { "73" in texts(act) }
+        assertTrue(texts(act).toString(), "73" in texts(act))
+        assertEquals(listOf(Route.Tab(0)), act.stack.toList())
+
+        click(act, "History")
+        assertEquals(listOf(Route.Tab(1)), act.stack.toList())
+        click(act, "Now")
+
+        click(act, "now-current")
+        assertEquals(Route.Detail(Metric.CURRENT), act.stack.last())
+        assertTrue(texts(act).toString(), "Current" in texts(act) && "What it is" in texts(act))
+        click(act, "Back")
+        assertEquals(listOf(Route.Tab(0)), act.stack.toList())
+        assertTrue("73" in texts(act))
+    }
+
+    @Test
+    fun aMetricDetailShowsTheStoredReadingsOfItsRange() {
+        val g = Graph.get(app)
+        val now = System.currentTimeMillis()
+        runBlocking {
+            // Two readings today and one from three days ago, outside the 24 hours range.
+            for ((ago, pct) in listOf(3_600_000L to 40, 1_800_000L to 80, 3 * 86_400_000L to 10)) {
+                g.dao.insert(Sample(now - ago, pct, null, 4000, 300, 0, 3, true, null, 0L, 0L))
+            }
+        }
+        val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.onPick(act, Metric.BATTERY)
+        idleUntil { "Highest" in texts(act) }
+        val t = texts(act)
+        assertTrue(t.toString(), t.containsAll(listOf("Lowest", "40%", "Highest", "80%")) && "10%" !in t)
+    }
+
+    @Test
+    fun backFromAnotherTabGoesToNowAndFromNowLeaves() {
+        val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        MainActivity.onTabSelect(act, 2)
+        act.onBackPressedDispatcher.onBackPressed()
+        assertEquals(listOf(Route.Tab(0)), act.stack.toList())
+        act.onBackPressedDispatcher.onBackPressed()
+        assertTrue(act.isFinishing)
+    }
+
+    @Test
+    fun theRouteStackSurvivesRecreation() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        MainActivity.onPick(controller.get(), Metric.TEMP)
+        controller.recreate()
+        assertEquals(listOf(Route.Tab(0), Route.Detail(Metric.TEMP)), controller.get().stack.toList())
+    }
+
+    @Test
+    fun aWidgetsOpenExtraOpensItsRouteAndAnUnknownOneOpensNothing() {
+        val open = Intent(app, MainActivity::class.java).putExtra(MainActivity.OPEN, "apps")
+        val controller = Robolectric.buildActivity(MainActivity::class.java, open).setup()
+        val act = controller.get()
+        idle()
+        assertEquals(listOf(Route.Tab(0), Route.Apps), act.stack.toList())
+        assertEquals(null, act.pending.value)
+
+        controller.newIntent(Intent(app, MainActivity::class.java).putExtra(MainActivity.OPEN, "nowhere"))
+        idle()
+        assertEquals(listOf(Route.Tab(0), Route.Apps), act.stack.toList())
+    }
+}
