@@ -25,14 +25,12 @@ public final class ByteArrayParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
         // Fields 1, 2 and 3 hold offset, length and the array. The whole array is written,
         // whatever offset and length say.
-        SafeParcelWriter.writeHeader(out, 1, 4);
-        out.writeInt(this.offset);
-        SafeParcelWriter.writeHeader(out, 2, 4);
-        out.writeInt(this.length);
+        SafeParcelWriter.writeInt(out, 1, this.offset);
+        SafeParcelWriter.writeInt(out, 2, this.length);
         SafeParcelWriter.writeByteArray(out, 3, this.data, false);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

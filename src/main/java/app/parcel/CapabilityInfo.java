@@ -66,10 +66,10 @@ public final class CapabilityInfo extends AbstractSafeParcelable implements com.
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
         // Only fields 2 and 3 are written. Field 1 is not.
         SafeParcelWriter.writeString(out, 2, this.name, false);
         SafeParcelWriter.writeTypedList(out, 3, this.capabilities, false);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

@@ -25,10 +25,10 @@ public final class DataHolderParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
         SafeParcelWriter.writeString(out, 1, this.name, false);
         // Flags reach the DataHolder unchanged.
         SafeParcelWriter.writeParcelable(out, 2, this.dataHolder, flags, false);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

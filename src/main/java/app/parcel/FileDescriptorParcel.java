@@ -20,13 +20,12 @@ public final class FileDescriptorParcel extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
         // The index goes in field 2, and field 1 is never written.
-        SafeParcelWriter.writeHeader(out, 2, 4);
-        out.writeInt(this.index);
+        SafeParcelWriter.writeInt(out, 2, this.index);
         // The 1 added to flags is Parcelable.PARCELABLE_WRITE_RETURN_VALUE. Under that flag,
         // ParcelFileDescriptor closes its descriptor once written.
         SafeParcelWriter.writeParcelable(out, 3, this.fileDescriptor, flags | 1, false);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

@@ -19,13 +19,11 @@ public final class IndexedFlag extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
-        SafeParcelWriter.writeHeader(out, 1, 4);
-        out.writeInt(this.index);
-        SafeParcelWriter.writeHeader(out, 2, 4);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, this.index);
         // The boolean travels as an int, 1 for true and 0 for false, in field 2 after the index in
         // field 1.
-        out.writeInt(this.enabled ? 1 : 0);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeBoolean(out, 2, this.enabled);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

@@ -24,11 +24,10 @@ public final class IndexedList extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
-        // The 4 in this header is the byte size of the following writeInt.
-        SafeParcelWriter.writeHeader(out, 1, 4);
-        out.writeInt(this.index);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
+        // writeInt gives the index a header that declares its 4 bytes.
+        SafeParcelWriter.writeInt(out, 1, this.index);
         SafeParcelWriter.writeTypedList(out, 2, this.items, false);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

@@ -22,12 +22,11 @@ public final class IndexedNode extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
-        SafeParcelWriter.writeHeader(out, 2, 4);
-        out.writeInt(this.index);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 2, this.index);
         // Flags reach the node unchanged, unlike FileDescriptorParcel, which adds
         // PARCELABLE_WRITE_RETURN_VALUE.
         SafeParcelWriter.writeParcelable(out, 3, this.node, flags, false);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

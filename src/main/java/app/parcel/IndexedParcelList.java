@@ -25,11 +25,10 @@ public final class IndexedParcelList extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
-        SafeParcelWriter.writeHeader(out, 1, 4);
-        out.writeInt(this.index);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 1, this.index);
         // items is a raw ArrayList, so nothing here checks the element types.
         SafeParcelWriter.writeTypedList(out, 2, this.items, false);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

@@ -23,11 +23,10 @@ public final class IndexedParcelable extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
-        // This header declares four bytes, the size of the int written on the next line.
-        SafeParcelWriter.writeHeader(out, 1, 4);
-        out.writeInt(this.index);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
+        // writeInt writes a header declaring four bytes, the size of the int.
+        SafeParcelWriter.writeInt(out, 1, this.index);
         SafeParcelWriter.writeParcelable(out, 2, this.payload, flags, false);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

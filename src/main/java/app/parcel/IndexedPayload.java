@@ -23,10 +23,9 @@ public final class IndexedPayload extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
-        SafeParcelWriter.writeHeader(out, 2, 4);
-        out.writeInt(this.index);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 2, this.index);
         SafeParcelWriter.writeParcelable(out, 3, this.payload, flags, false);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

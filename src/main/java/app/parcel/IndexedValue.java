@@ -20,9 +20,8 @@ public final class IndexedValue extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
-        SafeParcelWriter.writeHeader(out, 2, 4);
-        out.writeInt(this.index);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
+        SafeParcelWriter.writeInt(out, 2, this.index);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

@@ -40,14 +40,13 @@ public final class MessageEventParcel extends AbstractSafeParcelable implements 
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
         // Field 2 holds the index. Fields 3 to 5 hold the path, the payload and the source node
         // id.
-        SafeParcelWriter.writeHeader(out, 2, 4);
-        out.writeInt(this.index);
+        SafeParcelWriter.writeInt(out, 2, this.index);
         SafeParcelWriter.writeString(out, 3, this.path, false);
         SafeParcelWriter.writeByteArray(out, 4, this.payload, false);
         SafeParcelWriter.writeString(out, 5, this.sourceNodeId, false);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

@@ -51,11 +51,10 @@ public final class NamedFlag extends AbstractSafeParcelable {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
         // The name is in field 1 and the flag, as an int 1 or 0, in field 2.
         SafeParcelWriter.writeString(out, 1, this.name, false);
-        SafeParcelWriter.writeHeader(out, 2, 4);
-        out.writeInt(this.enabled ? 1 : 0);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeBoolean(out, 2, this.enabled);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

@@ -46,14 +46,12 @@ public final class NodeInfo extends AbstractSafeParcelable implements Node {
 
     @Override
     public final void writeToParcel(Parcel out, int flags) {
-        int dataPosition = SafeParcelWriter.beginObject(20293, out);
+        int dataPosition = SafeParcelWriter.beginObjectHeader(out);
         SafeParcelWriter.writeString(out, 2, this.nodeId, false);
         SafeParcelWriter.writeString(out, 3, this.displayName, false);
-        SafeParcelWriter.writeHeader(out, 4, 4);
-        out.writeInt(this.hops);
-        SafeParcelWriter.writeHeader(out, 5, 4);
+        SafeParcelWriter.writeInt(out, 4, this.hops);
         // isNearby is sent as 1 or 0 in field 5. Field ids for this type start at 2.
-        out.writeInt(this.isNearby ? 1 : 0);
-        SafeParcelWriter.finishObject(dataPosition, out);
+        SafeParcelWriter.writeBoolean(out, 5, this.isNearby);
+        SafeParcelWriter.finishObjectHeader(out, dataPosition);
     }
 }

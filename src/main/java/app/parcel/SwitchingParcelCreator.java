@@ -5,6 +5,7 @@ import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
 import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.wearable.Term;
 
 import java.util.ArrayList;
@@ -31,17 +32,17 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
     // Each field header carries the field id in its low 16 bits.
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        // Every branch follows one pattern. readHeader gives the end offset of this object, and
-        // fields are read in whatever order they arrive until the position reaches that end. A
-        // field that never arrives keeps its default of null, 0 or false. A field that arrives
-        // twice keeps the last value read. Unknown ids go to skipField, so extra fields are passed
-        // over rather than read into the wrong variable.
+        // Every branch follows one pattern. validateObjectHeader gives the end offset of this
+        // object, and fields are read in whatever order they arrive until the position reaches
+        // that end. A field that never arrives keeps its default of null, 0 or false. A field that
+        // arrives twice keeps the last value read. Unknown ids go to skipUnknownField, so extra
+        // fields are passed over rather than read into the wrong variable.
         switch (type) {
             case 0: {
                 // The loop is bounded by this object's end offset rather than by the parcel's
                 // size. Data after this object in the same parcel is therefore left for the
                 // caller.
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String text = null;
                 int value = 0;
                 while (parcel.dataPosition() < end) {
@@ -52,23 +53,23 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     // This shape has no field 1, so an id of 1 is skipped like any unknown id.
                     if (field != 2) {
                         if (field != 3) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            text = c3.ParcelReader.readString(header, parcel);
+                            text = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
                 // The loop only stops once the position is at or past end. This call gets the same
                 // end offset, so the final position can be checked against it.
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IndexedString(value, text);
             }
 
             case 1: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 DataItemParcel item = null;
                 int value = 0;
                 while (parcel.dataPosition() < end) {
@@ -76,23 +77,23 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 1) {
                         if (field != 2) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             // A nested object is decoded by its own creator. Changing that class's
                             // layout changes what this shape accepts.
-                            item = (DataItemParcel) c3.ParcelReader.readParcelable(parcel, header, DataItemParcel.CREATOR);
+                            item = (DataItemParcel) SafeParcelReader.createParcelable(parcel, header, DataItemParcel.CREATOR);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IndexedParcelable(value, item);
             }
 
             case 2: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList list = null;
                 int value = 0;
                 while (parcel.dataPosition() < end) {
@@ -100,23 +101,23 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 1) {
                         if (field != 2) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             // The list elements use the DataItemParcel layout, the same one the
                             // single item in type 1 uses.
-                            list = c3.ParcelReader.readTypedList(parcel, header, DataItemParcel.CREATOR);
+                            list = SafeParcelReader.createTypedList(parcel, header, DataItemParcel.CREATOR);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IndexedList(value, list);
             }
 
             case 3: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ParcelFileDescriptor descriptor = null;
                 int value = 0;
                 while (parcel.dataPosition() < end) {
@@ -124,21 +125,21 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 2) {
                         if (field != 3) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            descriptor = (ParcelFileDescriptor) c3.ParcelReader.readParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
+                            descriptor = (ParcelFileDescriptor) SafeParcelReader.createParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new FileDescriptorParcel(value, descriptor);
             }
 
             case 4: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 NodeInfo node = null;
                 int value = 0;
                 while (parcel.dataPosition() < end) {
@@ -146,23 +147,23 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 2) {
                         if (field != 3) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             // NodeInfo is also built directly by type 12, so this field nests that
                             // four-field layout.
-                            node = (NodeInfo) c3.ParcelReader.readParcelable(parcel, header, NodeInfo.CREATOR);
+                            node = (NodeInfo) SafeParcelReader.createParcelable(parcel, header, NodeInfo.CREATOR);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IndexedNode(value, node);
             }
 
             case 5: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String text = null;
                 int value = 0;
                 while (parcel.dataPosition() < end) {
@@ -170,23 +171,23 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 2) {
                         if (field != 3) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            text = c3.ParcelReader.readString(header, parcel);
+                            text = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IndexedText(value, text);
             }
 
             // This has the same field layout as type 19 but builds a different class. Only the
             // type number tells them apart.
             case 6: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] bytes = null;
                 int first = 0;
                 int second = 0;
@@ -196,28 +197,28 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     if (field != 1) {
                         if (field != 2) {
                             if (field != 3) {
-                                c3.ParcelReader.skipField(header, parcel);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
                                 // The byte array has the highest id here, yet it is the first
                                 // constructor argument.
-                                bytes = c3.ParcelReader.readByteArray(header, parcel);
+                                bytes = SafeParcelReader.createByteArray(parcel, header);
                             }
                         } else {
                             // Field 2 fills second and field 1 fills first. The ids fix the
                             // meaning, not the order the fields arrive in.
-                            second = c3.ParcelReader.readInt(header, parcel);
+                            second = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        first = c3.ParcelReader.readInt(header, parcel);
+                        first = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ByteArrayParcel(bytes, first, second);
             }
 
             case 7: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int value = 0;
                 boolean flag = false;
                 while (parcel.dataPosition() < end) {
@@ -225,21 +226,21 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 1) {
                         if (field != 2) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            flag = c3.ParcelReader.readBoolean(header, parcel);
+                            flag = SafeParcelReader.readBoolean(parcel, header);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IndexedFlag(value, flag);
             }
 
             case 8: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList list = null;
                 int value = 0;
                 while (parcel.dataPosition() < end) {
@@ -247,23 +248,23 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 1) {
                         if (field != 2) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            list = c3.ParcelReader.readTypedList(parcel, header, Term.CREATOR);
+                            list = SafeParcelReader.createTypedList(parcel, header, Term.CREATOR);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IndexedParcelList(value, list);
             }
 
             // Field 1 is the string and fields 2 and 3 are ints. StringIntPairData is also nested
             // by types 25 and 26, so a change here changes those shapes too.
             case 9: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int first = 0;
                 String text = null;
                 int second = 0;
@@ -273,25 +274,25 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     if (field != 1) {
                         if (field != 2) {
                             if (field != 3) {
-                                c3.ParcelReader.skipField(header, parcel);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                second = c3.ParcelReader.readInt(header, parcel);
+                                second = SafeParcelReader.readInt(parcel, header);
                             }
                         } else {
-                            first = c3.ParcelReader.readInt(header, parcel);
+                            first = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        text = c3.ParcelReader.readString(header, parcel);
+                        text = SafeParcelReader.createString(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new StringIntPairData(text, first, second);
             }
 
             // Field 1 is not read. Ids 2 to 5 map in order onto the constructor arguments.
             case 10: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String text = null;
                 String secondText = null;
                 int value = 0;
@@ -303,28 +304,28 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                         if (field != 3) {
                             if (field != 4) {
                                 if (field != 5) {
-                                    c3.ParcelReader.skipField(header, parcel);
+                                    SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
-                                    secondText = c3.ParcelReader.readString(header, parcel);
+                                    secondText = SafeParcelReader.createString(parcel, header);
                                 }
                             } else {
-                                bytes = c3.ParcelReader.readByteArray(header, parcel);
+                                bytes = SafeParcelReader.createByteArray(parcel, header);
                             }
                         } else {
-                            text = c3.ParcelReader.readString(header, parcel);
+                            text = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new MessageEventParcel(value, text, bytes, secondText);
             }
 
             // This shape starts at field 1 with a string and has no int field.
             case 11: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String text = null;
                 DataHolder holder = null;
                 while (parcel.dataPosition() < end) {
@@ -332,25 +333,25 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 1) {
                         if (field != 2) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             // The DataHolder is taken whole from the nested parcelable. An absent
                             // field 2 leaves it null.
-                            holder = (DataHolder) c3.ParcelReader.readParcelable(parcel, header, DataHolder.CREATOR);
+                            holder = (DataHolder) SafeParcelReader.createParcelable(parcel, header, DataHolder.CREATOR);
                         }
                     } else {
-                        text = c3.ParcelReader.readString(header, parcel);
+                        text = SafeParcelReader.createString(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new DataHolderParcel(text, holder);
             }
 
             // This is the layout NodeInfo fields nested in type 4 are read with. Strings are
             // fields 2 and 3, the int is 4 and the flag is 5.
             case 12: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int value = 0;
                 String text = null;
                 String secondText = null;
@@ -362,27 +363,27 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                         if (field != 3) {
                             if (field != 4) {
                                 if (field != 5) {
-                                    c3.ParcelReader.skipField(header, parcel);
+                                    SafeParcelReader.skipUnknownField(parcel, header);
                                 } else {
-                                    flag = c3.ParcelReader.readBoolean(header, parcel);
+                                    flag = SafeParcelReader.readBoolean(parcel, header);
                                 }
                             } else {
-                                value = c3.ParcelReader.readInt(header, parcel);
+                                value = SafeParcelReader.readInt(parcel, header);
                             }
                         } else {
-                            secondText = c3.ParcelReader.readString(header, parcel);
+                            secondText = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        text = c3.ParcelReader.readString(header, parcel);
+                        text = SafeParcelReader.createString(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new NodeInfo(text, secondText, value, flag);
             }
 
             case 13: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ParcelDescriptor descriptor = null;
                 int value = 0;
                 while (parcel.dataPosition() < end) {
@@ -390,23 +391,23 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 2) {
                         if (field != 3) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            descriptor = (ParcelDescriptor) c3.ParcelReader.readParcelable(parcel, header, ParcelDescriptor.CREATOR);
+                            descriptor = (ParcelDescriptor) SafeParcelReader.createParcelable(parcel, header, ParcelDescriptor.CREATOR);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IndexedPayload(value, descriptor);
             }
 
             // The long has the highest id, 4, but comes first in the constructor. The two strings
             // follow in id order, field 2 then field 3.
             case 14: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 long longValue = 0L;
                 String text = null;
                 String secondText = null;
@@ -416,25 +417,25 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     if (field != 2) {
                         if (field != 3) {
                             if (field != 4) {
-                                c3.ParcelReader.skipField(header, parcel);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
                                 // readLong fills a 64-bit value. An absent field leaves 0L.
-                                longValue = c3.ParcelReader.readLong(header, parcel);
+                                longValue = SafeParcelReader.readLong(parcel, header);
                             }
                         } else {
-                            secondText = c3.ParcelReader.readString(header, parcel);
+                            secondText = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        text = c3.ParcelReader.readString(header, parcel);
+                        text = SafeParcelReader.createString(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new LongStringPairData(longValue, text, secondText);
             }
 
             case 15: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String text = null;
                 int value = 0;
                 while (parcel.dataPosition() < end) {
@@ -442,21 +443,21 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 2) {
                         if (field != 3) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            text = c3.ParcelReader.readString(header, parcel);
+                            text = SafeParcelReader.createString(parcel, header);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IntStringTagData(value, text);
             }
 
             case 16: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ParcelRecord record = null;
                 int value = 0;
                 while (parcel.dataPosition() < end) {
@@ -464,16 +465,16 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 2) {
                         if (field != 3) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            record = (ParcelRecord) c3.ParcelReader.readParcelable(parcel, header, ParcelRecord.CREATOR);
+                            record = (ParcelRecord) SafeParcelReader.createParcelable(parcel, header, ParcelRecord.CREATOR);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new DataEventParcel(value, record);
             }
 
@@ -481,43 +482,43 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
             // Moving a creator between the two numbers changes the result type without any read
             // failing.
             case 17: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int value = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((header & 65535) == 2) {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     } else {
-                        c3.ParcelReader.skipField(header, parcel);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IntOnlyData(value);
             }
 
             // This layout matches the default branch, a string at field 1. Only the type number
             // decides which class comes back.
             case 18: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String text = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((header & 65535) == 1) {
-                        text = c3.ParcelReader.readString(header, parcel);
+                        text = SafeParcelReader.createString(parcel, header);
                     } else {
-                        c3.ParcelReader.skipField(header, parcel);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new StringOnlyDataItemData(text);
             }
 
             // The field layout is identical to type 6. Keep the two in step only if both classes
             // must share a wire format.
             case 19: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 byte[] bytes = null;
                 int first = 0;
                 int second = 0;
@@ -527,25 +528,25 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     if (field != 1) {
                         if (field != 2) {
                             if (field != 3) {
-                                c3.ParcelReader.skipField(header, parcel);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                bytes = c3.ParcelReader.readByteArray(header, parcel);
+                                bytes = SafeParcelReader.createByteArray(parcel, header);
                             }
                         } else {
-                            second = c3.ParcelReader.readInt(header, parcel);
+                            second = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        first = c3.ParcelReader.readInt(header, parcel);
+                        first = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ByteArrayIntPairTwoData(bytes, first, second);
             }
 
             // Field 1 is not read, so an int written there is skipped and first stays 0.
             case 20: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int first = 0;
                 int second = 0;
                 while (parcel.dataPosition() < end) {
@@ -553,38 +554,38 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 2) {
                         if (field != 3) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            second = c3.ParcelReader.readInt(header, parcel);
+                            second = SafeParcelReader.readInt(parcel, header);
                         }
                     } else {
-                        first = c3.ParcelReader.readInt(header, parcel);
+                        first = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IntPairData(first, second);
             }
 
             case 21: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int value = 0;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((header & 65535) == 2) {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     } else {
-                        c3.ParcelReader.skipField(header, parcel);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IndexedValue(value);
             }
 
             // The list elements use the LongStringPairData layout, the one type 14 decodes.
             case 22: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList list = null;
                 long longValue = 0L;
                 int value = 0;
@@ -594,28 +595,28 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     if (field != 2) {
                         if (field != 3) {
                             if (field != 4) {
-                                c3.ParcelReader.skipField(header, parcel);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
                                 // The list is field 4 but the last constructor argument. The int
                                 // at field 2 and the long at field 3 come before it.
-                                list = c3.ParcelReader.readTypedList(parcel, header, LongStringPairData.CREATOR);
+                                list = SafeParcelReader.createTypedList(parcel, header, LongStringPairData.CREATOR);
                             }
                         } else {
-                            longValue = c3.ParcelReader.readLong(header, parcel);
+                            longValue = SafeParcelReader.readLong(parcel, header);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IntLongListData(value, longValue, list);
             }
 
             // Both numbers are single bytes read with readByte. A value outside the byte range
             // cannot arrive through these fields.
             case 23: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String text = null;
                 byte first = 0;
                 byte second = 0;
@@ -625,27 +626,27 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     if (field != 2) {
                         if (field != 3) {
                             if (field != 4) {
-                                c3.ParcelReader.skipField(header, parcel);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                text = c3.ParcelReader.readString(header, parcel);
+                                text = SafeParcelReader.createString(parcel, header);
                             }
                         } else {
                             // Field 3 fills the second byte even though it is declared after the
                             // first.
-                            second = c3.ParcelReader.readByte(header, parcel);
+                            second = SafeParcelReader.readByte(parcel, header);
                         }
                     } else {
-                        first = c3.ParcelReader.readByte(header, parcel);
+                        first = SafeParcelReader.readByte(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ByteStringData(first, second, text);
             }
 
             // This shape uses ids 2 to 13. Field 1 and any id above 13 are skipped.
             case 24: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String text1 = null;
                 String text2 = null;
                 String text3 = null;
@@ -664,61 +665,61 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     // rules are the same: the last duplicate wins and unknown ids are skipped.
                     switch (65535 & header) {
                         case 2:
-                            value = c3.ParcelReader.readInt(header, parcel);
+                            value = SafeParcelReader.readInt(parcel, header);
                             break;
 
                         case 3:
-                            text1 = c3.ParcelReader.readString(header, parcel);
+                            text1 = SafeParcelReader.createString(parcel, header);
                             break;
 
                         case 4:
-                            text2 = c3.ParcelReader.readString(header, parcel);
+                            text2 = SafeParcelReader.createString(parcel, header);
                             break;
 
                         case 5:
-                            text3 = c3.ParcelReader.readString(header, parcel);
+                            text3 = SafeParcelReader.createString(parcel, header);
                             break;
 
                         case 6:
-                            text4 = c3.ParcelReader.readString(header, parcel);
+                            text4 = SafeParcelReader.createString(parcel, header);
                             break;
 
                         case 7:
-                            text5 = c3.ParcelReader.readString(header, parcel);
+                            text5 = SafeParcelReader.createString(parcel, header);
                             break;
 
                         case 8:
-                            text6 = c3.ParcelReader.readString(header, parcel);
+                            text6 = SafeParcelReader.createString(parcel, header);
                             break;
 
                         case 9:
-                            byte1 = c3.ParcelReader.readByte(header, parcel);
+                            byte1 = SafeParcelReader.readByte(parcel, header);
                             break;
 
                         case 10:
-                            byte2 = c3.ParcelReader.readByte(header, parcel);
+                            byte2 = SafeParcelReader.readByte(parcel, header);
                             break;
 
                         case 11:
-                            byte3 = c3.ParcelReader.readByte(header, parcel);
+                            byte3 = SafeParcelReader.readByte(parcel, header);
                             break;
 
                         case 12:
-                            byte4 = c3.ParcelReader.readByte(header, parcel);
+                            byte4 = SafeParcelReader.readByte(parcel, header);
                             break;
 
                         // The seventh string is field 13, read after the four bytes at 9 to 12. It
                         // is also passed last, after those bytes.
                         case 13:
-                            text7 = c3.ParcelReader.readString(header, parcel);
+                            text7 = SafeParcelReader.createString(parcel, header);
                             break;
 
                         default:
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 // The argument order follows the field ids. Adding a field in the middle of the id
                 // range means inserting a constructor argument at the matching place.
                 return new MultiStringData(value, text1, text2, text3, text4, text5, text6, byte1, byte2, byte3, byte4, text7);
@@ -728,7 +729,7 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
             // it, and StringListBooleanData at field 7, as type 27 reads it. Its Float field can
             // be null.
             case 25: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String text1 = null;
                 String text2 = null;
                 StringIntPairData pair = null;
@@ -740,30 +741,30 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int header = parcel.readInt();
                     switch (65535 & header) {
                         case 1:
-                            text1 = c3.ParcelReader.readString(header, parcel);
+                            text1 = SafeParcelReader.createString(parcel, header);
                             break;
 
                         case 2:
-                            text2 = c3.ParcelReader.readString(header, parcel);
+                            text2 = SafeParcelReader.createString(parcel, header);
                             break;
 
                         case 3:
-                            pair = (StringIntPairData) c3.ParcelReader.readParcelable(parcel, header, StringIntPairData.CREATOR);
+                            pair = (StringIntPairData) SafeParcelReader.createParcelable(parcel, header, StringIntPairData.CREATOR);
                             break;
 
                         case 4:
-                            text3 = c3.ParcelReader.readString(header, parcel);
+                            text3 = SafeParcelReader.createString(parcel, header);
                             break;
 
                         case 5:
-                            text4 = c3.ParcelReader.readString(header, parcel);
+                            text4 = SafeParcelReader.createString(parcel, header);
                             break;
 
                         // A boxed Float is used so that an absent field and a zero-size field both
                         // give null, which 0f could not express.
                         case 6: {
                             // A zero size marks a null Float.
-                            int size = c3.ParcelReader.readSize(header, parcel);
+                            int size = SafeParcelReader.readSize(parcel, header);
                             if (size == 0) {
                                 // A later zero-size duplicate resets the value to null even if an
                                 // earlier field 6 set a number.
@@ -780,22 +781,22 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                         }
 
                         case 7:
-                            listData = (StringListBooleanData) c3.ParcelReader.readParcelable(parcel, header, StringListBooleanData.CREATOR);
+                            listData = (StringListBooleanData) SafeParcelReader.createParcelable(parcel, header, StringListBooleanData.CREATOR);
                             break;
 
                         default:
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new StringFloatData(text1, text2, pair, text3, text4, floatValue, listData);
             }
 
             // The list elements use the StringFloatData layout from type 25, and field 3 uses the
             // StringIntPairData layout from type 9.
             case 26: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList list = null;
                 int value = 0;
                 StringIntPairData pair = null;
@@ -805,26 +806,26 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     if (field != 1) {
                         if (field != 2) {
                             if (field != 3) {
-                                c3.ParcelReader.skipField(header, parcel);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                pair = (StringIntPairData) c3.ParcelReader.readParcelable(parcel, header, StringIntPairData.CREATOR);
+                                pair = (StringIntPairData) SafeParcelReader.createParcelable(parcel, header, StringIntPairData.CREATOR);
                             }
                         } else {
-                            list = c3.ParcelReader.readTypedList(parcel, header, StringFloatData.CREATOR);
+                            list = SafeParcelReader.createTypedList(parcel, header, StringFloatData.CREATOR);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IntListDataItemData(value, list, pair);
             }
 
             // The boolean is field 1 and the string list is field 2. The constructor takes the
             // list first.
             case 27: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ArrayList list = null;
                 boolean flag = false;
                 while (parcel.dataPosition() < end) {
@@ -832,23 +833,23 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 1) {
                         if (field != 2) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
                             // An absent field 2 leaves the list null rather than empty.
-                            list = c3.ParcelReader.readStringList(header, parcel);
+                            list = SafeParcelReader.createStringList(parcel, header);
                         }
                     } else {
-                        flag = c3.ParcelReader.readBoolean(header, parcel);
+                        flag = SafeParcelReader.readBoolean(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new StringListBooleanData(list, flag);
             }
 
             // This has the same int-then-flag layout as type 7 but builds a different class.
             case 28: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 int value = 0;
                 boolean flag = false;
                 while (parcel.dataPosition() < end) {
@@ -856,34 +857,34 @@ public final class SwitchingParcelCreator implements Parcelable.Creator {
                     int field = 65535 & header;
                     if (field != 1) {
                         if (field != 2) {
-                            c3.ParcelReader.skipField(header, parcel);
+                            SafeParcelReader.skipUnknownField(parcel, header);
                         } else {
-                            flag = c3.ParcelReader.readBoolean(header, parcel);
+                            flag = SafeParcelReader.readBoolean(parcel, header);
                         }
                     } else {
-                        value = c3.ParcelReader.readInt(header, parcel);
+                        value = SafeParcelReader.readInt(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new IntBooleanTagData(value, flag);
             }
 
             // Every type number without its own case lands here, including negative numbers and
             // numbers above 28.
             default: {
-                int end = c3.ParcelReader.readHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String text = null;
                 while (parcel.dataPosition() < end) {
                     int header = parcel.readInt();
                     if ((header & 65535) == 1) {
-                        text = c3.ParcelReader.readString(header, parcel);
+                        text = SafeParcelReader.createString(parcel, header);
                     } else {
-                        c3.ParcelReader.skipField(header, parcel);
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }
                 }
 
-                c3.ParcelReader.checkEnd(end, parcel);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new StringOnlyDefault(text);
             }
         }

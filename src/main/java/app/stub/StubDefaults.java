@@ -10,7 +10,7 @@ public abstract class StubDefaults {
     static {
         Logger.getLogger(StubDefaults.class.getName());
         String v = System.getenv("GRPC_CLIENT_CALL_REJECT_RUNNABLE");
-        if (!c3.a_2.R(v)) {
+        if (!com.google.common.base.Strings.isNullOrEmpty(v)) {
             Boolean.parseBoolean(System.getenv("GRPC_CLIENT_CALL_REJECT_RUNNABLE"));
         }
         // Created once at class load and shared by every user of this key.

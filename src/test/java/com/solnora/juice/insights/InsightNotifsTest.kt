@@ -1,0 +1,55 @@
+package com.solnora.juice.insights
+
+import android.app.Application
+import android.app.NotificationManager
+import android.os.BatteryManager
+import com.solnora.juice.LiveTestKit.freshGraph
+import com.solnora.juice.data.Sample
+import java.util.Calendar
+import java.util.TimeZone
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class InsightNotifsTest {
+    private val ctx: Application = RuntimeEnvironment.getApplication()
+    private val nm = ctx.getSystemService(NotificationManager::class.java)!!
+    private val zone = TimeZone.getDefault()
+
+    @After
+    fun restoreZone() = TimeZone.setDefault(zone)
+
+    @Test
+    fun morningAfterANightOnTheChargerPostsReport41OnceADay() = runBlocking {
+        val g = freshGraph(ctx)
+        val now = System.currentTimeMillis()
+        // A zone where it is 09:xx now, inside the morning window.
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = now }.get(Calendar.HOUR_OF_DAY)
+        val off = (9 - utcHour).mod(24).let { if (it > 11) it - 24 else it }
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", off)))
+        // On the charger with the screen off from 01:xx to 08:xx.
+        for (m in 480 downTo 60 step 10) g.dao.insert(Sample(now - m * 60_000L, 90, null, null, 300,
+            BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, false, null, 0, 0))
+        // Woke at 08:xx: the screen coming on ends the night.
+        g.dao.insert(Sample(now - 50 * 60_000L, 90, null, null, 300,
+            BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, true, null, 0, 0))
+
+        Reports.maybeOvernight(ctx, g)
+        val n = shadowOf(nm).getNotification(41)
+        assertEquals("Last night: on the charger", n.extras.getCharSequence("android.title"))
+        assertEquals("overnight", shadowOf(n.contentIntent).savedIntent.getStringExtra("com.solnora.juice.OPEN"))
+
+        nm.cancel(41)
+        Reports.maybeOvernight(ctx, g)
+        assertNull(shadowOf(nm).getNotification(41))
+    }
+}
