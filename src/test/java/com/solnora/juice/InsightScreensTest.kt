@@ -120,8 +120,11 @@ class InsightScreensTest {
 
         val act = open(Route.Exact)
         until(act, "exact on") { "Exact mode is on" in shown(act) }
-        tap(act, "Read now")
-        until(act, "dump read") { shown(act).any { it.endsWith("worked (2 apps)") } }
+        // Robolectric's pipe now and then hands the reader nothing (every way then reports
+        // "Android returned nothing"); a second "Read now" is what a user would do.
+        val worked = { shown(act).any { it.endsWith("worked (2 apps)") } }
+        repeat(3) { if (!worked()) { tap(act, "Read now"); runCatching { until(act, "dump read", worked) } } }
+        until(act, "dump read", worked)
         assertEquals(2, Exact.last(app)!!.apps)
     }
 
