@@ -1,12 +1,11 @@
 package com.solnora.juice.update
 
-import android.app.PendingIntent
 import android.content.Context
-import android.content.Intent
 import androidx.core.app.NotificationChannelCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.solnora.juice.R
+import com.solnora.juice.alerts.Notifier
 
 /** The "update ready" notification. */
 object UpdateNotif {
@@ -28,14 +27,13 @@ object UpdateNotif {
         val nm = NotificationManagerCompat.from(ctx)
         if (!nm.areNotificationsEnabled()) return
         val title = "Juice ${m.versionName} is ready to install"
-        val open = ctx.packageManager.getLaunchIntentForPackage(ctx.packageName) ?: Intent()
         nm.notify(ID, NotificationCompat.Builder(ctx, CHANNEL)
             .setSmallIcon(R.drawable.ic_stat_juice)
             .setContentTitle(title)
             .setContentText(m.notes.firstOrNull() ?: "Tap to update")
             .setStyle(NotificationCompat.BigTextStyle().bigText(m.notes.joinToString("\n") { toBulletLine(it) }))
             .setAutoCancel(true)
-            .setContentIntent(PendingIntent.getActivity(ctx, ID, open, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT))
+            .setContentIntent(Notifier.openApp(ctx, null, ID))
             .build())
     }
 }
