@@ -2,9 +2,6 @@ package com.solnora.juice
 
 import android.os.SystemClock
 import android.view.MotionEvent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -67,20 +64,17 @@ class HistoryHealthAlarmsTest {
     /** Taps the compose view at [fx] of the width and the middle of the node tagged [tag]. */
     private fun touch(act: MainActivity, tag: String, fx: Float) {
         // Compose lays out changed content in draw passes, which Robolectric does not run for the window.
-        root(act.window.decorView)!!.measureAndLayoutForTest()
+        UiTestKit.composeRoot(act.window.decorView)!!.measureAndLayoutForTest()
         val node = nodes(act).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
         val b = node.boundsInRoot
         val x = b.left + b.width * fx
         val y = b.top + b.height / 2
-        val view = root(act.window.decorView)!!.view
+        val view = UiTestKit.composeRoot(act.window.decorView)!!.view
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
         idle()
     }
-
-    private fun root(v: View): ViewRootForTest? =
-        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
 
     @Test
     fun storedSamplesShowInTheHistoryChartAndASessionOpensItsDetail() {

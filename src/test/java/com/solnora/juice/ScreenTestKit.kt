@@ -1,25 +1,19 @@
 package com.solnora.juice
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.solnora.juice.UiTestKit.all
+import com.solnora.juice.UiTestKit.composeRoot
 import com.solnora.juice.UiTestKit.idle
 import org.robolectric.shadows.ShadowDialog
 
 /** Reads and taps the Compose UI of the activity and of its open dialogs, by the texts shown. */
 object ScreenTestKit {
-    private fun root(v: View): ViewRootForTest? =
-        v as? ViewRootForTest ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { root(g.getChildAt(it)) } }
-
-    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-
     private fun nodes(act: MainActivity): List<SemanticsNode> =
         (listOf(act.window.decorView) + ShadowDialog.getShownDialogs().filter { it.isShowing }.map { it.window!!.decorView })
-            .mapNotNull { root(it) }
+            .mapNotNull { composeRoot(it) }
             .flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
 
     private fun textOf(n: SemanticsNode) =

@@ -21,13 +21,13 @@ object UiTestKit {
         while (!done() && System.currentTimeMillis() < end) { idle(100); Thread.sleep(20) }
     }
 
-    private fun composeRoot(v: View): ViewRootForTest? {
+    fun composeRoot(v: View): ViewRootForTest? {
         if (v is ViewRootForTest) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) composeRoot(v.getChildAt(i))?.let { return it }
         return null
     }
 
-    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+    fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
 
     fun nodes(act: MainActivity): List<SemanticsNode> =
         all(composeRoot(act.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)

@@ -6,14 +6,11 @@ import android.content.Intent
 import android.content.pm.PackageInstaller
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.material3.ListItemDefaults
 import androidx.compose.runtime.collectAsState
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.work.CoroutineWorker
@@ -21,6 +18,8 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkManager
 import androidx.work.testing.TestListenableWorkerBuilder
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.solnora.juice.UiTestKit.all
+import com.solnora.juice.UiTestKit.composeRoot
 import com.solnora.juice.ui.UpdateHost
 import com.solnora.juice.ui.UpdateSettingsRows
 import com.solnora.juice.ui.WatchUpdateCard
@@ -94,14 +93,6 @@ class UpdatesTest {
         Thread { result = runBlocking { worker.doWork() } }.start()
         waitFor { result != null }
         return result!!
-    }
-
-    private fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-
-    private fun composeRoot(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) composeRoot(v.getChildAt(i))?.let { return it }
-        return null
     }
 
     private fun nodes(v: View) = all(composeRoot(v)!!.semanticsOwner.unmergedRootSemanticsNode)

@@ -4,14 +4,12 @@ import android.app.Activity
 import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
-import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.solnora.juice.LiveTestKit.battery
+import com.solnora.juice.UiTestKit
 import com.solnora.juice.LiveTestKit.freshGraph
 import com.solnora.juice.widget.WidgetTestKit.idleUntil
 import com.solnora.juice.widget.WidgetTestKit.manager
@@ -38,17 +36,9 @@ class WidgetConfigActivityTest {
     private fun start(id: Int) = Robolectric.buildActivity(WidgetConfigActivity::class.java,
         Intent(ctx, WidgetConfigActivity::class.java).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)).setup().get()
 
-    private fun composeRoot(v: View): ViewRootForTest? {
-        if (v is ViewRootForTest) return v
-        if (v is ViewGroup) for (i in 0 until v.childCount) composeRoot(v.getChildAt(i))?.let { return it }
-        return null
-    }
-
-    private fun nodes(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { nodes(it) }
-
     /** Taps the clickable control holding the text [label]. */
     private fun tap(a: Activity, label: String) {
-        var n: SemanticsNode? = nodes(composeRoot(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
+        var n: SemanticsNode? = UiTestKit.all(UiTestKit.composeRoot(a.window.decorView)!!.semanticsOwner.unmergedRootSemanticsNode)
             .first { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == label } == true }
         while (n != null && n.config.getOrNull(SemanticsActions.OnClick) == null) n = n.parent
         n!!.config[SemanticsActions.OnClick].action!!.invoke()
