@@ -88,19 +88,19 @@ object AppUsage {
                     if (current != null) {
                         // remove returns null if current was already paused or stopped, and then
                         // nothing is added.
-                        open.remove(current)?.let { out.getOrPut(current) { mutableListOf() }.add(it until e.timeStamp) }
+                        open.remove(current)?.let { out.getOrPut(current) { mutableListOf() }.add(it..e.timeStamp) }
                     }
                     current = e.packageName
                     open[e.packageName] = e.timeStamp
                 }
                 UsageEvents.Event.ACTIVITY_PAUSED,
                 UsageEvents.Event.ACTIVITY_STOPPED -> {
-                    open.remove(e.packageName)?.let { out.getOrPut(e.packageName) { mutableListOf() }.add(it until e.timeStamp) }
+                    open.remove(e.packageName)?.let { out.getOrPut(e.packageName) { mutableListOf() }.add(it..e.timeStamp) }
                     if (current == e.packageName) current = null
                 }
                 UsageEvents.Event.SCREEN_NON_INTERACTIVE -> {
                     // Screen off closes every open interval, not just the current one.
-                    for ((pkg, s) in open) out.getOrPut(pkg) { mutableListOf() }.add(s until e.timeStamp)
+                    for ((pkg, s) in open) out.getOrPut(pkg) { mutableListOf() }.add(s..e.timeStamp)
                     open.clear()
                     current = null
                 }
@@ -108,7 +108,7 @@ object AppUsage {
         }
         // A window ending in the future is capped at now, so time not yet elapsed isn't counted.
         val cap = minOf(end, System.currentTimeMillis())
-        for ((pkg, s) in open) out.getOrPut(pkg) { mutableListOf() }.add(s until cap)
+        for ((pkg, s) in open) out.getOrPut(pkg) { mutableListOf() }.add(s..cap)
         return out
     }
 

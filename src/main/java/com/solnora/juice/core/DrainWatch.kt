@@ -69,7 +69,7 @@ object DrainWatch {
         if (capacityMah != null && capacityMah > 0 && mas.size >= 3 && mas.size >= sorted.size * 0.6 && dt / sorted.size <= 5 * 60_000L)
             // At least three discharging (negative) current readings must cover 60% of the
             // samples, with samples no more than 5 minutes apart on average.
-            return Rate(-mas.sum() / capacityMah * 100.0, screenOn, Method.CURRENT, dt / 60_000.0, drop)
+            return Rate(-mas.average() / capacityMah * 100.0, screenOn, Method.CURRENT, dt / 60_000.0, drop)
         if (drop >= 2) return Rate(drop / hours, screenOn, Method.PERCENT, dt / 60_000.0, drop)
         return null
     }

@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.os.BatteryManager
 import com.solnora.juice.LiveTestKit.freshGraph
+import com.solnora.juice.data.Reading
 import com.solnora.juice.data.Sample
 import java.util.Calendar
 import java.util.TimeZone
@@ -51,5 +52,23 @@ class InsightNotifsTest {
         nm.cancel(41)
         Reports.maybeOvernight(ctx, g)
         assertNull(shadowOf(nm).getNotification(41))
+    }
+
+    @Test
+    fun drainAlertFromCurrentReadingsGivesTheMeanRate() = runBlocking {
+        val g = freshGraph(ctx)
+        g.settings.update { it.copy(designMah = 4000) }
+        val now = System.currentTimeMillis()
+        fun off(t: Long, ma: Int) = Sample(t, 80, ma, 4000, 300, 0, BatteryManager.BATTERY_STATUS_DISCHARGING, false, null, 0, 0)
+        // Seven usual hours at -100 mA (2.5 %/h of 4,000 mAh), then -440 mA once a minute.
+        for (m in 450 downTo 30) g.dao.insert(off(now - m * 60_000L, -100))
+        for (m in 20 downTo 1) g.dao.insert(off(now - m * 60_000L, -440))
+        g.recorder.onReading(Reading(now, 80, BatteryManager.BATTERY_STATUS_DISCHARGING, 0, BatteryManager.BATTERY_HEALTH_GOOD,
+            30.0, 4000, -440, null, null, false, null, null, null, 0L, 0L), true)
+
+        // The recorder hands the reading to the drain alert on another thread; 40 is its notification.
+        repeat(100) { if (shadowOf(nm).getNotification(40) == null) Thread.sleep(50) }
+        val n = shadowOf(nm).getNotification(40)
+        assertEquals("11.0%/h over 20 min", n.extras.getCharSequence("android.text"))
     }
 }
