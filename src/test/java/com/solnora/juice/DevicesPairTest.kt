@@ -6,6 +6,7 @@ import android.content.SharedPreferences
 import com.google.firebase.firestore.FirebaseFirestore
 import com.solnora.juice.LiveTestKit.battery
 import com.solnora.juice.LiveTestKit.freshGraph
+import com.solnora.juice.LiveTestKit.startProviders
 import com.solnora.juice.ScreenTestKit.shown
 import com.solnora.juice.ScreenTestKit.tap
 import com.solnora.juice.ScreenTestKit.type
@@ -152,5 +153,16 @@ class DevicesPairTest {
         await { act.stack.toList() == listOf(Route.Tab(3)) }
         assertEquals(listOf(Route.Tab(3)), act.stack.toList())
         assertEquals(other.settings.value.groupId, g.settings.value.groupId)
+    }
+
+    @Test
+    fun scanningWithoutPlayServicesSaysSoOnTheScreen() {
+        startProviders(app)
+        val act = devicesTab()
+        tap(act, "Add a device")
+        tap(act, "Scan a code")
+        tap(act, "Scan the QR code")
+        await { "Couldn't open the scanner. Type the code instead." in shown(act) }
+        assertTrue(shown(act).toString(), "Couldn't open the scanner. Type the code instead." in shown(act))
     }
 }

@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.solnora.juice.LiveTestKit.freshGraph
-import com.solnora.juice.LiveTestKit.initWork
+import com.solnora.juice.LiveTestKit.startProviders
 import com.solnora.juice.service.LiveService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -21,14 +21,17 @@ class JuiceAppTest {
     fun startupMakesChannelsSchedulesSamplingAndStartsLiveService() {
         val app = RuntimeEnvironment.getApplication() as JuiceApp
         freshGraph(app)
-        initWork(app)
+        startProviders(app)
         ShadowBuild.setFingerprint("test")
         app.onCreate()
 
         val channels = app.getSystemService(NotificationManager::class.java)!!.notificationChannels.map { it.id }
         assertTrue(channels.toString(), channels.containsAll(listOf("live", "alerts", "drain", "reports")))
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("juice-sample").get()
-        assertEquals(listOf(false), work.map { it.state.isFinished })
+        // WorkManager comes up through the manifest's start-up provider, as on a device.
+        for (name in listOf("juice-sample", "juice-updates")) {
+            val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(name).get()
+            assertEquals(name, listOf(false), work.map { it.state.isFinished })
+        }
         assertEquals(LiveService::class.java.name, shadowOf(app).nextStartedService.component?.className)
     }
 }

@@ -1,13 +1,16 @@
 package com.solnora.juice
 
 import android.app.NotificationManager
+import android.content.ContentProvider
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.BatteryManager
 import androidx.work.Configuration
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import com.solnora.juice.service.LiveService
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Shared setup of the notification, service and worker tests. */
@@ -18,6 +21,13 @@ object LiveTestKit {
         LiveService.running = false
         return Graph.get(ctx)
     }
+
+    /** Starts the manifest's content providers, highest initOrder first, as Android does before the app's onCreate
+     *  (Robolectric starts none). Once per JVM: WorkManager's initializer refuses a second start. */
+    @Suppress("UNCHECKED_CAST")
+    fun startProviders(ctx: Context) = ctx.packageManager.getPackageInfo(ctx.packageName, PackageManager.GET_PROVIDERS)
+        .providers!!.sortedByDescending { it.initOrder }
+        .forEach { Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it) }
 
     fun initWork(ctx: Context) = WorkManagerTestInitHelper.initializeTestWorkManager(
         ctx, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
