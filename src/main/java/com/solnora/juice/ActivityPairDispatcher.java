@@ -22,9 +22,9 @@ public final class ActivityPairDispatcher implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         switch (this.kind) {
-            case 0: return MainActivity.onDemandContent(this.state, this.activity, (Composer) first, ((Integer) second).intValue());
+            case 0: return MainActivity.onDemandContent(this.state, this.activity, (Composer) first, 0);
             // Kind 1 and every unlisted kind land here.
-            default: return MainActivity.runsListContent(this.state, this.activity, (Composer) first, ((Integer) second).intValue());
+            default: return MainActivity.runsListContent(this.state, this.activity, (Composer) first, 0);
         }
     }
 }

@@ -14,7 +14,7 @@ public final class ActivityTimedDispatcher implements Function2 {
         this.kind = kind;
         this.activity = mainActivity;
         // Time and flags are fixed at construction and passed to every handler; only the Composer
-        // and the int change per call.
+        // changes per call.
         this.time = time;
         this.flags = flags;
     }
@@ -22,10 +22,10 @@ public final class ActivityTimedDispatcher implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         switch (this.kind) {
-            case 0: return MainActivity.chargeDetail(this.activity, this.time, this.flags, (Composer) first, ((Integer) second).intValue());
-            case 1: return MainActivity.powerSession(this.activity, this.time, this.flags, (Composer) first, ((Integer) second).intValue());
+            case 0: return MainActivity.chargeDetail(this.activity, this.time, this.flags, (Composer) first, 0);
+            case 1: return MainActivity.powerSession(this.activity, this.time, this.flags, (Composer) first, 0);
             // Kind 2 and every unlisted kind land here.
-            default: return MainActivity.showChargeDetail(this.activity, this.time, this.flags, (Composer) first, ((Integer) second).intValue());
+            default: return MainActivity.showChargeDetail(this.activity, this.time, this.flags, (Composer) first, 0);
         }
     }
 }

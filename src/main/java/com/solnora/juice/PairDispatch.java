@@ -33,11 +33,11 @@ public final class PairDispatch implements Function2 {
             case 0:
                 MainActivity activity = this.activity;
                 String str = this.label;
-                return MainActivity.tabLabelContent(activity, str, this.index, composer, intValue);
+                return MainActivity.tabLabelContent(activity, str, this.index, composer, 0);
             default:
                 MainActivity activity2 = this.activity;
                 String str2 = this.label;
-                return MainActivity.tabIconContent(activity2, str2, this.index, composer, intValue);
+                return MainActivity.tabIconContent(activity2, str2, this.index, composer, 0);
         }
     }
 }

@@ -21,9 +21,9 @@ public final class AppDetailLambda implements kotlin.jvm.functions.Function3 {
     public final Object invoke(Object obj, Object obj2, Object obj3) {
         switch (this.detail) {
             case 0:
-                return DetailScreensKt.appDetailDayChart(this.state$delegate, this.modifier, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                return DetailScreensKt.appDetailDayChart(this.state$delegate, this.modifier, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, 0);
             default:
-                return DetailScreensKt.appDetailHourlyBars(this.state$delegate, this.modifier, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                return DetailScreensKt.appDetailHourlyBars(this.state$delegate, this.modifier, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, 0);
         }
     }
 }

@@ -29,12 +29,12 @@ public final class ChartsComponentsLambda implements kotlin.jvm.functions.Functi
             default: {
                 Composer c_2 = (Composer)target;
                 int n_2 = (Integer)arg;
-                return ComponentsKt.invokeInfoNote((String)this.content, this.modifier, this.flags1, this.flags2, c_2, n_2);
+                return ComponentsKt.invokeInfoNote((String)this.content, this.modifier, this.flags1, this.flags2, c_2, 0);
             }
             case 0: 
         }
         Composer c = (Composer)target;
         int n = (Integer)arg;
-        return ChartsKt.chartsRowsBlock((List)this.content, this.modifier, this.flags1, this.flags2, c, n);
+        return ChartsKt.chartsRowsBlock((List)this.content, this.modifier, this.flags1, this.flags2, c, 0);
     }
 }

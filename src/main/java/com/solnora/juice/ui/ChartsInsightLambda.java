@@ -32,6 +32,6 @@ public final class ChartsInsightLambda implements Function3 {
         FlowRowScope rs = (FlowRowScope)target;
         Composer c_2 = (Composer)arg1;
         int n_2 = (Integer)arg2;
-        return ChartsKt.chartsRowBlock(this.items, rs, c_2, n_2);
+        return ChartsKt.chartsRowBlock(this.items, rs, c_2, 0);
     }
 }

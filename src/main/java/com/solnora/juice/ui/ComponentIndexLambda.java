@@ -21,9 +21,9 @@ public final class ComponentIndexLambda implements kotlin.jvm.functions.Function
         final int n = (int) p2;
         switch (kind) {
             case 0:
-                return ComponentsKt.invokeDivider(index, composer, n);
+                return ComponentsKt.invokeDivider(index, composer, 0);
             default:
-                return NowScreenKt.renderVLine(index, composer, n);
+                return NowScreenKt.renderVLine(index, composer, 0);
         }
     }
 }

@@ -23,11 +23,11 @@ public final class ComponentLambda implements kotlin.jvm.functions.Function2 {
         final int n = (int) p2;
         switch (kind) {
             case 0:
-                return ComponentsKt.invokeSectionLabel(label, count, composer, n);
+                return ComponentsKt.invokeSectionLabel(label, count, composer, 0);
             case 1:
-                return ComponentsKt.invokeLiveDot(label, count, composer, n);
+                return ComponentsKt.invokeLiveDot(label, count, composer, 0);
             default:
-                return DetailScreensKt.emptyNoteWrapper(label, count, composer, n);
+                return DetailScreensKt.emptyNoteWrapper(label, count, composer, 0);
         }
     }
 }

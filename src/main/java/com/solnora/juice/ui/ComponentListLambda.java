@@ -28,6 +28,6 @@ public final class ComponentListLambda implements kotlin.jvm.functions.Function3
         final androidx.compose.foundation.layout.RowScope contentScope = (androidx.compose.foundation.layout.RowScope) p;
         final Composer composer = (Composer) p2;
         final int n = (int) p3;
-        return ComponentsKt.invokeConnectedToggle(flagA, flagB, items, index, title, contentScope, composer, n);
+        return ComponentsKt.invokeConnectedToggle(flagA, flagB, items, index, title, contentScope, composer, 0);
     }
 }

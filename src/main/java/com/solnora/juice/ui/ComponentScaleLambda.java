@@ -21,6 +21,6 @@ public final class ComponentScaleLambda implements kotlin.jvm.functions.Function
     public final Object invoke(Object p, Object p2) {
         final Composer composer = (Composer) p;
         final int n = (int) p2;
-        return ComponentsKt.invokeLogo(scale, first, second, composer, n);
+        return ComponentsKt.invokeLogo(scale, first, second, composer, 0);
     }
 }

@@ -23,6 +23,6 @@ public final class ComponentTextLambda implements kotlin.jvm.functions.Function2
     public final Object invoke(Object p, Object p2) {
         final Composer composer = (Composer) p;
         final int n = (int) p2;
-        return ComponentsKt.invokeSourceTag(enabled, text, first, second, composer, n);
+        return ComponentsKt.invokeSourceTag(enabled, text, first, second, composer, 0);
     }
 }

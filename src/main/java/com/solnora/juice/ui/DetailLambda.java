@@ -27,10 +27,10 @@ public final class DetailLambda implements kotlin.jvm.functions.Function2 {
         switch (detail) {
             case 0:
                 Composer d = (Composer) obj;
-                return DetailScreensKt.bigValueWrapper(this.state$delegate, this.twelve, this.first, this.flags, d, ((Integer) obj2).intValue());
+                return DetailScreensKt.bigValueWrapper(this.state$delegate, this.twelve, this.first, this.flags, d, 0);
             default:
                 Composer d2 = (Composer) obj;
-                return DetailScreensKt.explainSection(this.state$delegate, this.twelve, this.first, this.flags, d2, ((Integer) obj2).intValue());
+                return DetailScreensKt.explainSection(this.state$delegate, this.twelve, this.first, this.flags, d2, 0);
         }
     }
 }

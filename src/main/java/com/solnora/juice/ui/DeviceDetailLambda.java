@@ -22,13 +22,13 @@ public final class DeviceDetailLambda implements kotlin.jvm.functions.Function3 
         // value the actions section, all from the same state.
         switch (this.kind) {
             default: {
-                return DeviceScreensKt.detailActionsSection(this.state, scope, c, n);
+                return DeviceScreensKt.detailActionsSection(this.state, scope, c, 0);
             }
             case 1: {
-                return DeviceScreensKt.detailStatsSection(this.state, scope, c, n);
+                return DeviceScreensKt.detailStatsSection(this.state, scope, c, 0);
             }
             case 0: 
         }
-        return DeviceScreensKt.detailSummarySection(this.state, scope, c, n);
+        return DeviceScreensKt.detailSummarySection(this.state, scope, c, 0);
     }
 }

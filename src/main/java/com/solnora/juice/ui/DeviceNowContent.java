@@ -54,9 +54,9 @@ public final class DeviceNowContent implements kotlin.jvm.functions.Function2 {
         int changed = (Integer) obj2;
         switch (this.kind) {
             case 0:
-                return DeviceScreensKt.devicesScreenEntry((DevicesState) this.source, this.header, this.body, this.footer, this.count, (List) this.items, this.start, this.end, composer, changed);
+                return DeviceScreensKt.devicesScreenEntry((DevicesState) this.source, this.header, this.body, this.footer, this.count, (List) this.items, this.start, this.end, composer, 0);
             default:
-                return NowScreenKt.renderNowScreen((NowState) this.source, this.header, this.footer, (kotlin.jvm.functions.Function0) this.items, this.count, this.body, this.start, this.end, composer, changed);
+                return NowScreenKt.renderNowScreen((NowState) this.source, this.header, this.footer, (kotlin.jvm.functions.Function0) this.items, this.count, this.body, this.start, this.end, composer, 0);
         }
     }
 }

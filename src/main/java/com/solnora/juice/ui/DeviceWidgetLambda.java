@@ -30,10 +30,10 @@ public final class DeviceWidgetLambda implements Function2 {
         int n = (Integer)arg;
         switch (this.kind) {
             default: {
-                return WidgetConfigActivityKt.callSwatches(this.index, (Function1)this.content, this.flags, c, n);
+                return WidgetConfigActivityKt.callSwatches(this.index, (Function1)this.content, this.flags, c, 0);
             }
             case 0: 
         }
-        return DeviceScreensKt.deviceLabelRow(this.index, (String)this.content, this.flags, c, n);
+        return DeviceScreensKt.deviceLabelRow(this.index, (String)this.content, this.flags, c, 0);
     }
 }

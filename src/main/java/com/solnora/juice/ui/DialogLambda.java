@@ -82,7 +82,7 @@ public final class DialogLambda implements Function2 {
                 Long cachedBytes = (Long) this.second;
                 int progress = this.twelve;
                 int dailyFetches = this.flags;
-                return UpdateDialogsKt.showUpdateSettingsRows(ui, status, checkNow, onToggleAlways, openCachedApk, cachedBytes, progress, dailyFetches, d2, changed);
+                return UpdateDialogsKt.showUpdateSettingsRows(ui, status, checkNow, onToggleAlways, openCachedApk, cachedBytes, progress, dailyFetches, d2, 0);
         }
     }
 }

@@ -23,10 +23,10 @@ public final class DownloadFailedLambda implements Function2 {
         // the same failure.
         switch (this.kind) {
             default: {
-                return UpdateDialogsKt.updateDialogTitle(this.failure, c, n);
+                return UpdateDialogsKt.updateDialogTitle(this.failure, c, 0);
             }
             case 0: 
         }
-        return UpdateDialogsKt.updateDialogIcon(this.failure, c, n);
+        return UpdateDialogsKt.updateDialogIcon(this.failure, c, 0);
     }
 }

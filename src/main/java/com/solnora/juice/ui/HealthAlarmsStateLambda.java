@@ -28,10 +28,10 @@ public final class HealthAlarmsStateLambda implements kotlin.jvm.functions.Funct
         // settings, callback and state, so one instance covers one section.
         switch (this.kind) {
             default: {
-                return HealthAlarmsKt.drawLevelSliders(this.settings, this.callback, this.state, scope, c, n);
+                return HealthAlarmsKt.drawLevelSliders(this.settings, this.callback, this.state, scope, c, 0);
             }
             case 0: 
         }
-        return HealthAlarmsKt.drawBatteryToggles(this.settings, this.callback, this.state, scope, c, n);
+        return HealthAlarmsKt.drawBatteryToggles(this.settings, this.callback, this.state, scope, c, 0);
     }
 }

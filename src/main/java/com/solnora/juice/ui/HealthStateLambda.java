@@ -19,19 +19,19 @@ public final class HealthStateLambda implements kotlin.jvm.functions.Function2 {
         // cycles source tag. All read the same state.
         switch (this.kind) {
             default: {
-                return HealthAlarmsKt.drawCyclesSourceTag(this.state, c, n);
+                return HealthAlarmsKt.drawCyclesSourceTag(this.state, c, 0);
             }
             case 0: {
-                return HealthAlarmsKt.drawCyclesText(this.state, c, n);
+                return HealthAlarmsKt.drawCyclesText(this.state, c, 0);
             }
             case 1: {
-                return HealthAlarmsKt.drawNowMah(this.state, c, n);
+                return HealthAlarmsKt.drawNowMah(this.state, c, 0);
             }
             case 2: {
-                return HealthAlarmsKt.drawHotWord(this.state, c, n);
+                return HealthAlarmsKt.drawHotWord(this.state, c, 0);
             }
             case 3: {
-                return HealthAlarmsKt.drawStatusWord(this.state, c, n);
+                return HealthAlarmsKt.drawStatusWord(this.state, c, 0);
             }
         }
     }

@@ -59,7 +59,7 @@ public final class HealthWidgetLambda implements Function2 {
                 n2 = (Integer)arg;
                 n = this.flagsA;
                 int n3 = this.flagsB;
-                return WidgetConfigActivityKt.callSliderRow(this.name, this.width, this.height, this.depth, this.label, this.callback, n, n3, c_2, n2);
+                return WidgetConfigActivityKt.callSliderRow(this.name, this.width, this.height, this.depth, this.label, this.callback, n, n3, c_2, 0);
             }
             case 0: 
         }
@@ -68,6 +68,6 @@ public final class HealthWidgetLambda implements Function2 {
         n = this.flagsB;
         String string = this.name;
         String string2 = this.label;
-        return HealthAlarmsKt.recomposeLevelSlider(string, this.width, this.height, this.depth, string2, this.callback, this.flagsA, n, c, n2);
+        return HealthAlarmsKt.recomposeLevelSlider(string, this.width, this.height, this.depth, string2, this.callback, this.flagsA, n, c, 0);
     }
 }

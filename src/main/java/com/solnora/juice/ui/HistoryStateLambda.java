@@ -22,10 +22,10 @@ public final class HistoryStateLambda implements kotlin.jvm.functions.Function3 
         // the top app card from the same state.
         switch (this.kind) {
             default: {
-                return HistoryScreensKt.topAppCard(this.state, columnScope, c, n);
+                return HistoryScreensKt.topAppCard(this.state, columnScope, c, 0);
             }
             case 0: 
         }
-        return HistoryScreensKt.chartCard(this.state, columnScope, c, n);
+        return HistoryScreensKt.chartCard(this.state, columnScope, c, 0);
     }
 }

@@ -39,7 +39,7 @@ public final class InsightTextLambda implements Function2 {
             case 1:
                 return InsightScreensKt.permLine((String) text, enabled, index, (Composer) p, (int) p2);
             default:
-                return ComponentsKt.invokeJSwitch((boolean) enabled, (Function1) text, index, (Composer) p, (int) p2);
+                return ComponentsKt.invokeJSwitch((boolean) enabled, (Function1) text, index, (Composer) p, 0);
         }
     }
 }

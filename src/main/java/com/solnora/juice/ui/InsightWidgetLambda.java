@@ -36,7 +36,7 @@ public final class InsightWidgetLambda implements Function2 {
             case 0:
                 return InsightScreensKt.bodyText((String) first, (Modifier) second, startTime, index, count, (Composer) p, (int) p2);
             default:
-                return WidgetConfigActivityKt.callWidgetPreview((WKind) first, (WidgetConfig) second, startTime, index, count, (Composer) p, (int) p2);
+                return WidgetConfigActivityKt.callWidgetPreview((WKind) first, (WidgetConfig) second, startTime, index, count, (Composer) p, 0);
         }
     }
 }

@@ -33,7 +33,7 @@ public final class JuiceContentLambda implements kotlin.jvm.functions.Function2 
             case 0:
                 kotlin.jvm.functions.Function1 onTabClick = (kotlin.jvm.functions.Function1) this.state$delegate;
                 Composer d = (Composer) obj;
-                return JuiceUiKt.floatingNavItems(this.flags, onTabClick, d, ((Integer) obj2).intValue());
+                return JuiceUiKt.floatingNavItems(this.flags, onTabClick, d, 0);
             case 1:
                 androidx.compose.ui.graphics.vector.ImageVector settingsFlow = (androidx.compose.ui.graphics.vector.ImageVector) this.state$delegate;
                 Composer d2 = (Composer) obj;
@@ -41,7 +41,7 @@ public final class JuiceContentLambda implements kotlin.jvm.functions.Function2 
             default:
                 Updates.Ui ui = (Updates.Ui) this.state$delegate;
                 Composer d3 = (Composer) obj;
-                return UpdateDialogsKt.showUpdateHost(ui, this.flags, d3, ((Integer) obj2).intValue());
+                return UpdateDialogsKt.showUpdateHost(ui, this.flags, d3, 0);
         }
     }
 }

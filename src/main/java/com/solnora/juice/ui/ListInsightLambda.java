@@ -24,10 +24,10 @@ public final class ListInsightLambda implements Function2 {
         // the switch. Any other kind draws update bullets. All take the same list and index.
         switch (this.kind) {
             default: {
-                return UpdateDialogsKt.showBullets(this.items, this.index, c, n);
+                return UpdateDialogsKt.showBullets(this.items, this.index, c, 0);
             }
             case 0: {
-                return ChartsKt.chartsGroupBlock(this.items, this.index, c, n);
+                return ChartsKt.chartsGroupBlock(this.items, this.index, c, 0);
             }
             case 1: {
                 return InsightScreensKt.earbudsItems(this.items, this.index, c, n);

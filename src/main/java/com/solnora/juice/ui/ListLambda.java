@@ -30,10 +30,10 @@ public final class ListLambda implements kotlin.jvm.functions.Function2 {
         switch (this.detail) {
             case 0:
                 Composer d = (Composer) obj;
-                return DetailScreensKt.readingsSection(this.state$delegate, this.twelve, this.list, this.flags, d, ((Integer) obj2).intValue());
+                return DetailScreensKt.readingsSection(this.state$delegate, this.twelve, this.list, this.flags, d, 0);
             default:
                 Composer d2 = (Composer) obj;
-                return DetailScreensKt.readingsPanel(this.state$delegate, this.twelve, this.list, this.flags, d2, ((Integer) obj2).intValue());
+                return DetailScreensKt.readingsPanel(this.state$delegate, this.twelve, this.list, this.flags, d2, 0);
         }
     }
 }

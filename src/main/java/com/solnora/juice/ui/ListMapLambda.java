@@ -30,10 +30,10 @@ public final class ListMapLambda implements kotlin.jvm.functions.Function2 {
         switch (detail) {
             case 0:
                 Composer d = (Composer) obj;
-                return DetailScreensKt.statsGridSection(this.items, this.insights, this.state$delegate, this.twelve, d, ((Integer) obj2).intValue());
+                return DetailScreensKt.statsGridSection(this.items, this.insights, this.state$delegate, this.twelve, d, 0);
             default:
                 Composer d2 = (Composer) obj;
-                return DetailScreensKt.statsGridWrapper(this.items, this.insights, this.state$delegate, this.twelve, d2, ((Integer) obj2).intValue());
+                return DetailScreensKt.statsGridWrapper(this.items, this.insights, this.state$delegate, this.twelve, d2, 0);
         }
     }
 }

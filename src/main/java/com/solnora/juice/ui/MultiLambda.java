@@ -59,11 +59,11 @@ public final class MultiLambda implements kotlin.jvm.functions.Function2 {
     public final Object invoke(Object p, Object p2) {
         switch (kind) {
             case 0:
-                return ComponentsKt.invokeJCard((Modifier) first, (androidx.compose.foundation.layout.PaddingValues) second, (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function3) fourth, startIndex, endIndex, (Composer) p, (int) p2);
+                return ComponentsKt.invokeJCard((Modifier) first, (androidx.compose.foundation.layout.PaddingValues) second, (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function3) fourth, startIndex, endIndex, (Composer) p, 0);
             case 1:
-                return ComponentsKt.invokeChip((String) second, (androidx.compose.ui.graphics.vector.ImageVector) third, (ChipTone) fourth, (Modifier) first, startIndex, endIndex, (Composer) p, (int) p2);
+                return ComponentsKt.invokeChip((String) second, (androidx.compose.ui.graphics.vector.ImageVector) third, (ChipTone) fourth, (Modifier) first, startIndex, endIndex, (Composer) p, 0);
             case 2:
-                return DetailScreensKt.detailScreenWrapper((DetailState) first, (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function1) second, (kotlin.jvm.functions.Function1) fourth, startIndex, endIndex, (Composer) p, (int) p2);
+                return DetailScreensKt.detailScreenWrapper((DetailState) first, (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function1) second, (kotlin.jvm.functions.Function1) fourth, startIndex, endIndex, (Composer) p, 0);
             default:
                 return InsightScreensKt.runsScreenBody((RunsState) first, (kotlin.jvm.functions.Function0) third, (kotlin.jvm.functions.Function1) second, (String) fourth, startIndex, endIndex, (Composer) p, (int) p2);
         }

@@ -27,11 +27,11 @@ public final class RowContentRenderer implements kotlin.jvm.functions.Function2 
         Object row = this.row;
         switch (kind) {
             case 0:
-                return DeviceScreensKt.healthRowValueText$lambda$45((HealthRow) row, composer, changed);
+                return DeviceScreensKt.healthRowValueText$lambda$45((HealthRow) row, composer, 0);
             case 1:
-                return DeviceScreensKt.healthPercentText$lambda$14((DeviceDetailState) row, composer, changed);
+                return DeviceScreensKt.healthPercentText$lambda$14((DeviceDetailState) row, composer, 0);
             case 2:
-                return HistoryScreensKt.dismissAppButton$lambda$6((SessionRow) row, composer, changed);
+                return HistoryScreensKt.dismissAppButton$lambda$6((SessionRow) row, composer, 0);
             case 3:
                 return InsightScreensKt.changeRowItem((ChangeRow) row, composer, changed);
             case 4:
@@ -39,13 +39,13 @@ public final class RowContentRenderer implements kotlin.jvm.functions.Function2 
             case 5:
                 return InsightScreensKt.chargerRowSummary$lambda$57((ChargerRow) row, composer, changed);
             case 6:
-                return NowScreenKt.renderHealthPercent((NowState) row, composer, changed);
+                return NowScreenKt.renderHealthPercent((NowState) row, composer, 0);
             case 7:
                 return SettingsScreenKt.permIcon((androidx.compose.ui.graphics.vector.ImageVector) row, composer, changed);
             case 8:
                 return SettingsScreenKt.syncAvatar((SettingsState) row, composer, changed);
             default:
-                return UpdateDialogsKt.whatsNewBody((List) row, composer, changed);
+                return UpdateDialogsKt.whatsNewBody((List) row, composer, 0);
         }
     }
 }

@@ -30,9 +30,9 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function3
         // rows.
         switch (this.kind) {
             case 0:
-                return DetailScreensKt.explainContent((String) this.first, (String) this.second, (String) this.twelve, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                return DetailScreensKt.explainContent((String) this.first, (String) this.second, (String) this.twelve, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, 0);
             case 1:
-                return DeviceScreensKt.connectionRowsCard((DeviceDetailState) this.first, (kotlin.jvm.functions.Function1) this.second, (kotlin.jvm.functions.Function1) this.twelve, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                return DeviceScreensKt.connectionRowsCard((DeviceDetailState) this.first, (kotlin.jvm.functions.Function1) this.second, (kotlin.jvm.functions.Function1) this.twelve, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, 0);
             case 2:
                 return InsightScreensKt.historyInsightsBody((HistoryInsights) this.first, (kotlin.jvm.functions.Function0) this.second, (kotlin.jvm.functions.Function1) this.twelve, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
             case 3:
@@ -42,9 +42,9 @@ public final class ScreenContentLambda implements kotlin.jvm.functions.Function3
             case 5:
                 return InsightScreensKt.exactScreen((ExactState) this.first, (kotlin.jvm.functions.Function0) this.second, (kotlin.jvm.functions.Function0) this.twelve, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
             case 6:
-                return WatchUpdateCardKt.watchUpdateAvailableContent((kotlin.jvm.functions.Function1) this.first, (WatchUpdate) this.second, (WatchCard.Available) this.twelve, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                return WatchUpdateCardKt.watchUpdateAvailableContent((kotlin.jvm.functions.Function1) this.first, (WatchUpdate) this.second, (WatchCard.Available) this.twelve, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, 0);
             default:
-                return WidgetConfigActivityKt.callStyleRows((WKind) this.first, (kotlin.jvm.functions.Function1) this.second, (androidx.compose.runtime.MutableState) this.twelve, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, ((Integer) obj3).intValue());
+                return WidgetConfigActivityKt.callStyleRows((WKind) this.first, (kotlin.jvm.functions.Function1) this.second, (androidx.compose.runtime.MutableState) this.twelve, (androidx.compose.foundation.layout.ColumnScope) obj, (Composer) obj2, 0);
         }
     }
 }

@@ -25,14 +25,14 @@ public final class ScreenContentRenderer implements kotlin.jvm.functions.Functio
                     androidx.compose.foundation.layout.RowScope scope = (androidx.compose.foundation.layout.RowScope) obj;
                     Composer composer = (Composer) obj2;
                     int changed = (Integer) obj3;
-                    return DeviceScreensKt.headerAddAction(this.content, scope, composer, changed);
+                    return DeviceScreensKt.headerAddAction(this.content, scope, composer, 0);
                 }
             case 1:
                 {
                     ColumnScope scope = (ColumnScope) obj;
                     Composer composer = (Composer) obj2;
                     int changed = (Integer) obj3;
-                    return HistoryScreensKt.usageAccessCardContent(this.content, scope, composer, changed);
+                    return HistoryScreensKt.usageAccessCardContent(this.content, scope, composer, 0);
                 }
             default:
                 {

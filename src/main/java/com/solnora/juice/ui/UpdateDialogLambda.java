@@ -22,13 +22,13 @@ public final class UpdateDialogLambda implements Function2 {
         // draws the what's-new dismiss button, all with one action.
         switch (this.kind) {
             default: {
-                return UpdateDialogsKt.whatsNewDismissButton(this.action, c, n);
+                return UpdateDialogsKt.whatsNewDismissButton(this.action, c, 0);
             }
             case 0: {
-                return UpdateDialogsKt.installPermissionAllowButton(this.action, c, n);
+                return UpdateDialogsKt.installPermissionAllowButton(this.action, c, 0);
             }
             case 1: 
         }
-        return UpdateDialogsKt.installPermissionNotNowButton(this.action, c, n);
+        return UpdateDialogsKt.installPermissionNotNowButton(this.action, c, 0);
     }
 }

@@ -23,10 +23,10 @@ public final class UpdatesUiLambda implements Function2 {
         // header for the same UI object.
         switch (this.kind) {
             default: {
-                return UpdateDialogsKt.settingsChangelogHeader(this.ui, c, n);
+                return UpdateDialogsKt.settingsChangelogHeader(this.ui, c, 0);
             }
             case 0: 
         }
-        return UpdateDialogsKt.updateSettingsTrailing(this.ui, c, n);
+        return UpdateDialogsKt.updateSettingsTrailing(this.ui, c, 0);
     }
 }

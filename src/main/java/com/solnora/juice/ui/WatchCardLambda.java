@@ -48,12 +48,12 @@ public final class WatchCardLambda implements Function2 {
             default: {
                 Composer c_2 = (Composer)target;
                 int n_2 = (Integer)arg;
-                return WidgetConfigActivityKt.callChoice((String)this.card, (List)this.items, this.index, this.callback, this.flags, c_2, n_2);
+                return WidgetConfigActivityKt.callChoice((String)this.card, (List)this.items, this.index, this.callback, this.flags, c_2, 0);
             }
             case 0: 
         }
         Composer c = (Composer)target;
         int n_3 = (Integer)arg;
-        return WatchUpdateCardKt.watchUpdateCard((WatchCard.Available)this.card, this.callback, (Modifier)this.items, this.index, this.flags, c, n_3);
+        return WatchUpdateCardKt.watchUpdateCard((WatchCard.Available)this.card, this.callback, (Modifier)this.items, this.index, this.flags, c, 0);
     }
 }

@@ -34,12 +34,12 @@ public final class WidgetConfigLambda implements Function2 {
         int intValue = ((Integer) changedArg).intValue();
         switch (mode) {
             case 0:
-                return WidgetConfigActivity.surfaceContent(this.kind, this.config, this.size, this.activity, composer, intValue);
+                return WidgetConfigActivity.surfaceContent(this.kind, this.config, this.size, this.activity, composer, 0);
             case 1:
-                return WidgetConfigActivity.configThemeContent(this.kind, this.config, this.size, this.activity, composer, intValue);
+                return WidgetConfigActivity.configThemeContent(this.kind, this.config, this.size, this.activity, composer, 0);
             // Mode 2 and any other value, negative included, render configScreenContent.
             default:
-                return WidgetConfigActivity.configScreenContent(this.kind, this.config, this.size, this.activity, composer, intValue);
+                return WidgetConfigActivity.configScreenContent(this.kind, this.config, this.size, this.activity, composer, 0);
         }
     }
 }

@@ -30,9 +30,9 @@ public final class WidgetSlotLambda implements Function3 {
         // Mode 0 renders the appearance slot; any other value renders the tap options.
         switch (mode) {
             case 0:
-                return WidgetConfigActivityKt.callAppearance(this.action, this.slot, scope, composer, intValue);
+                return WidgetConfigActivityKt.callAppearance(this.action, this.slot, scope, composer, 0);
             default:
-                return WidgetConfigActivityKt.callTapOptions(this.action, this.slot, scope, composer, intValue);
+                return WidgetConfigActivityKt.callTapOptions(this.action, this.slot, scope, composer, 0);
         }
     }
 }
