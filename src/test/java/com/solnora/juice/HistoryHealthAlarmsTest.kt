@@ -118,6 +118,40 @@ class HistoryHealthAlarmsTest {
     }
 
     @Test
+    fun theChartFollowsTheRangeAndEachStatShowsItsUnitOnce() {
+        runBlocking {
+            // Three days of screen-off readings half an hour apart, losing 1% every 2 hours and asleep
+            // 3/4 of the time: 25 °C before the last day, 30 °C in it.
+            for (i in 1..144) g.dao.insert(Sample(now - i * 1_800_000L, 50 + i / 4, -300, 3900, if (i <= 47) 300 else 250, 0, 3, false, null, 500_000_000L - i * 450_000L, 1_000_000_000L - i * 1_800_000L))
+            // One more charge in each longer range.
+            for (days in listOf(3, 10)) g.dao.insertSession(charge(now - days * 24 * hour))
+        }
+        g.settings.update { it.copy(fahrenheit = false) }
+        val act = start()
+        MainActivity.onCharges(act, 0)
+        MainActivity.onTabSelect(act, 1)
+        val hours = Regex("\\d{1,2} [AP]M")
+        val weekdays = Regex("Mon|Tue|Wed|Thu|Fri|Sat|Sun")
+        await { shown(act).any(hours::matches) }
+        assertTrue(shown(act).toString(), "30°C – 30°C" in shown(act))
+        // "0.5" then "%/h", not "0.5%/h" then "%/h".
+        for ((tag, unit) in listOf("drain-off" to "%/h", "deep-sleep" to "%")) {
+            val stat = nodes(act).first { it.config.getOrNull(SemanticsProperties.TestTag) == "history-metric-$tag" }
+            val parts = UiTestKit.all(stat).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
+            assertEquals(parts.toString(), 1, parts.count { it.endsWith(unit) })
+        }
+
+        tap(act, "7 days")
+        await { "20% → 80%" in shown(act) }
+        assertTrue(shown(act).toString(), shown(act).any(weekdays::matches) && shown(act).none(hours::matches))
+        assertTrue(shown(act).toString(), "25°C – 30°C" in shown(act))
+
+        tap(act, "30 days")
+        await { shown(act).count { it == "20% → 80%" } == 2 }
+        assertTrue(shown(act).toString(), shown(act).any(Regex("[A-Z][a-z]{2} \\d{1,2}")::matches) && shown(act).none(weekdays::matches))
+    }
+
+    @Test
     fun theHealthTabShowsTheCapacityComputedFromStoredSessions() {
         runBlocking { for (d in 1..3) g.dao.insertSession(charge(now - d * 24 * hour)) }
         g.settings.update { it.copy(designMah = 5000) }
