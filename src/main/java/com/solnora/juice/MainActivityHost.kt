@@ -107,13 +107,11 @@ import com.solnora.juice.ui.SettingsActions
 import com.solnora.juice.ui.SettingsScreen
 import com.solnora.juice.ui.SettingsState
 import com.solnora.juice.ui.UpdateSettingsRows
-import com.solnora.juice.update.UpdateLogic
 import com.solnora.juice.widget.DevicesWidgetReceiver
 import com.solnora.juice.widget.RingWidgetReceiver
 import com.solnora.juice.widget.StatsWidgetReceiver
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
-import kotlinx.coroutines.flow.update
 import kotlin.math.abs
 import kotlin.math.roundToInt
 import androidx.compose.ui.graphics.asImageBitmap
@@ -202,11 +200,11 @@ class MainActivity : ComponentActivity() {
         outState.putStringArrayList(STACK, ArrayList(stack.map(RouteKeys::key)))
     }
 
-    /** A juice://pair link joins its group; the OPEN extra names a route to open. */
+    /** A juice://pair link joins its group; the OPEN extra names a route to open, or the report of a report notification. */
     private fun handleIntent(intent: Intent?) {
         val link = intent?.data?.toString()
         if (link != null) Pairing.parseQr(link)?.let { q -> lifecycleScope.launch { handle(q) } }
-        intent?.getStringExtra(OPEN)?.let { pending.value = it }
+        intent?.getStringExtra(OPEN)?.let { if (it == "overnight" || it == "weekly") MainActivityValueDispatcher(this, 8).invoke(it) else pending.value = it }
     }
 
     /** Pops one screen; on a tab other than Now goes to Now; on Now leaves the app. */
@@ -611,7 +609,7 @@ class MainActivity : ComponentActivity() {
             SettingsScreen(s, settingsActions(act, scope, nowBarTick, widgets, report)) {
                 UpdateSettingsRows(
                     ui, ListItemDefaults.colors(containerColor = Color.Transparent),
-                    onCheck = { Updates.checkNow(act) }, onNotify = cb(MainActivityDispatcher(act, 0)), onWhatsNew = { whatsNew(act) },
+                    onCheck = { Updates.checkNow(act) }, onNotify = cb(MainActivityDispatcher(act, 0)), onWhatsNew = { Updates.showWhatsNew(act) },
                 )
             }
             if (widgets.value) widgetsDialog(act, widgets)
@@ -651,6 +649,7 @@ class MainActivity : ComponentActivity() {
             backgroundPerm = cb(ActivityStringSupplier(act, act.packageName, 0)),
             widgets = { widgets.value = true },
             export = cb(ActivityQuerySupplier(act, 19)),
+            import = cb(ActivityQuerySupplier(act, 20)),
             design = { mah -> act.g.settings.update { it.copy(designMah = mah) } },
             rename = { settingsTabWatchName(act, scope, it) },
             leave = { scope.launch { runCatching { act.settingsTabLeaveSync() } } },
@@ -703,12 +702,6 @@ class MainActivity : ComponentActivity() {
         private fun pinWidget(m: AppWidgetManager, act: MainActivity, receiver: Class<*>): Any {
             if (m.isRequestPinAppWidgetSupported) m.requestPinAppWidget(ComponentName(act, receiver), null, null)
             return Unit
-        }
-
-        /** Shows the notes of the installed version again. */
-        private fun whatsNew(act: MainActivity) {
-            val notes = Updates.attach(act).latestJson?.let { runCatching { UpdateLogic.parseBundled(it) }.getOrNull() } ?: return
-            Updates._ui.update { it.copy(whatsNew = notes) }
         }
 
         /** Asks for the notification permission, or opens Android's page for it below Android 13. */

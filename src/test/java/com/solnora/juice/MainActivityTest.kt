@@ -1,5 +1,6 @@
 package com.solnora.juice
 
+import android.app.NotificationManager
 import android.content.Intent
 import com.solnora.juice.LiveTestKit.battery
 import com.solnora.juice.LiveTestKit.freshGraph
@@ -8,6 +9,7 @@ import com.solnora.juice.UiTestKit.idle
 import com.solnora.juice.UiTestKit.idleUntil
 import com.solnora.juice.UiTestKit.texts
 import com.solnora.juice.data.Sample
+import com.solnora.juice.insights.InsightNotifs
 import com.solnora.juice.ui.Metric
 import com.solnora.juice.ui.Route
 import kotlinx.coroutines.runBlocking
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -96,5 +99,20 @@ class MainActivityTest {
         controller.newIntent(Intent(app, MainActivity::class.java).putExtra(MainActivity.OPEN, "nowhere"))
         idle()
         assertEquals(listOf(Route.Tab(0), Route.Apps), act.stack.toList())
+    }
+
+    @Test
+    fun aReportNotificationsTapOpensThatReport() {
+        fun tapOf(id: Int, kind: String): Intent {
+            InsightNotifs.report(app, id, "Report", "text", kind)
+            return shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id).contentIntent).savedIntent
+        }
+        val controller = Robolectric.buildActivity(MainActivity::class.java, tapOf(41, "overnight")).setup()
+        assertEquals(listOf(Route.Tab(0), Route.Reports(false)), controller.get().stack.toList())
+        controller.newIntent(tapOf(42, "weekly"))
+        assertEquals(Route.Reports(true), controller.get().stack.last())
+        // The report's progress animation would keep a frame queued into the next test: the screen closes.
+        controller.pause().stop().destroy()
+        idle()
     }
 }

@@ -1,5 +1,6 @@
 package com.solnora.juice
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Intent
 import android.net.Uri
@@ -10,6 +11,8 @@ import com.solnora.juice.ScreenTestKit.tap
 import com.solnora.juice.ScreenTestKit.type
 import com.solnora.juice.UiTestKit.idle
 import com.solnora.juice.data.Sample
+import com.solnora.juice.update.UpdateLogic
+import com.solnora.juice.update.UpdateStore
 import com.solnora.juice.ui.Route
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -108,8 +111,27 @@ class SettingsScreenTest {
         assertTrue(csv, lines.containsAll(listOf("$t,80,-300,4000,310,0,3,true,3000000,10,11", "${t + 60_000L},79,,3990,305,0,3,false,,70,71")))
 
         runBlocking { g.dao.prune(Long.MAX_VALUE) }
-        MainActivity.onImport(act, csv + "not,a,row\n")
+        val file = app.cacheDir.resolve("picked.csv").apply { writeText(csv + "not,a,row\n") }
+        tap(act, "Import history")
+        val pick = shadowOf(act).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         UiTestKit.idleUntil { runBlocking { g.dao.since(0L) }.size >= 2 }
         assertTrue(runBlocking { g.dao.since(0L) }.map { it.t }.containsAll(listOf(t, t + 60_000L)))
+    }
+
+    @Test
+    fun whatsNewShowsTheNotesOfTheInstalledVersionOnly() {
+        fun fetched(code: Int, name: String) { UpdateStore(app).latest = UpdateLogic.parseManifest(
+            """{"versionCode":$code,"versionName":"$name","apkUrl":"https://example.com/Juice.apk","sha256":"","notes":["Faster charts"]}""") }
+        // The server offers 1.3.0 while 1.2.3 (17) is installed; its prompt was put off.
+        fetched(18, "1.3.0")
+        UpdateStore(app).apply { snoozedCode = 18; snoozedUntil = Long.MAX_VALUE }
+        val act = settings()
+        tap(act, "What's new")
+        assertFalse(shown(act).toString(), shown(act).any { it.startsWith("What's new in") })
+        fetched(17, "1.2.3")
+        tap(act, "What's new")
+        assertTrue(shown(act).toString(), "What's new in 1.2.3" in shown(act) && "Faster charts" in shown(act))
     }
 }

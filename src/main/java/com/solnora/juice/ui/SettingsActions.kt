@@ -17,6 +17,7 @@ internal data class SettingsActions(
     val backgroundPerm: () -> Unit,
     val widgets: () -> Unit,
     val export: () -> Unit,
+    val import: () -> Unit,
     val design: (Int?) -> Unit,
     val rename: (String) -> Unit,
     val leave: () -> Unit,

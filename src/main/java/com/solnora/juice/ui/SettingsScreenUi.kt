@@ -141,13 +141,14 @@ internal fun syncSection(a: SettingsActions, s: SettingsState, rename: MutableSt
         JRow("Device name", s.deviceName, Icons.editIcon, cb(StateActionLambda(rename, 13)), Icons.infoChevron)
     }
 
-/** Design capacity, widgets, export and diagnostics; [design] opens the capacity dialog. */
+/** Design capacity, widgets, export, import and diagnostics; [design] opens the capacity dialog. */
 internal fun advancedSection(a: SettingsActions, s: SettingsState, design: MutableState<Boolean>, scope: ColumnScope, composer: Composer, changed: Int): Any =
     composer.render {
         val mah = s.designMah?.let { "$it mAh" + if (s.designFromAndroid) " (from Android)" else "" } ?: "Unknown · tap to set"
         JRow("Design capacity", mah, Icons.batteryProfileIcon, { design.value = true }, Icons.batteryProfileRowChevron)
         JRow("Home screen widgets", null, Icons.widgetsRowIcon, a.widgets, Icons.widgetsRowChevron)
         JRow("Export history", "As a CSV file", Icons.downloadIcon, a.export, Icons.downloadChevron)
+        JRow("Import history", "From an exported CSV file", Icons.downloadIcon, a.import, Icons.downloadChevron)
         JRow("Battery diagnostics", "Everything Android reports about the battery", Icons.infoIcon, a.diagnostics, Icons.insightsChevron)
         Column(content = cb(NavContentLambda(a, 11)))
     }
