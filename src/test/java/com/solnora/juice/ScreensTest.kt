@@ -5,6 +5,7 @@ import android.graphics.Canvas
 import android.os.BatteryManager
 import com.solnora.juice.LiveTestKit.battery
 import com.solnora.juice.LiveTestKit.freshGraph
+import com.solnora.juice.ScreenTestKit.shown
 import com.solnora.juice.UiTestKit.click
 import com.solnora.juice.UiTestKit.idle
 import com.solnora.juice.UiTestKit.idleUntil
@@ -35,6 +36,8 @@ class ScreensTest {
         val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { "64" in texts(act) }
         assertTrue(texts(act).toString(), "64" in texts(act))
+        // Icon-only buttons and the other tabs show their word beside their placeholder shape.
+        assertTrue(shown(act).toString(), shown(act).containsAll(listOf("Alarms", "Settings", "History", "Health", "Devices")))
         val dir = File(System.getProperty("screens.dir") ?: "target/screens").apply { mkdirs() }
         listOf("now", "history", "health", "devices").forEachIndexed { i, name ->
             click(act, listOf("Now", "History", "Health", "Devices")[i])

@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.heightIn
+import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
@@ -264,7 +265,7 @@ fun IconBtn(
     onClick: () -> Unit,
     tinted: Boolean = false,
     tint: Color = ThemeColors.onSV,
-) {
+) = Column(horizontalAlignment = Alignment.CenterHorizontally) {
     if (tinted) {
         // The tonal variant takes its colors from the theme, and [tint] is not used here. Both
         // variants have a 48dp touch target around a 24dp icon.
@@ -289,6 +290,8 @@ fun IconBtn(
             )
         }
     }
+    // The icons are placeholder shapes, so the button's word stands under its shape and takes the same tap.
+    contentDescription?.let { Text(it, Modifier.clickable(onClick = onClick).offset(y = (-6).dp).padding(horizontal = 4.dp), color = tint, fontSize = 10.sp) }
 }
 
 // ─── App icon (per-app) ────────────────────────────────────────────────────────

@@ -12,6 +12,7 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -126,14 +127,17 @@ fun floatingNavItems(selected: Int, onSelect: (Int) -> Unit): Any {
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                // Unselected items show only an icon, so contentDescription gives them their
-                // accessible name.
-                Icon(
-                    imageVector = if (isSel) item.iconOn else item.icon,
-                    contentDescription = item.label,
-                    modifier = Modifier.size(24.dp),
-                    tint = if (isSel) ThemeColors.onContainer else ThemeColors.onSV
-                )
+                // Unselected items show their icon, a placeholder shape, over a small label; contentDescription
+                // gives them their accessible name.
+                Column(horizontalAlignment = Alignment.CenterHorizontally) {
+                    Icon(
+                        imageVector = if (isSel) item.iconOn else item.icon,
+                        contentDescription = item.label,
+                        modifier = Modifier.size(24.dp),
+                        tint = if (isSel) ThemeColors.onContainer else ThemeColors.onSV
+                    )
+                    if (!isSel) Text(item.label, color = ThemeColors.onSV, fontSize = 10.sp)
+                }
                 // The label is only shown next to the selected item's icon
                 AnimatedVisibility(visible = isSel) { renderNavItem(item, this) }
             }
