@@ -133,5 +133,7 @@ class SettingsScreenTest {
         fetched(17, "1.2.3")
         tap(act, "What's new")
         assertTrue(shown(act).toString(), "What's new in 1.2.3" in shown(act) && "Faster charts" in shown(act))
+        // The notes live in the app-wide update state: closed, so the next screen opens without them.
+        tap(act, "Got it")
     }
 }
