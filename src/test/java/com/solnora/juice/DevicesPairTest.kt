@@ -10,8 +10,10 @@ import com.solnora.juice.LiveTestKit.startProviders
 import com.solnora.juice.ScreenTestKit.shown
 import com.solnora.juice.ScreenTestKit.tap
 import com.solnora.juice.ScreenTestKit.type
+import com.solnora.juice.UiTestKit.closeAll
 import com.solnora.juice.UiTestKit.idle
 import com.solnora.juice.UiTestKit.idleUntil
+import com.solnora.juice.UiTestKit.launch
 import com.solnora.juice.UiTestKit.nodes
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsActions
@@ -26,13 +28,13 @@ import com.solnora.juice.ui.Route
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowBuild
@@ -60,8 +62,11 @@ class DevicesPairTest {
         g.sync.groupId()
     }
 
+    @After
+    fun tearDown() = closeAll()
+
     private fun devicesTab(): MainActivity {
-        val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val act = launch().get()
         MainActivity.onTabSelect(act, 3)
         await { "My devices" in texts(act) }
         return act

@@ -9,8 +9,10 @@ import com.solnora.juice.LiveTestKit.battery
 import com.solnora.juice.LiveTestKit.freshGraph
 import com.solnora.juice.ScreenTestKit.shown
 import com.solnora.juice.ScreenTestKit.tap
+import com.solnora.juice.UiTestKit.closeAll
 import com.solnora.juice.UiTestKit.idle
 import com.solnora.juice.UiTestKit.idleUntil
+import com.solnora.juice.UiTestKit.launch
 import com.solnora.juice.UiTestKit.nodes
 import com.solnora.juice.UiTestKit.texts
 import com.solnora.juice.data.Sample
@@ -24,10 +26,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class HistoryHealthAlarmsTest {
@@ -35,7 +35,6 @@ class HistoryHealthAlarmsTest {
     private lateinit var g: Graph
     private val now = System.currentTimeMillis()
     private val hour = 3_600_000L
-    private var controller: ActivityController<MainActivity>? = null
 
     @Before
     fun setUp() {
@@ -43,17 +42,10 @@ class HistoryHealthAlarmsTest {
         battery(app, level = 55, plugged = 0)
     }
 
-    private fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }.get()
+    private fun start(): MainActivity = launch().get()
 
-    /**
-     * Closes the activity and runs what its last frames queued: Compose's main dispatcher is one per
-     * JVM, and a frame dropped with the looper at the end of a test would stall every later test.
-     */
     @After
-    fun tearDown() {
-        controller?.pause()?.stop()?.destroy()
-        idle()
-    }
+    fun tearDown() = closeAll()
 
     /** Lets the app run until [done] holds, for up to a minute (Compose is slow on a busy machine). */
     private fun await(done: () -> Boolean) = repeat(6) { if (!done()) idleUntil(done) }

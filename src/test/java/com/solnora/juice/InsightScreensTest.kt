@@ -6,7 +6,9 @@ import com.solnora.juice.LiveTestKit.freshGraph
 import com.solnora.juice.ScreenTestKit.shown
 import com.solnora.juice.ScreenTestKit.tap
 import com.solnora.juice.ScreenTestKit.type
+import com.solnora.juice.UiTestKit.closeAll
 import com.solnora.juice.UiTestKit.idle
+import com.solnora.juice.UiTestKit.launch
 import com.solnora.juice.core.RunApp
 import com.solnora.juice.core.RunExtra
 import com.solnora.juice.data.ChargerName
@@ -16,12 +18,12 @@ import com.solnora.juice.insights.Exact
 import com.solnora.juice.ui.InsightsVm
 import com.solnora.juice.ui.Route
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,8 +42,11 @@ class InsightScreensTest {
         battery(app, level = 55, plugged = 0)
     }
 
+    @After
+    fun tearDown() = closeAll()
+
     private fun open(r: Route): MainActivity {
-        val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val act = launch().get()
         act.open(r)
         idle()
         return act

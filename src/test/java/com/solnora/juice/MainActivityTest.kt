@@ -5,20 +5,22 @@ import android.content.Intent
 import com.solnora.juice.LiveTestKit.battery
 import com.solnora.juice.LiveTestKit.freshGraph
 import com.solnora.juice.UiTestKit.click
+import com.solnora.juice.UiTestKit.closeAll
 import com.solnora.juice.UiTestKit.idle
 import com.solnora.juice.UiTestKit.idleUntil
+import com.solnora.juice.UiTestKit.launch
 import com.solnora.juice.UiTestKit.texts
 import com.solnora.juice.data.Sample
 import com.solnora.juice.insights.InsightNotifs
 import com.solnora.juice.ui.Metric
 import com.solnora.juice.ui.Route
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -33,9 +35,12 @@ class MainActivityTest {
         battery(app, level = 73, plugged = 0)
     }
 
+    @After
+    fun tearDown() = closeAll()
+
     @Test
     fun startsOnNowWithTheBatteryLevelThenSwitchesTabsAndOpensAMetricDetail() {
-        val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val act = launch().get()
         idleUntil { "73" in texts(act) }
         assertTrue(texts(act).toString(), "73" in texts(act))
         assertEquals(listOf(Route.Tab(0)), act.stack.toList())
@@ -62,7 +67,7 @@ class MainActivityTest {
                 g.dao.insert(Sample(now - ago, pct, null, 4000, 300, 0, 3, true, null, 0L, 0L))
             }
         }
-        val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val act = launch().get()
         MainActivity.onPick(act, Metric.BATTERY)
         idleUntil { "Highest" in texts(act) }
         val t = texts(act)
@@ -71,7 +76,7 @@ class MainActivityTest {
 
     @Test
     fun backFromAnotherTabGoesToNowAndFromNowLeaves() {
-        val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val act = launch().get()
         MainActivity.onTabSelect(act, 2)
         act.onBackPressedDispatcher.onBackPressed()
         assertEquals(listOf(Route.Tab(0)), act.stack.toList())
@@ -81,7 +86,7 @@ class MainActivityTest {
 
     @Test
     fun theRouteStackSurvivesRecreation() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val controller = launch()
         MainActivity.onPick(controller.get(), Metric.TEMP)
         controller.recreate()
         assertEquals(listOf(Route.Tab(0), Route.Detail(Metric.TEMP)), controller.get().stack.toList())
@@ -90,7 +95,7 @@ class MainActivityTest {
     @Test
     fun aWidgetsOpenExtraOpensItsRouteAndAnUnknownOneOpensNothing() {
         val open = Intent(app, MainActivity::class.java).putExtra(MainActivity.OPEN, "apps")
-        val controller = Robolectric.buildActivity(MainActivity::class.java, open).setup()
+        val controller = launch(open)
         val act = controller.get()
         idle()
         assertEquals(listOf(Route.Tab(0), Route.Apps), act.stack.toList())
@@ -107,12 +112,9 @@ class MainActivityTest {
             InsightNotifs.report(app, id, "Report", "text", kind)
             return shadowOf(shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(id).contentIntent).savedIntent
         }
-        val controller = Robolectric.buildActivity(MainActivity::class.java, tapOf(41, "overnight")).setup()
+        val controller = launch(tapOf(41, "overnight"))
         assertEquals(listOf(Route.Tab(0), Route.Reports(false)), controller.get().stack.toList())
         controller.newIntent(tapOf(42, "weekly"))
         assertEquals(Route.Reports(true), controller.get().stack.last())
-        // The report's progress animation would keep a frame queued into the next test: the screen closes.
-        controller.pause().stop().destroy()
-        idle()
     }
 }

@@ -9,12 +9,15 @@ import com.solnora.juice.LiveTestKit.freshGraph
 import com.solnora.juice.ScreenTestKit.shown
 import com.solnora.juice.ScreenTestKit.tap
 import com.solnora.juice.ScreenTestKit.type
+import com.solnora.juice.UiTestKit.closeAll
 import com.solnora.juice.UiTestKit.idle
+import com.solnora.juice.UiTestKit.launch
 import com.solnora.juice.data.Sample
 import com.solnora.juice.update.UpdateLogic
 import com.solnora.juice.update.UpdateStore
 import com.solnora.juice.ui.Route
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -22,7 +25,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -38,8 +40,11 @@ class SettingsScreenTest {
         battery(app, level = 64, plugged = 0)
     }
 
+    @After
+    fun tearDown() = closeAll()
+
     private fun settings(): MainActivity {
-        val act = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val act = launch().get()
         MainActivity.openMenu(act)
         idle()
         assertEquals(Route.Settings, act.stack.last())

@@ -1,5 +1,6 @@
 package com.solnora.juice
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,9 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Reads and taps the Compose UI of an activity under Robolectric. */
@@ -20,6 +23,19 @@ object UiTestKit {
         val end = System.currentTimeMillis() + 10_000
         while (!done() && System.currentTimeMillis() < end) { idle(100); Thread.sleep(20) }
     }
+
+    private val started = mutableListOf<ActivityController<MainActivity>>()
+
+    /** Starts MainActivity (with [intent]) as a launcher does; [closeAll] ends it after the test. */
+    fun launch(intent: Intent? = null): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, intent).setup().also { started += it }
+
+    /**
+     * Closes the activities the test started and runs what they queued. Compose's UI dispatcher is one per
+     * JVM: a dispatch still queued when Robolectric clears the looper after a test (an effect's delay ending
+     * on a timer thread, an animation's next frame) stops it for good, and later screens never redraw.
+     */
+    fun closeAll() { started.onEach { it.close() }.clear(); idle() }
 
     fun composeRoot(v: View): ViewRootForTest? {
         if (v is ViewRootForTest) return v
