@@ -4,6 +4,7 @@ import android.app.Application
 import android.app.NotificationManager
 import android.os.BatteryManager
 import com.solnora.juice.LiveTestKit.freshGraph
+import com.solnora.juice.UiTestKit.idleUntil
 import com.solnora.juice.data.Reading
 import com.solnora.juice.data.Sample
 import java.util.Calendar
@@ -67,7 +68,7 @@ class InsightNotifsTest {
             30.0, 4000, -440, null, null, false, null, null, null, 0L, 0L), true)
 
         // The recorder hands the reading to the drain alert on another thread; 40 is its notification.
-        repeat(100) { if (shadowOf(nm).getNotification(40) == null) Thread.sleep(50) }
+        idleUntil { shadowOf(nm).getNotification(40) != null }
         val n = shadowOf(nm).getNotification(40)
         assertEquals("11.0%/h over 20 min", n.extras.getCharSequence("android.text"))
     }
