@@ -6,6 +6,7 @@ import com.solnora.juice.LiveTestKit.freshGraph
 import com.solnora.juice.ScreenTestKit.shown
 import com.solnora.juice.ScreenTestKit.tap
 import com.solnora.juice.ScreenTestKit.type
+import com.solnora.juice.UiTestKit.click
 import com.solnora.juice.UiTestKit.closeAll
 import com.solnora.juice.UiTestKit.idle
 import com.solnora.juice.UiTestKit.launch
@@ -142,5 +143,28 @@ class InsightScreensTest {
         assertEquals(2, app.getSharedPreferences("juice", 0).getInt("drainSens", -1))
         tap(act, "Alert me about unusual drain")
         assertEquals(false, g.settings.value.drainAlert)
+    }
+
+    @Test
+    fun runsShortenedByASoftwareUpdateShowInChanges() {
+        val day = 86_400_000L
+        val t0 = System.currentTimeMillis() - 7 * day
+        runBlocking {
+            // Three 14-hour runs on the old build down to 30%, three on the new one down to 12%.
+            for (i in 0..5) g.dao.insertRun(Run(t0 + i * day, t0 + i * day + 14 * 3_600_000L, 100, if (i < 3) 30 else 12, 120, 180, 12.0, 3.0, 80, null, 330, 0, 0, true, false,
+                RunExtra(build = if (i < 3) "acme/phone:15/OLD" else "acme/phone:16/NEW").encode()))
+        }
+        val act = launch().get()
+        click(act, "History")
+        until(act, "changes row") { "Changes" in shown(act) }
+        tap(act, "Changes")
+        assertEquals(Route.Changes, act.stack.last())
+        until(act, "changes screen") { shown(act).any { it.startsWith("Software updated ") } }
+        assertTrue(shown(act).toString(), "Battery runs about 20% shorter since the software update" in shown(act))
+
+        click(act, "Back")
+        until(act, "back on history") { "Changes" in shown(act) && "Software updated " !in shown(act).joinToString() }
+        click(act, "Health")
+        until(act, "health tab") { "Charge cycles" in shown(act) }
     }
 }

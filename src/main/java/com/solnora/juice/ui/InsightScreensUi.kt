@@ -532,7 +532,7 @@ fun ChangesScreen(s: ChangesState?, onBack: () -> Unit, onApp: (String) -> Unit)
 fun changesContent(s: ChangesState, onApp: (Any?) -> Unit, scope: ColumnScope, composer: Composer, changed: Int): Any = composer.render {
     InfoNote(s.note, Modifier.padding(horizontal = 24.dp))
     if (s.rows.isEmpty()) JCard { BodyText("No update changed your battery yet.") }
-    for (row in s.rows) JCard(onClick = row.pkg?.let { cb(InsightTitleLambda(onApp, it, 0)) }, content = cb(RowContentRenderer(row, 3)))
+    for (row in s.rows) JCard(onClick = row.pkg?.let { cb(InsightTitleLambda(onApp, it, 0)) }, content = { Slot(RowContentRenderer(row, 3)) })
 }
 
 fun changeRowItem(row: ChangeRow, composer: Composer, changed: Int): Any = composer.render {
