@@ -36,7 +36,7 @@ class ReceiverFunction0(
             if (Build.VERSION.SDK_INT >= 30) {
                 K0.b_2.i(view)
             }
-            val session = view.contentCaptureSession
+            val session = if (Build.VERSION.SDK_INT >= 29) view.contentCaptureSession else null
             // Returns null when the view has no content capture session.
             if (session == null) null else K0.a_2(session, view)
         }
