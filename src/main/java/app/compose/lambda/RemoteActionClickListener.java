@@ -23,9 +23,13 @@ public final class RemoteActionClickListener implements MenuItem.OnMenuItemClick
         try {
             PendingIntent actionIntent = this.action.getActionIntent();
             // The background start option needs API 34. Below that level the intent is sent
-            // without options, and a CanceledException there escapes through the outer catch.
+            // without options, and a CanceledException there is logged in the same way.
             if (Build.VERSION.SDK_INT < 34) {
-                actionIntent.send();
+                try {
+                    actionIntent.send();
+                } catch (PendingIntent.CanceledException e) {
+                    Log.e("TextClassification", "error sending pendingIntent: " + actionIntent + " error: " + e);
+                }
                 return true;
             }
             try {
