@@ -58,7 +58,6 @@ public abstract class ContextMenuKt {
                                 breadcrumb = current;
                                 break;
                             } else if (!((Boolean) ((Y4.c_2) filterArray[filterIndex]).invoke(current)).booleanValue()) {
-                                first = false;
                                 break;
                             } else {
                                 filterIndex++;
