@@ -40,7 +40,7 @@ class SupplierLambda(
                 val actionIntent = (target as RemoteAction).actionIntent
                 // From API 34 the intent is sent with options built from
                 // ActivityOptions.makeBasic, and CanceledException is caught and logged. Below 34
-                // that exception propagates to the caller.
+                // the intent is sent without options and that exception is also caught and logged.
                 if (Build.VERSION.SDK_INT >= 34) {
                     try {
                         actionIntent.send(F.v_2.d(ActivityOptions.makeBasic()).toBundle())
@@ -48,7 +48,11 @@ class SupplierLambda(
                         Log.e("TextClassification", "error sending pendingIntent: $actionIntent error: $e")
                     }
                 } else {
-                    actionIntent.send()
+                    try {
+                        actionIntent.send()
+                    } catch (e: PendingIntent.CanceledException) {
+                        Log.e("TextClassification", "error sending pendingIntent: $actionIntent error: $e")
+                    }
                 }
                 J4.u_2.a
             }
