@@ -523,11 +523,11 @@ class SwitchInvoker(
                         result = cached.result
                     } else {
                         // Loading happens outside the lock. A load that throws an `Exception` is
-                        // replaced by the fallback typeface.
+                        // treated as a null result, which falls back per request below.
                         result = try {
                             platformLoader.load(font)
                         } catch (e: Exception) {
-                            fallback.invoke(request)
+                            null
                         }
                         val key = FontKey(font)
                         // A null load result is recorded in the settled table. A non-null one goes
