@@ -145,7 +145,7 @@ open class TaggedHolder :
         val map = HashMap<Any, Any?>()
         payload = map
         for (entry in entries) {
-            map[EntryKey::class.java] = entry.value
+            map[entry.key] = entry.value
         }
     }
 
