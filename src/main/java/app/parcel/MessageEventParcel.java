@@ -23,6 +23,26 @@ public final class MessageEventParcel extends AbstractSafeParcelable implements 
     }
 
     @Override
+    public final byte[] getData() {
+        return this.payload;
+    }
+
+    @Override
+    public final String getPath() {
+        return this.path;
+    }
+
+    @Override
+    public final int getRequestId() {
+        return this.index;
+    }
+
+    @Override
+    public final String getSourceNodeId() {
+        return this.sourceNodeId;
+    }
+
+    @Override
     public final String toString() {
         // Holds either the string "null" or the boxed array length, so toString reports the size
         // and never the payload bytes.
