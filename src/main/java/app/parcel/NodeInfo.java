@@ -22,6 +22,21 @@ public final class NodeInfo extends AbstractSafeParcelable implements Node {
         this.isNearby = isNearby;
     }
 
+    @Override
+    public final String getId() {
+        return this.nodeId;
+    }
+
+    @Override
+    public final String getDisplayName() {
+        return this.displayName;
+    }
+
+    @Override
+    public final boolean isNearby() {
+        return this.isNearby;
+    }
+
     /**
      * Identity is nodeId alone, so nodes that differ only in name, hops or nearness are equal. A
      * null nodeId throws NullPointerException here and in hashCode.
