@@ -178,7 +178,7 @@ class MainActivity : ComponentActivity() {
         enableEdgeToEdge()
         stack.addAll(RouteKeys.restore(savedInstanceState?.getStringArrayList(STACK)))
         onBackPressedDispatcher.addCallback(this) { back() }
-        handleIntent(intent)
+        if (savedInstanceState == null) handleIntent(intent)
         // Readings flow while the activity is on screen; the live service covers the rest.
         lifecycleScope.launch { repeatOnLifecycle(Lifecycle.State.STARTED) { liveLoop(this) } }
         setContent(content = cb(MainActivityTwoArgDispatcher(this, 0, 7)))
