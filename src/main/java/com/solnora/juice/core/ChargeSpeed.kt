@@ -87,9 +87,9 @@ object ChargeSpeed {
         // Start from the strongest measurement we have for this charge.
         val observedW = maxOf(measuredW ?: 0.0, peakMeasuredW ?: 0.0).takeIf { it > 0.0 }
         val fromMeasured = tier(b, observedW, Basis.MEASURED)
-        // With no usable reading the label falls back to the top step's name, tier 0 and a null
+        // With no usable reading the label falls back to the first step's name, tier 0 and a null
         // basis.
-        if (fromCharger == null && fromMeasured == null) return Label(b.steps.last().name, null, 0)
+        if (fromCharger == null && fromMeasured == null) return Label(b.steps.first().name, null, 0)
         val (idx, basis) = when {
             fromMeasured == null -> fromCharger!! to Basis.CHARGER
             fromCharger == null -> fromMeasured to Basis.MEASURED
