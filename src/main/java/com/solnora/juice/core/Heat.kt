@@ -119,6 +119,7 @@ object Heat {
         // After a decay gap the episode ends at the last sample seen before the
         // gap; otherwise it ends at the cooling sample.
         val end = if (gapDetected) open.lastT else now
+        val acc = if (gapDetected) open else nowAcc
         /**
          * Example: start 0, cooling sample at 180,000 gives exactly MIN_MS, which is emitted.
          */
@@ -128,9 +129,9 @@ object Heat {
         val done = if (dur >= MIN_MS) {
             // `nowAcc` already folds in the CURRENT sample's temp/peak/charging,
             // so the closing sample (which may have set a brand-new peak) is
-            // counted.
-            Event(open.start, end, nowAcc.peakDeci, nowAcc.peakAt,
-                nowAcc.charging, if (dur > 0) nowAcc.screenOnMs.toDouble() / dur else 0.0)
+            // counted. After a decay gap only the pre-gap samples count.
+            Event(open.start, end, acc.peakDeci, acc.peakAt,
+                acc.charging, if (dur > 0) acc.screenOnMs.toDouble() / dur else 0.0)
         } else null
         /**
          * Open is always cleared on close, whether or not an event was emitted.
