@@ -51,6 +51,7 @@ object Overnight {
                 run.add(s)
             } else { if (run.size >= 2) raw.add(run); run = mutableListOf() }
         }
+        if (run.size >= 2) raw.add(run)
         val candidates = raw.filter {
             // A run qualifies if it ends at or after 01:00, starts at or before 05:00, and spans
             // at least 3h between its first and last samples.
