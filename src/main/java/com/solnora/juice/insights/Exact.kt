@@ -296,6 +296,15 @@ object Exact {
             runCatching {
                 val p = ProcessBuilder(listOf("/system/bin/dumpsys", service) + args)
                     .redirectErrorStream(true).start()
+                // The blocking read below never suspends, so the timeout cannot end it; this
+                // thread ends the process once the time left has passed.
+                val ms = left()
+                val watchdog = thread(isDaemon = true, name = "juice-exact-dumpsys") {
+                    try {
+                        if (!p.waitFor(ms, TimeUnit.MILLISECONDS)) p.destroy()
+                    } catch (_: InterruptedException) {
+                    }
+                }
                 try {
                     val tap = Tap()
                     val got = BufferedReader(InputStreamReader(p.inputStream), 65536)
@@ -314,6 +323,7 @@ object Exact {
                     )
                 } finally {
                     // In finally so the child process is ended even when parsing throws.
+                    watchdog.interrupt()
                     p.destroy()
                 }
             }.getOrElse { tries.add(Try("dumpsys", "${it.javaClass.simpleName}: ${it.message ?: "no message"}")); null }
