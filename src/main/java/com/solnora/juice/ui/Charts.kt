@@ -448,11 +448,12 @@ private fun DrawScope.drawScreenLane(
     var start: Long? = null
     for (i in sorted.indices) {
         // a screen-on run breaks when samples are three hours or more apart
-        val on = sorted[i].screenOn == true && (i == 0 || sorted[i].t - sorted[i - 1].t < 10_800_000L)
+        val gap = i > 0 && sorted[i].t - sorted[i - 1].t >= 10_800_000L
+        val on = sorted[i].screenOn == true && !gap
         if (on && start == null) start = sorted[i].t
         val s = start
         if ((!on || i == sorted.lastIndex) && s != null) {
-            var barW = x(sorted[i].t) - x(s)
+            var barW = x(if (gap) sorted[i - 1].t else sorted[i].t) - x(s)
             // The 3dp floor keeps a single-sample run visible.
             if (barW < 3.dp.toPx()) barW = 3.dp.toPx()
             drawRoundRect(
