@@ -3,6 +3,7 @@ package com.solnora.juice.update
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
@@ -33,9 +34,10 @@ internal suspend fun downloadApk(
         .header("Cache-Control", "no-cache")
         .build()
     val call = Updates.client.newCall(req)
-    // Cancels the call if the coroutine completes with a failure; disposed
+    // Cancels the call as soon as the coroutine starts cancelling; disposed
     // once the download is over.
-    val handle = currentCoroutineContext()[Job]?.invokeOnCompletion { if (it != null) call.cancel() }
+    @OptIn(InternalCoroutinesApi::class)
+    val handle = currentCoroutineContext()[Job]?.invokeOnCompletion(onCancelling = true) { if (it != null) call.cancel() }
     try {
         call.execute().use { resp ->
             if (resp.code !in 200..299) throw IOException("The server said ${resp.code}. Try again in a minute.")
