@@ -400,7 +400,7 @@ object Bodies {
         val natInfoFs = (k.us * (k.fontScale * base))
         val fs = (if (natInfoFs > pctBase / 1.18f) pctBase / 1.18f else natInfoFs).let { if (it < 9f) 9f else it }
         val showBolt = cfg.showIcons; val showTemp = cfg.showTemp && w >= 170f
-        val tempStr = if (showTemp) dv.tempC?.let { Temp.format(it.toDouble(), d.f).take(1) } ?: "" else ""
+        val tempStr = if (showTemp) dv.tempC?.let { Temp.format(it.toDouble(), d.f) } ?: "" else ""
         val plugged = dv.charging && cfg.showCharging
         val showNames = cfg.showNames && w >= 110f
         // name/temp variants, fullest first
