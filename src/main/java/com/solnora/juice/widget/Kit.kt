@@ -560,6 +560,9 @@ class Kit(
         }
         if (showGlyph || num != null) {
             layers.add(Img(content, pal.text, pad = contentBox.pad, key = "content"))
+        } else {
+            bitmapBytes -= content.byteCount
+            content.recycle()
         }
         return Stack(layers, desc)
     }
