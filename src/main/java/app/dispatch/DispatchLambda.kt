@@ -84,7 +84,8 @@ class DispatchLambda(val classId: Int, val first: Any?, val second: Any?) : Y4.a
                 val intent = classification.intent
                 val activity = PendingIntent.getActivity(first as Context, requestCode, intent, 201326592)
                 // From API 34 the send carries an options bundle, and a cancelled intent is only
-                // logged. Below 34, a CanceledException from send() reaches the caller.
+                // logged. Below 34 the intent is sent without options and that exception is also
+                // caught and logged.
                 if (Build.VERSION.SDK_INT >= 34) {
                     try {
                         activity.send(F.v_2.d(ActivityOptions.makeBasic()).toBundle())
@@ -92,7 +93,11 @@ class DispatchLambda(val classId: Int, val first: Any?, val second: Any?) : Y4.a
                         Log.e("TextClassification", "error sending pendingIntent: $activity error: $e")
                     }
                 } else {
-                    activity.send()
+                    try {
+                        activity.send()
+                    } catch (e: PendingIntent.CanceledException) {
+                        Log.e("TextClassification", "error sending pendingIntent: $activity error: $e")
+                    }
                 }
                 return unit
             }
