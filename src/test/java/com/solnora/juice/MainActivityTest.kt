@@ -2,6 +2,7 @@ package com.solnora.juice
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.os.BatteryManager
 import com.solnora.juice.LiveTestKit.battery
 import com.solnora.juice.LiveTestKit.freshGraph
 import com.solnora.juice.UiTestKit.click
@@ -58,6 +59,14 @@ class MainActivityTest {
     }
 
     @Test
+    fun pluggedInWithNoPowerReadingTheNowScreenSaysPlainCharging() {
+        battery(app, level = 64, plugged = BatteryManager.BATTERY_PLUGGED_AC)
+        val act = launch().get()
+        idleUntil { "64" in texts(act) }
+        assertTrue(texts(act).toString(), "Charging" in texts(act) && texts(act).none { it.startsWith("Super fast") })
+    }
+
+    @Test
     fun aMetricDetailShowsTheStoredReadingsOfItsRange() {
         val g = Graph.get(app)
         val now = System.currentTimeMillis()
@@ -104,6 +113,12 @@ class MainActivityTest {
         controller.newIntent(Intent(app, MainActivity::class.java).putExtra(MainActivity.OPEN, "nowhere"))
         idle()
         assertEquals(listOf(Route.Tab(0), Route.Apps), act.stack.toList())
+
+        // Left with Back, the route stays closed when the activity is recreated (a rotation) with the same intent.
+        act.back()
+        controller.recreate()
+        idle()
+        assertEquals(listOf(Route.Tab(0)), controller.get().stack.toList())
     }
 
     @Test

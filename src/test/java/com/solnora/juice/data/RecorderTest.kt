@@ -9,7 +9,9 @@ import com.solnora.juice.Graph
 import com.solnora.juice.LiveTestKit.battery
 import com.solnora.juice.LiveTestKit.freshGraph
 import com.solnora.juice.LiveTestKit.initWork
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -82,5 +84,16 @@ class RecorderTest {
         // Full time counts plugged gaps from 95 % up, skipping gaps over ten minutes.
         assertEquals(2, s.fullMin)
         assertEquals(24, s.minutes)
+    }
+
+    @Test
+    fun aHotSpellCutByAGapInTheReadingsEndsAtItsLastReadingWithItsOwnPeak() = runBlocking {
+        val t0 = System.currentTimeMillis()
+        // 40 °C, then 41 °C five minutes on, then no reading for 55 minutes: the hotter reading after the gap is not part of it.
+        for ((min, deci) in listOf(0 to 400, 5 to 410, 60 to 450)) g.recorder.onReading(Reading(t0 + min * 60_000L, 60,
+            BATTERY_STATUS_DISCHARGING, 0, BATTERY_HEALTH_GOOD, deci / 10.0, 4000, -300, null, null, true, null, null, null, 0L, 0L), true)
+        val e = withTimeout(10_000) { while (g.dao.heat(5).isEmpty()) delay(20); g.dao.heat(5).single() }
+        assertEquals(listOf(t0, t0 + 300_000L, 410L, t0 + 300_000L), listOf(e.start, e.end, e.peakDeci.toLong(), e.peakAt))
+        assertEquals(1.0, e.screenOnShare, 0.0)
     }
 }

@@ -3,6 +3,7 @@ package com.solnora.juice.insights
 import android.app.Application
 import android.app.NotificationManager
 import android.os.BatteryManager
+import com.solnora.juice.Graph
 import com.solnora.juice.LiveTestKit.freshGraph
 import com.solnora.juice.UiTestKit.idleUntil
 import com.solnora.juice.data.Reading
@@ -30,17 +31,21 @@ class InsightNotifsTest {
     @After
     fun restoreZone() = TimeZone.setDefault(zone)
 
+    /** A zone where it is 09:xx at [now], inside the morning window, and a night on the charger with the screen off
+     *  from 01:xx to 08:xx. */
+    private suspend fun nightOnTheCharger(g: Graph, now: Long) {
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = now }.get(Calendar.HOUR_OF_DAY)
+        val off = (9 - utcHour).mod(24).let { if (it > 11) it - 24 else it }
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", off)))
+        for (m in 480 downTo 60 step 10) g.dao.insert(Sample(now - m * 60_000L, 90, null, null, 300,
+            BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, false, null, 0, 0))
+    }
+
     @Test
     fun morningAfterANightOnTheChargerPostsReport41OnceADay() = runBlocking {
         val g = freshGraph(ctx)
         val now = System.currentTimeMillis()
-        // A zone where it is 09:xx now, inside the morning window.
-        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).apply { timeInMillis = now }.get(Calendar.HOUR_OF_DAY)
-        val off = (9 - utcHour).mod(24).let { if (it > 11) it - 24 else it }
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", off)))
-        // On the charger with the screen off from 01:xx to 08:xx.
-        for (m in 480 downTo 60 step 10) g.dao.insert(Sample(now - m * 60_000L, 90, null, null, 300,
-            BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, false, null, 0, 0))
+        nightOnTheCharger(g, now)
         // Woke at 08:xx: the screen coming on ends the night.
         g.dao.insert(Sample(now - 50 * 60_000L, 90, null, null, 300,
             BatteryManager.BATTERY_PLUGGED_AC, BatteryManager.BATTERY_STATUS_CHARGING, true, null, 0, 0))
@@ -53,6 +58,14 @@ class InsightNotifsTest {
         nm.cancel(41)
         Reports.maybeOvernight(ctx, g)
         assertNull(shadowOf(nm).getNotification(41))
+    }
+
+    @Test
+    fun aNightWhoseScreenIsStillOffAtTheMorningCheckIsReported() = runBlocking {
+        val g = freshGraph(ctx)
+        nightOnTheCharger(g, System.currentTimeMillis())
+        Reports.maybeOvernight(ctx, g)
+        assertEquals("Last night: on the charger", shadowOf(nm).getNotification(41)?.extras?.getCharSequence("android.title"))
     }
 
     @Test

@@ -53,7 +53,8 @@ class WidgetsTest {
         val ringShows = shown(manager(ctx).getViewFor(1))
         assertTrue(ringShows.toString(), ringShows.any { it.startsWith("Battery 57%") })
         assertTrue(shown(manager(ctx).getViewFor(2)).contains("57%"))
-        assertTrue(shown(manager(ctx).getViewFor(3)).contains("57%"))
+        // The devices list row shows the phone's temperature (30 °C, in the default Fahrenheit) beside its level.
+        assertTrue(shown(manager(ctx).getViewFor(3)).containsAll(listOf("57%", "86.0°F")))
 
         // The default tap refreshes: a new reading is taken and every widget is drawn again.
         battery(ctx, 58, 0)
