@@ -107,7 +107,7 @@ public final class ScreenContentLambda implements Y4.e_2 {
                 int i5 = this.changedFlags;
                 // The raw flags, the composer and the unboxed obj2 go to the helper, and its
                 // result is returned as is.
-                return MainActivity.contentRestart(mainActivity, (String) this.param, actionCallback2, i5, composer, intValue);
+                return MainActivity.diagnosticsDialog(mainActivity, (String) this.param, actionCallback2, i5, composer, intValue);
             case 5:
                 Q.j_2 composer2 = (Q.j_2) obj;
                 return InsightScreensKt.healthExtrasRestart((HealthExtras) this.receiver, (Y4.a_2) this.state, (Y4.a_2) this.param, this.changedFlags, composer2, ((Integer) obj2).intValue());

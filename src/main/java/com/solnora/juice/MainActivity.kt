@@ -14,23 +14,23 @@ object `ComposableSingletons$MainActivityKt` {
     /**
      * Built once on first use of the object, so every caller shares the same instances.
      */
-    internal val `lambda$_1430868825`: Function3<*, *, *, *> = composableLambdaInstance(-1430868825, false, ::sendText)
+    internal val sendLabel: Function3<*, *, *, *> = composableLambdaInstance(-1430868825, false, ::sendText)
 
-    internal val `lambda$_680964415`: Function3<*, *, *, *> = composableLambdaInstance(-680964415, false, ::copyText)
+    internal val copyLabel: Function3<*, *, *, *> = composableLambdaInstance(-680964415, false, ::copyText)
 
-    internal val `lambda$_645201110`: Function3<*, *, *, *> = composableLambdaInstance(-645201110, false, ::closeText)
+    internal val closeLabel: Function3<*, *, *, *> = composableLambdaInstance(-645201110, false, ::closeText)
 
-    internal val `lambda$1794157056`: Function2<*, *, *> = composableLambdaInstance(1794157056, false, ::diagnosticsTitle)
+    internal val diagnosticsHeading: Function2<*, *, *> = composableLambdaInstance(1794157056, false, ::diagnosticsTitle)
 
-    internal val `lambda$_1892097897`: Function3<*, *, *, *> = composableLambdaInstance(-1892097897, false, ::doneText)
+    internal val doneLabel: Function3<*, *, *, *> = composableLambdaInstance(-1892097897, false, ::doneText)
 
-    internal val `lambda$389529822`: Function2<*, *, *> = composableLambdaInstance(389529822, false, ::widgetsTitle)
+    internal val widgetsHeading: Function2<*, *, *> = composableLambdaInstance(389529822, false, ::widgetsTitle)
 
-    internal val `lambda$_78258707`: Function3<*, *, *, *> = composableLambdaInstance(-78258707, false, ::ringText)
+    internal val ringWidgetLabel: Function3<*, *, *, *> = composableLambdaInstance(-78258707, false, ::ringText)
 
-    internal val `lambda$22119204`: Function3<*, *, *, *> = composableLambdaInstance(22119204, false, ::liveStatsText)
+    internal val statsWidgetLabel: Function3<*, *, *, *> = composableLambdaInstance(22119204, false, ::liveStatsText)
 
-    internal val `lambda$1185700389`: Function3<*, *, *, *> = composableLambdaInstance(1185700389, false, ::allDevicesText)
+    internal val devicesWidgetLabel: Function3<*, *, *, *> = composableLambdaInstance(1185700389, false, ::allDevicesText)
 
     /**
      * Row labels test bits 0 and 4 of changed: changed = 16 gives 16 and false, changed = 17 gives

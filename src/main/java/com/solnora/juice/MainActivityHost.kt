@@ -346,20 +346,20 @@ class MainActivity : ComponentActivity() {
 
         /** The battery diagnostics dialog: the report [text] with Copy, Send and Close. */
         @JvmStatic @Composable
-        fun contentRestart(act: MainActivity, text: String, onClose: () -> Unit, flags: Int): Any {
+        fun diagnosticsDialog(act: MainActivity, text: String, onClose: () -> Unit, flags: Int): Any {
             AlertDialog(
                 onDismissRequest = onClose,
-                title = cb(`ComposableSingletons$MainActivityKt`.`lambda$1794157056`),
+                title = cb(`ComposableSingletons$MainActivityKt`.diagnosticsHeading),
                 text = { Text(text) },
                 confirmButton = {
                     TextButton(onClick = {
                         act.getSystemService(ClipboardManager::class.java)?.setPrimaryClip(ClipData.newPlainText("Battery diagnostics", text))
-                    }, content = cb(`ComposableSingletons$MainActivityKt`.`lambda$_680964415`))
+                    }, content = cb(`ComposableSingletons$MainActivityKt`.copyLabel))
                     TextButton(onClick = {
                         act.startActivity(Intent.createChooser(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text), null))
-                    }, content = cb(`ComposableSingletons$MainActivityKt`.`lambda$_1430868825`))
+                    }, content = cb(`ComposableSingletons$MainActivityKt`.sendLabel))
                 },
-                dismissButton = { TextButton(onClick = onClose, content = cb(`ComposableSingletons$MainActivityKt`.`lambda$_645201110`)) },
+                dismissButton = { TextButton(onClick = onClose, content = cb(`ComposableSingletons$MainActivityKt`.closeLabel)) },
             )
             return Unit
         }
@@ -532,7 +532,7 @@ class MainActivity : ComponentActivity() {
         /** The diagnostics dialog while [report] holds a report; closing it clears [report]. */
         @JvmStatic @Composable
         fun onDemandContent(report: MutableState<String?>, act: MainActivity): Any {
-            report.value?.let { contentRestart(act, it, { report.value = null }, 0) }
+            report.value?.let { diagnosticsDialog(act, it, { report.value = null }, 0) }
             return Unit
         }
 
@@ -675,7 +675,7 @@ class MainActivity : ComponentActivity() {
         /** The diagnostics dialog: [text] with Copy, Send and Close. */
         @JvmStatic @Composable
         fun diagnosticsDialogContent(act: MainActivity, text: String, onClose: () -> Unit, flags: Int): Any =
-            contentRestart(act, text, onClose, flags)
+            diagnosticsDialog(act, text, onClose, flags)
 
         /** "Home screen widgets": one button per widget asks the launcher to pin it. */
         @Composable
@@ -684,20 +684,20 @@ class MainActivity : ComponentActivity() {
             val labels = `ComposableSingletons$MainActivityKt`
             AlertDialog(
                 onDismissRequest = { show.value = false },
-                title = cb(labels.`lambda$389529822`),
+                title = cb(labels.widgetsHeading),
                 text = {
                     Column {
-                        for ((kind, label) in listOf(0 to labels.`lambda$_78258707`, 1 to labels.`lambda$22119204`, 2 to labels.`lambda$1185700389`))
+                        for ((kind, label) in listOf(0 to labels.ringWidgetLabel, 1 to labels.statsWidgetLabel, 2 to labels.devicesWidgetLabel))
                             TextButton(cb(WidgetManagerSupplier(m, act, kind)), content = cb(label))
                     }
                 },
-                confirmButton = { TextButton({ show.value = false }, content = cb(labels.`lambda$_1892097897`)) },
+                confirmButton = { TextButton({ show.value = false }, content = cb(labels.doneLabel)) },
             )
         }
 
-        @JvmStatic fun widgetDialogConfirm(m: AppWidgetManager, act: MainActivity): Any = pinWidget(m, act, RingWidgetReceiver::class.java)
-        @JvmStatic fun widgetDialogAdd(m: AppWidgetManager, act: MainActivity): Any = pinWidget(m, act, StatsWidgetReceiver::class.java)
-        @JvmStatic fun widgetDialogDismiss(m: AppWidgetManager, act: MainActivity): Any = pinWidget(m, act, DevicesWidgetReceiver::class.java)
+        @JvmStatic fun pinRingWidget(m: AppWidgetManager, act: MainActivity): Any = pinWidget(m, act, RingWidgetReceiver::class.java)
+        @JvmStatic fun pinStatsWidget(m: AppWidgetManager, act: MainActivity): Any = pinWidget(m, act, StatsWidgetReceiver::class.java)
+        @JvmStatic fun pinDevicesWidget(m: AppWidgetManager, act: MainActivity): Any = pinWidget(m, act, DevicesWidgetReceiver::class.java)
 
         private fun pinWidget(m: AppWidgetManager, act: MainActivity, receiver: Class<*>): Any {
             if (m.isRequestPinAppWidgetSupported) m.requestPinAppWidget(ComponentName(act, receiver), null, null)

@@ -10,8 +10,8 @@ public final class WidgetManagerSupplier implements Function0 {
     public final MainActivity activity;
 
     /**
-     * The same manager and activity go to all three handlers; kind alone chooses confirm, add or
-     * dismiss.
+     * The same manager and activity go to all three handlers; kind alone chooses the ring, stats or
+     * devices widget.
      */
     public WidgetManagerSupplier(AppWidgetManager appWidgetManager, MainActivity mainActivity, int kind) {
         this.kind = kind;
@@ -22,10 +22,10 @@ public final class WidgetManagerSupplier implements Function0 {
     @Override
     public final Object invoke() {
         switch (this.kind) {
-            case 0: return MainActivity.widgetDialogConfirm(this.manager, this.activity);
-            case 1: return MainActivity.widgetDialogAdd(this.manager, this.activity);
+            case 0: return MainActivity.pinRingWidget(this.manager, this.activity);
+            case 1: return MainActivity.pinStatsWidget(this.manager, this.activity);
             // Every unlisted kind lands here too.
-            default: return MainActivity.widgetDialogDismiss(this.manager, this.activity);
+            default: return MainActivity.pinDevicesWidget(this.manager, this.activity);
         }
     }
 }
