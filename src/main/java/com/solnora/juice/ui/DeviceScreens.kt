@@ -491,11 +491,11 @@ fun kindIcon(d: DeviceSnapshot, filled: Boolean = false): ImageVector = when (d.
 fun deviceDetailContent(s: DeviceDetailState, onAlert: (Any?) -> Unit, composer: Composer, changed: Int): Any =
     composer.render { JSwitch(s.alertOn, onAlert) }
 
-@Composable fun `sourceTagText$lambda$4`(t: String): Any { SourceTag(t.startsWith("from"), t); return Unit }
+@Composable fun sourceTagText(t: String): Any { SourceTag(t.startsWith("from"), t); return Unit }
 
-@Composable fun `healthRowValueText$lambda$45`(row: HealthRow): Any { Text(row.value, color = J.onSV, fontSize = 18.sp); return Unit }
+@Composable fun healthRowValueText(row: HealthRow): Any { Text(row.value, color = J.onSV, fontSize = 18.sp); return Unit }
 
-@Composable fun `healthPercentText$lambda$14`(s: DeviceDetailState): Any {
+@Composable fun healthPercentText(s: DeviceDetailState): Any {
     Text(s.d.healthPct?.let { "$it%" } ?: "", color = J.onSV, fontSize = 18.sp)
     return Unit
 }
@@ -538,7 +538,7 @@ fun syncAppBarAction(s: PairState, onNewCode: () -> Unit, scope: ColumnScope, co
 /** A typed code, upper case and at most 8 characters. */
 fun onPairCodeChanged(entered: MutableState<String>, text: String): Any { entered.value = text.uppercase().take(8); return Unit }
 
-fun `submitOnKeyboardDone$lambda$5`(onSubmit: (String) -> Unit, entered: MutableState<String>, scope: KeyboardActionScope): Any = onSubmit(entered.value)
+fun submitOnKeyboardDone(onSubmit: (String) -> Unit, entered: MutableState<String>, scope: KeyboardActionScope): Any = onSubmit(entered.value)
 
 /** The Join button sends the typed code. */
 fun onDeviceStateClick(onSubmit: (String) -> Any?, entered: MutableState<String>): Any? = onSubmit(entered.value)

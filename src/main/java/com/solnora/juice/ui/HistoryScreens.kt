@@ -223,7 +223,7 @@ fun onDeepSleepClick(onMetric: (Metric) -> Unit): Any = onMetric(Metric.DEEP_SLE
 @Composable fun appsStatusText(state: AppsState, scope: ColumnScope): Any { AppsStatusText(state); return Unit }
 
 /** A session row's avatar. */
-@Composable fun `dismissAppButton$lambda$6`(session: SessionRow): Any { SessionAvatar(session); return Unit }
+@Composable fun sessionRowAvatar(session: SessionRow): Any { SessionAvatar(session); return Unit }
 
 /** The sessions card's rows; [onSession] takes the start of the tapped session. */
 fun sessionList(state: HistoryState, onSession: (Any?) -> Unit, scope: ColumnScope, composer: Composer, changed: Int): Any =

@@ -461,7 +461,7 @@ fun chargersContent(s: ChargersState, naming: MutableState<ChargerRow?>, scope: 
 
 fun onChargerRowClick(row: ChargerRow, naming: MutableState<ChargerRow?>) { naming.value = row }
 
-fun `chargerRowSummary$lambda$57`(row: ChargerRow, composer: Composer, changed: Int): Any =
+fun chargerRowSummary(row: ChargerRow, composer: Composer, changed: Int): Any =
     composer.render { Text(row.value, fontSize = 16.sp, color = if (row.slow) ThemeColors.warn else ThemeColors.onSurface) }
 
 /** The name field of "Name this charger". */

@@ -27,17 +27,17 @@ public final class RowContentRenderer implements kotlin.jvm.functions.Function2 
         Object row = this.row;
         switch (kind) {
             case 0:
-                return DeviceScreensKt.healthRowValueText$lambda$45((HealthRow) row, composer, 0);
+                return DeviceScreensKt.healthRowValueText((HealthRow) row, composer, 0);
             case 1:
-                return DeviceScreensKt.healthPercentText$lambda$14((DeviceDetailState) row, composer, 0);
+                return DeviceScreensKt.healthPercentText((DeviceDetailState) row, composer, 0);
             case 2:
-                return HistoryScreensKt.dismissAppButton$lambda$6((SessionRow) row, composer, 0);
+                return HistoryScreensKt.sessionRowAvatar((SessionRow) row, composer, 0);
             case 3:
                 return InsightScreensKt.changeRowItem((ChangeRow) row, composer, changed);
             case 4:
                 return InsightScreensKt.appLineItem((RunAppRow) row, composer, changed);
             case 5:
-                return InsightScreensKt.chargerRowSummary$lambda$57((ChargerRow) row, composer, changed);
+                return InsightScreensKt.chargerRowSummary((ChargerRow) row, composer, changed);
             case 6:
                 return NowScreenKt.renderHealthPercent((NowState) row, composer, 0);
             case 7:

@@ -24,9 +24,9 @@ public final class SettingsCallbackSupplier implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                return SettingsScreenKt.syncSection$lambda$16$lambda$14(this.actions, this.first, this.second);
+                return SettingsScreenKt.saveDeviceName(this.actions, this.first, this.second);
             default:
-                return SettingsScreenKt.fahrenheitSection$lambda$20$lambda$18(this.actions, this.first, this.second);
+                return SettingsScreenKt.saveDesignCapacity(this.actions, this.first, this.second);
         }
     }
 }

@@ -26,10 +26,10 @@ public final class SettingsLambda implements Function2 {
         switch (this.kind) {
             case 0:
                 Composer d = (Composer) obj;
-                return SettingsScreenKt.renameDialogHostSection(this.state$delegate, this.first, this.second, d, ((Integer) obj2).intValue());
+                return SettingsScreenKt.designSaveButton(this.state$delegate, this.first, this.second, d, ((Integer) obj2).intValue());
             default:
                 Composer d2 = (Composer) obj;
-                return SettingsScreenKt.renameDialogHost(this.state$delegate, this.first, this.second, d2, ((Integer) obj2).intValue());
+                return SettingsScreenKt.renameDoneButton(this.state$delegate, this.first, this.second, d2, ((Integer) obj2).intValue());
         }
     }
 }

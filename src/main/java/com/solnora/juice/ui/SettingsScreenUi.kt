@@ -228,12 +228,12 @@ internal fun settingsStatesContent(open: MutableIntState, bg: MutableIntState, c
 
 private data class SpeedChoice(val title: String, val secs: List<Int>, val state: MutableIntState, val kind: Int)
 
-internal fun `openSec$lambda$15`(secs: Int, open: MutableIntState): Any { open.intValue = secs; return Unit }
+internal fun pickOpenSecs(secs: Int, open: MutableIntState): Any { open.intValue = secs; return Unit }
 
-internal fun `bgSec$lambda$17`(secs: Int, bg: MutableIntState): Any { bg.intValue = secs; return Unit }
+internal fun pickBackgroundSecs(secs: Int, bg: MutableIntState): Any { bg.intValue = secs; return Unit }
 
 /** Keeps the measured width of a laid-out row. */
-internal fun `value$settings_release$lambda$11`(width: MutableIntState, coordinates: LayoutCoordinates): Any {
+internal fun keepRowWidth(width: MutableIntState, coordinates: LayoutCoordinates): Any {
     width.intValue = coordinates.size.width
     return Unit
 }
@@ -266,13 +266,13 @@ internal fun designCapacityHelp(help: MutableState<Boolean>, composer: Composer,
 }
 
 /** Saves the typed capacity (empty clears it) and closes the dialog. */
-internal fun `fahrenheitSection$lambda$20$lambda$18`(a: SettingsActions, text: MutableState<String>, dialog: MutableState<Boolean>): Any {
+internal fun saveDesignCapacity(a: SettingsActions, text: MutableState<String>, dialog: MutableState<Boolean>): Any {
     a.design(text.value.toIntOrNull()?.takeIf { it > 0 })
     dialog.value = false
     return Unit
 }
 
-internal fun renameDialogHostSection(a: SettingsActions, text: MutableState<String>, dialog: MutableState<Boolean>, composer: Composer, changed: Int): Any =
+internal fun designSaveButton(a: SettingsActions, text: MutableState<String>, dialog: MutableState<Boolean>, composer: Composer, changed: Int): Any =
     composer.render { TextButton(cb(SettingsCallbackSupplier(a, text, dialog, 1)), content = Icons.designCapacitySaveLabel) }
 
 internal fun hideDesignDialog(dialog: MutableState<Boolean>): Any { dialog.value = false; return Unit }
@@ -293,13 +293,13 @@ internal fun renameDialog(text: MutableState<String>, composer: Composer, change
 internal fun setRenameText(text: MutableState<String>, typed: String): Any { text.value = typed.take(40); return Unit }
 
 /** Saves the typed name, when not blank, and closes the dialog. */
-internal fun `syncSection$lambda$16$lambda$14`(a: SettingsActions, text: MutableState<String>, dialog: MutableState<Boolean>): Any {
+internal fun saveDeviceName(a: SettingsActions, text: MutableState<String>, dialog: MutableState<Boolean>): Any {
     text.value.trim().takeIf { it.isNotEmpty() }?.let(a.rename)
     dialog.value = false
     return Unit
 }
 
-internal fun renameDialogHost(a: SettingsActions, text: MutableState<String>, dialog: MutableState<Boolean>, composer: Composer, changed: Int): Any =
+internal fun renameDoneButton(a: SettingsActions, text: MutableState<String>, dialog: MutableState<Boolean>, composer: Composer, changed: Int): Any =
     composer.render { TextButton(cb(SettingsCallbackSupplier(a, text, dialog, 0)), content = Icons.doneButtonLabel) }
 
 internal fun showDeviceNameDialog(dialog: MutableState<Boolean>): Any { dialog.value = true; return Unit }

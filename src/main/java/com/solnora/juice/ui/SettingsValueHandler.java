@@ -21,11 +21,11 @@ public final class SettingsValueHandler implements Function1 {
     public final Object invoke(Object arg) {
         switch (this.kind) {
             case 0:
-                return SettingsScreenKt.value$settings_release$lambda$11(this.value, (LayoutCoordinates) arg);
+                return SettingsScreenKt.keepRowWidth(this.value, (LayoutCoordinates) arg);
             case 1:
-                return SettingsScreenKt.openSec$lambda$15((Integer) arg, this.value);
+                return SettingsScreenKt.pickOpenSecs((Integer) arg, this.value);
             default:
-                return SettingsScreenKt.bgSec$lambda$17((Integer) arg, this.value);
+                return SettingsScreenKt.pickBackgroundSecs((Integer) arg, this.value);
         }
     }
 }

@@ -23,9 +23,9 @@ public final class TextDialogContent implements kotlin.jvm.functions.Function2 {
         String text = this.text;
         switch (kind) {
             case 0:
-                return DeviceScreensKt.sourceTagText$lambda$4(text, composer, 0);
+                return DeviceScreensKt.sourceTagText(text, composer, 0);
             default:
-                return UpdateDialogsKt.whatsNewTitle$lambda$34(text, composer, 0);
+                return UpdateDialogsKt.whatsNewTitle(text, composer, 0);
         }
     }
 }

@@ -413,7 +413,7 @@ fun WhatsNewDialog(versionName: String, notes: List<String>, onDismiss: () -> Un
     AlertDialog(
         onDismissRequest = onDismiss, modifier = DialogWidth,
         icon = Slots.autoAwesomeSecondary,
-        title = { `whatsNewTitle$lambda$34`(versionName) },
+        title = { whatsNewTitle(versionName) },
         text = { whatsNewBody(notes) },
         confirmButton = { whatsNewDismissButton(onDismiss) },
         properties = DialogProperties(usePlatformDefaultWidth = false),
@@ -421,7 +421,7 @@ fun WhatsNewDialog(versionName: String, notes: List<String>, onDismiss: () -> Un
 }
 
 @Composable
-fun `whatsNewTitle$lambda$34`(versionName: String): Any = Text("What's new in $versionName")
+fun whatsNewTitle(versionName: String): Any = Text("What's new in $versionName")
 
 @Composable
 fun whatsNewBody(notes: List<String>): Any =

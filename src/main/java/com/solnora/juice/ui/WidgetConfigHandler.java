@@ -40,64 +40,64 @@ public final class WidgetConfigHandler implements Function1 {
                 {
                     // Kind 0 expects the keyboard action object, not a setting value.
                     KeyboardActionScope action = (KeyboardActionScope) value;
-                    return DeviceScreensKt.submitOnKeyboardDone$lambda$5(this.callback, this.arg, action);
+                    return DeviceScreensKt.submitOnKeyboardDone(this.callback, this.arg, action);
                 }
             case 1:
-                return WidgetConfigActivityKt.setCorners$lambda$45((Integer) value, this.arg, this.callback);
+                return WidgetConfigActivityKt.setCorners((Integer) value, this.arg, this.callback);
             case 2:
-                return WidgetConfigActivityKt.setShowCharging$lambda$29(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowCharging(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 3:
-                return WidgetConfigActivityKt.setShowPercent$lambda$35(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowPercent(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 4:
-                return WidgetConfigActivityKt.setShowTemp$lambda$9(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowTemp(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 5:
-                return WidgetConfigActivityKt.setShowCurrent$lambda$11(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowCurrent(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 6:
-                return WidgetConfigActivityKt.setShowWatts$lambda$13(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowWatts(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 7:
-                return WidgetConfigActivityKt.setShowVolts$lambda$15(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowVolts(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 8:
-                return WidgetConfigActivityKt.setShowHealth$lambda$17(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowHealth(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 9:
-                return WidgetConfigActivityKt.setShowGraph$lambda$19(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowGraph(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 10:
-                return WidgetConfigActivityKt.setShowIcons$lambda$21(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowIcons(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 11:
-                return WidgetConfigActivityKt.setShowSource$lambda$23(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowHeader(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 12:
-                return WidgetConfigActivityKt.setShowUpdated$lambda$25(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowUpdated(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 13:
-                return WidgetConfigActivityKt.setShowOpenButton$lambda$27(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowOpenButton(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 14:
-                return WidgetConfigActivityKt.setTextSize$lambda$47((Integer) value, this.arg, this.callback);
+                return WidgetConfigActivityKt.setTextSize((Integer) value, this.arg, this.callback);
             case 15:
-                return WidgetConfigActivityKt.setShowEstimate$lambda$31(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowEstimate(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 16:
-                return WidgetConfigActivityKt.setGaugeStyle$lambda$33((Integer) value, this.arg, this.callback);
+                return WidgetConfigActivityKt.setGaugeStyle((Integer) value, this.arg, this.callback);
             case 17:
-                return WidgetConfigActivityKt.setPadding$lambda$49((Integer) value, this.arg, this.callback);
+                return WidgetConfigActivityKt.setPadding((Integer) value, this.arg, this.callback);
             case 18:
-                return WidgetConfigActivityKt.setDeviceFilter$lambda$37((Integer) value, this.arg, this.callback);
+                return WidgetConfigActivityKt.setDeviceFilter((Integer) value, this.arg, this.callback);
             case 19:
-                return WidgetConfigActivityKt.setShowNames$lambda$43(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowNames(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 20:
-                return WidgetConfigActivityKt.setShowTime$lambda$49(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowTime(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 21:
-                return WidgetConfigActivityKt.setAlign$lambda$39((Integer) value, this.arg, this.callback);
+                return WidgetConfigActivityKt.setAlign((Integer) value, this.arg, this.callback);
             case 22:
-                return WidgetConfigActivityKt.setShowBars$lambda$45(this.arg, this.callback, ((Boolean) value).booleanValue());
+                return WidgetConfigActivityKt.setShowBars(this.arg, this.callback, ((Boolean) value).booleanValue());
             case 23:
-                return WidgetConfigActivityKt.setMaxDevices$lambda$47((Integer) value, this.arg, this.callback);
+                return WidgetConfigActivityKt.setMaxDevices((Integer) value, this.arg, this.callback);
             case 24:
-                return WidgetConfigActivityKt.setDeviceLayout$lambda$41((Integer) value, this.arg, this.callback);
+                return WidgetConfigActivityKt.setDeviceLayout((Integer) value, this.arg, this.callback);
             case 25:
-                return WidgetConfigActivityKt.setTheme$lambda$51((Integer) value, this.arg, this.callback);
+                return WidgetConfigActivityKt.setTheme((Integer) value, this.arg, this.callback);
             case 26:
-                return WidgetConfigActivityKt.setAccent$lambda$53((Integer) value, this.arg, this.callback);
+                return WidgetConfigActivityKt.setAccent((Integer) value, this.arg, this.callback);
             case 27:
-                return WidgetConfigActivityKt.setBgStyle$lambda$55((Integer) value, this.arg, this.callback);
+                return WidgetConfigActivityKt.setBgStyle((Integer) value, this.arg, this.callback);
             case 28:
-                return WidgetConfigActivityKt.setOpacity$lambda$57((Integer) value, this.arg, this.callback);
+                return WidgetConfigActivityKt.setOpacity((Integer) value, this.arg, this.callback);
             // Every kind outside 0 to 28, negatives included, lands here and sets the label size.
             // An unexpected kind is not rejected.
             default:

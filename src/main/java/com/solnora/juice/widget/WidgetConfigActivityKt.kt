@@ -255,37 +255,37 @@ fun callTapOptions(onChange: (WidgetConfig) -> Unit, state: MutableState<WidgetC
     return Unit
 }
 
-fun `setCorners$lambda$45`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(corners = v) }
-fun `setTextSize$lambda$47`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(textSize = v) }
-fun setLabelSize(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = `setTextSize$lambda$47`(v, s, on)
-fun `setGaugeStyle$lambda$33`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(ringStyle = v) }
-fun `setPadding$lambda$49`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(padding = v) }
-fun `setDeviceFilter$lambda$37`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(deviceFilter = v) }
-fun `setAlign$lambda$39`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(align = v) }
-fun `setMaxDevices$lambda$47`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(maxDevices = v) }
-fun `setDeviceLayout$lambda$41`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(deviceLayout = v) }
-fun `setTheme$lambda$51`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(theme = v) }
-fun `setAccent$lambda$53`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(accent = v) }
-fun `setBgStyle$lambda$55`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(bgStyle = v) }
-fun `setOpacity$lambda$57`(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(opacity = v) }
-fun `setShowCharging$lambda$29`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showCharging = v) }
-fun `setShowPercent$lambda$35`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showPct = v) }
-fun `setShowTemp$lambda$9`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showTemp = v) }
-fun `setShowCurrent$lambda$11`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showCurrent = v) }
-fun `setShowWatts$lambda$13`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showWatts = v) }
-fun `setShowVolts$lambda$15`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showVolts = v) }
-fun `setShowHealth$lambda$17`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showHealth = v) }
-fun `setShowGraph$lambda$19`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showGraph = v) }
-fun `setShowIcons$lambda$21`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showIcons = v) }
+fun setCorners(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(corners = v) }
+fun setTextSize(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(textSize = v) }
+fun setLabelSize(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = setTextSize(v, s, on)
+fun setGaugeStyle(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(ringStyle = v) }
+fun setPadding(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(padding = v) }
+fun setDeviceFilter(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(deviceFilter = v) }
+fun setAlign(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(align = v) }
+fun setMaxDevices(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(maxDevices = v) }
+fun setDeviceLayout(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(deviceLayout = v) }
+fun setTheme(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(theme = v) }
+fun setAccent(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(accent = v) }
+fun setBgStyle(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(bgStyle = v) }
+fun setOpacity(v: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(opacity = v) }
+fun setShowCharging(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showCharging = v) }
+fun setShowPercent(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showPct = v) }
+fun setShowTemp(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showTemp = v) }
+fun setShowCurrent(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showCurrent = v) }
+fun setShowWatts(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showWatts = v) }
+fun setShowVolts(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showVolts = v) }
+fun setShowHealth(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showHealth = v) }
+fun setShowGraph(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showGraph = v) }
+fun setShowIcons(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showIcons = v) }
 /** The "Title row" toggle. */
-fun `setShowSource$lambda$23`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showHeader = v) }
-fun `setShowUpdated$lambda$25`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showUpdated = v) }
-fun `setShowOpenButton$lambda$27`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showOpenButton = v) }
-fun `setShowNames$lambda$43`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showNames = v) }
-fun `setShowBars$lambda$45`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showBars = v) }
-fun `setShowTime$lambda$49`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showTime = v) }
+fun setShowHeader(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showHeader = v) }
+fun setShowUpdated(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showUpdated = v) }
+fun setShowOpenButton(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showOpenButton = v) }
+fun setShowNames(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showNames = v) }
+fun setShowBars(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showBars = v) }
+fun setShowTime(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = s.edit(on) { it.copy(showTime = v) }
 /** The time-to-full / time-left estimate is the showTime setting. */
-fun `setShowEstimate$lambda$31`(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = `setShowTime$lambda$49`(s, on, v)
+fun setShowEstimate(s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?, v: Boolean) = setShowTime(s, on, v)
 
 /** A tap-action row picks action [id]. */
 fun setTap(id: Int, s: MutableState<WidgetConfig>, on: (WidgetConfig) -> Any?) = s.edit(on) { it.copy(tap = id) }
