@@ -35,7 +35,7 @@ import com.solnora.juice.ui.SettingsScreenKt
 import com.solnora.juice.ui.UpdateDialogsKt
 import com.solnora.juice.update.Updates
 import com.solnora.juice.widget.Kit
-import com.solnora.juice.widget.`Kit$ring$Box`
+import com.solnora.juice.widget.RingBox
 
 import i5.B_2
 
@@ -383,7 +383,7 @@ class ComposeLambda(
                 val canvas = varArg0 as Canvas
                 val fraction = varArg1 as Float
                 Kit.drawRingBox(
-                    firstArg as `Kit$ring$Box`,
+                    firstArg as RingBox,
                     secondArg as Y4.e_2<Any?, Any?, Any?>,
                     canvas,
                     fraction,

@@ -6,6 +6,6 @@ public final class StartUpdateLambda implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         // Both arguments are cast to Long; any other type throws ClassCastException.
-        return Updates$startUpdate$1.updateDownloadProgress((Long) first, (Long) second);
+        return UpdateProgress.updateDownloadProgress((Long) first, (Long) second);
     }
 }

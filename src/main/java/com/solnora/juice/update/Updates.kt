@@ -198,7 +198,6 @@ object Updates {
         job = launchUpdate(ctx.applicationContext, m)
     }
 
-    // Kept apart from startUpdate, whose own class name `Updates$startUpdate$1` is taken.
     private fun launchUpdate(app: Context, m: UpdateManifest) = scope.launch { startUpdate(app, m) }
 
     /** Back from "Install unknown apps": a download held for it goes on to the installer. */
@@ -246,6 +245,6 @@ object Updates {
 }
 
 /** The download progress callback of [Updates.startUpdate], under the name its Java form calls. */
-object `Updates$startUpdate$1` {
+object UpdateProgress {
     @JvmStatic fun updateDownloadProgress(done: Long, total: Long): Any = com.solnora.juice.update.updateDownloadProgress(done, total)
 }

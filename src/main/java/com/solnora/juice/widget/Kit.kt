@@ -361,9 +361,9 @@ class Kit(
         }
 
         // A rectangle in dp inside this ring.
-        fun Box(x0: Float, y0: Float, x1: Float, y1: Float) = `Kit$ring$Box`(x0, y0, x1, y1, rd)
+        fun Box(x0: Float, y0: Float, x1: Float, y1: Float) = RingBox(x0, y0, x1, y1, rd)
 
-        fun box(left: Float, top: Float, right: Float, bottom: Float, margin: Float): `Kit$ring$Box` {
+        fun box(left: Float, top: Float, right: Float, bottom: Float, margin: Float): RingBox {
             // Grows the box by the margin and clamps it to the ring. It falls back to the whole
             // ring when either side is under 1 dp, for example when left = rd and right = 0
             // because nothing is shown.
@@ -373,7 +373,7 @@ class Kit(
 
         // Callers draw in whole-ring coordinates, but only the box area is allocated; the
         // translate shifts the box origin to the bitmap's corner.
-        fun cropMask(b: `Kit$ring$Box`, draw: (Canvas, Float) -> Unit): Bitmap = mask(b.x1 - b.x0, b.y1 - b.y0) { c, s ->
+        fun cropMask(b: RingBox, draw: (Canvas, Float) -> Unit): Bitmap = mask(b.x1 - b.x0, b.y1 - b.y0) { c, s ->
             drawRingBox(b, draw, c, s)
         }
 
@@ -776,7 +776,7 @@ class Kit(
     companion object {
         /** Body of a cropped ring mask: moves the box origin to the bitmap's corner, then draws. */
         @JvmStatic
-        fun drawRingBox(b: `Kit$ring$Box`, draw: (Canvas, Float) -> Any?, c: Canvas, s: Float) {
+        fun drawRingBox(b: RingBox, draw: (Canvas, Float) -> Any?, c: Canvas, s: Float) {
             c.translate(-b.x0 * s, -b.y0 * s)
             draw(c, s)
         }
@@ -849,6 +849,6 @@ class Kit(
  * A rectangle in dp inside a ring of diameter [rd]. pad turns it into insets from the ring's edges,
  * so a cropped layer sits in place inside an rd-square stack.
  */
-class `Kit$ring$Box`(val x0: Float, val y0: Float, val x1: Float, val y1: Float, val rd: Float) {
+class RingBox(val x0: Float, val y0: Float, val x1: Float, val y1: Float, val rd: Float) {
     val pad: Pad get() = Pad(x0, y0, rd - x1, rd - y1)
 }
