@@ -29,16 +29,16 @@ class Pal(
 ) {
 
     /** True when the dynamic theme is selected on API 31 or later. */
-    val dayNight: Boolean get() = theme == 0 && Build.VERSION.SDK_INT >= 31
+    val dayNight: Boolean get() = theme == WidgetConfig.THEME_SYSTEM && Build.VERSION.SDK_INT >= 31
 
     /** Resolve a token pair to the active color: LIGHT uses the light
      *  color, DARK the dark one, otherwise [night] decides. */
     fun now(c: SizePair): Int = when (theme) {
         // An explicit theme ignores night; any theme value other than 1 or 2, including ones
         // outside 0..2, falls through and behaves as dynamic.
-        1 -> c.l
+        WidgetConfig.THEME_LIGHT -> c.l
         // DARK returns the dark color even on API levels below 31, where dayNight is false.
-        2 -> c.d
+        WidgetConfig.THEME_DARK -> c.d
         else -> if (night) c.d else c.l
     }
 }

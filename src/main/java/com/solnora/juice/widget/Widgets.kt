@@ -446,11 +446,11 @@ object Widgets {
 
     fun tapIntent(ctx: Context, cfg: WidgetConfig, kind: WKind, appWidgetId: Int): PendingIntent? =
         when (cfg.tap) {
-            0 -> refreshIntent(ctx, kind, appWidgetId)
-            1 -> openIntent(ctx)
+            WidgetConfig.TAP_REFRESH -> refreshIntent(ctx, kind, appWidgetId)
+            WidgetConfig.TAP_OPEN -> openIntent(ctx)
             // The settings tap works only for a real widget id, and the id doubles as the request
             // code.
-            2 -> if (appWidgetId > 0) PendingIntent.getActivity(ctx, appWidgetId, settingsIntent(ctx, appWidgetId), flags()) else null
+            WidgetConfig.TAP_SETTINGS -> if (appWidgetId > 0) PendingIntent.getActivity(ctx, appWidgetId, settingsIntent(ctx, appWidgetId), flags()) else null
             else -> null
         }
 
