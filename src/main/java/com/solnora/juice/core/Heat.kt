@@ -127,9 +127,9 @@ object Heat {
         // Short episodes (< MIN_MS) are noise — close them silently (still
         // resetting `open`). Emit only ones that meet the bar.
         val done = if (dur >= MIN_MS) {
-            // `nowAcc` already folds in the CURRENT sample's temp/peak/charging,
-            // so the closing sample (which may have set a brand-new peak) is
-            // counted. After a decay gap only the pre-gap samples count.
+            // On a cooling close `acc` is `nowAcc`, which already folds in the CURRENT
+            // sample's temp/peak/charging, so the closing sample (which may have set a
+            // brand-new peak) is counted. After a decay gap only the pre-gap samples count.
             Event(open.start, end, acc.peakDeci, acc.peakAt,
                 acc.charging, if (dur > 0) acc.screenOnMs.toDouble() / dur else 0.0)
         } else null
