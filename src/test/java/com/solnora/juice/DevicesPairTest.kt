@@ -1,6 +1,8 @@
 package com.solnora.juice
 
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import android.content.ContextWrapper
 import android.content.SharedPreferences
 import com.google.firebase.firestore.FirebaseFirestore
@@ -38,6 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class DevicesPairTest {
@@ -157,6 +160,22 @@ class DevicesPairTest {
         tap(act, "Join")
         await { act.stack.toList() == listOf(Route.Tab(3)) }
         assertEquals(listOf(Route.Tab(3)), act.stack.toList())
+        assertEquals(other.settings.value.groupId, g.settings.value.groupId)
+    }
+
+    @Test
+    fun aPairLinkWithAnUnknownCodeSaysSoAndStaysPutAndAnOfferedOneJoins() {
+        val link = { c: String -> Intent(Intent.ACTION_VIEW, Uri.parse("juice://pair?c=$c"), app, MainActivity::class.java) }
+        val controller = launch(link("ZZZZZZ"))
+        val act = controller.get()
+        await { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals("That code wasn't found. Check it, or show a new one.", ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf(Route.Tab(0)), act.stack.toList())
+
+        val other = Graph(OtherPhone(app))
+        val offer = runBlocking { other.sync.createOffer() }
+        controller.newIntent(link(offer.code))
+        await { act.stack.toList() == listOf(Route.Tab(3)) }
         assertEquals(other.settings.value.groupId, g.settings.value.groupId)
     }
 
