@@ -4,9 +4,12 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.wearable.Node;
 import wearable.WearableParcelCreator;
 
 /**
@@ -25,6 +28,16 @@ public final class CapabilityInfo extends AbstractSafeParcelable implements com.
         this.capabilities = capabilities;
         com.google.android.gms.common.internal.Preconditions.checkNotNull(name);
         com.google.android.gms.common.internal.Preconditions.checkNotNull(capabilities);
+    }
+
+    @Override
+    public final String getName() {
+        return this.name;
+    }
+
+    @Override
+    public final Set<Node> getNodes() {
+        return new HashSet<Node>(this.capabilities);
     }
 
     @Override
